@@ -1,0 +1,159 @@
+package com.branovel.melodify.a_api;
+
+import android.content.Context;
+
+import com.branovel.melodify.model.PodcastEpisodeModel;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts one podcast id with a bearer token. Reports the podcast's header fields and its episode
+ * list through onPodcastListener.
+ */
+public class PodcastDetailApi {
+
+    Context context;
+    onPodcastListener listener;
+
+    public PodcastDetailApi(Context context, onPodcastListener listener){
+        this.context=context;
+        this.listener=listener;
+    }
+
+    /**
+     * Each call creates its own request queue. Exactly one listener method runs per response,
+     * except when parsing throws; then only the stack trace is printed.
+     */
+    public void onPodcastDetail(String token,String podcast_id){
+
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.podcastdetails,
+                new Response.Listener<String>() {
+
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            System.out.println("Podcast Detail::::"+response);
+                            JSONObject jsonObject = new JSONObject(response);
+                            String status=jsonObject.getString("response");
+                            String message=jsonObject.getString("message");
+                            ArrayList<PodcastEpisodeModel> data=new ArrayList<>();
+                            // This is a substring check, so any "response" value containing "true"
+                            // counts as success.
+                            if (status.contains("true")){
+
+                                // Every header field below is required. A missing key throws
+                                // JSONException, which skips all listener callbacks.
+                                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+
+                                JSONObject jsonObject2=jsonObject1.getJSONObject("podcastdata");
+
+                                String podcast_id=jsonObject2.getString("podcast_id");
+                                String title=jsonObject2.getString("title");
+                                String image=jsonObject2.getString("image");
+                                String podcast_creater=jsonObject2.getString("podcast_creater");
+                                String description=jsonObject2.getString("description");
+                                String trailer_title=jsonObject2.getString("trailer_title");
+                                String trailer_audio=jsonObject2.getString("trailer_audio");
+                                String trailer_image=jsonObject2.getString("trailer_image");
+
+
+                                JSONArray jsonArray=jsonObject1.getJSONArray("podcastepisode");
+
+                                // An empty "podcastepisode" array still reports success, with an
+                                // empty list.
+                                for (int i=0;i<jsonArray.length();i++){
+                                    JSONObject jsonObject3=jsonArray.getJSONObject(i);
+
+                                    PodcastEpisodeModel podcastEpisodeModel=new PodcastEpisodeModel();
+                                    podcastEpisodeModel.setEpisode_id(jsonObject3.getString("episode_id"));
+                                    podcastEpisodeModel.setEpisode_title(jsonObject3.getString("name"));
+                                    podcastEpisodeModel.setEpisode_image(jsonObject3.getString("image"));
+                                    podcastEpisodeModel.setEpisode_link(jsonObject3.getString("episode_link"));
+                                    podcastEpisodeModel.setEpisode_description(jsonObject3.getString("description"));
+                                    // Every episode gets the podcast title read above, not a field
+                                    // of the episode object.
+                                    podcastEpisodeModel.setEpisode_podcast_name(title);
+                                    data.add(podcastEpisodeModel);
+                                }
+
+
+                                listener.onPodcastSuccess(podcast_id,title,image,podcast_creater,description,trailer_title,trailer_audio,trailer_image,data);
+
+
+
+                            }else {
+                                listener.onPodcastFailed(message);
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NoConnectionError) {
+                    listener.onPodcastServerFailed("No Internet Connection");
+                } else if (error instanceof TimeoutError) {
+                    listener.onPodcastServerFailed("Server No Responding");
+                } else {
+                    // Other errors pass on the exception message, which can be null.
+                    listener.onPodcastServerFailed(error.getMessage());
+                }
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String,String> map=new HashMap<>();
+                map.put("podcast_id",podcast_id);
+                return map;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String,String> map=new HashMap<>();
+                map.put("Authorization","Bearer "+token);
+                return map;
+            }
+        };
+
+        requestQueue.add(stringRequest);
+        // Each attempt waits up to 120000 ms (two minutes), with at most 2 retries. The default
+        // backoff multiplier lengthens the timeout on each retry.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                120000,
+                2,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        ));
+
+
+    }
+
+    /**
+     * Success carries the parsed podcast. Failed carries the server's "message" text. ServerFailed
+     * carries a network or HTTP error text.
+     */
+    public interface onPodcastListener {
+        void onPodcastSuccess(String podcast_id,String title,String image,String podcast_creater,String description,String trailer_title,String trailer_audio,String trailer_image,ArrayList<PodcastEpisodeModel> data);
+        void onPodcastFailed(String res);
+        void onPodcastServerFailed(String res);
+    }
+}

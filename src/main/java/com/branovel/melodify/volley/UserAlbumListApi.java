@@ -1,0 +1,207 @@
+package com.branovel.melodify.volley;
+
+import android.content.Context;
+
+import com.branovel.melodify.model.AlbumModel;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts for the user's albums page by page, returning AlbumModel lists through
+ * onUserAlbumListListener.
+ */
+public class UserAlbumListApi {
+
+    Context context;
+
+    onUserAlbumListListener listener;
+    /**
+     * Shared by all instances and separate from SearchCategorySongApi.nextpage. It holds the next
+     * page URL, and a JSON null is stored as the text "null". It is set only by a successful
+     * response.
+     */
+    public static String nextpage;
+
+
+    public UserAlbumListApi(Context context, onUserAlbumListListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Loads the first page. It sends no body fields, only the bearer token, and each call builds
+     * its own RequestQueue.
+     */
+    public void useralbum(final String token) {
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userAlbumList, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    System.out.println("Api user album:::" + response.toString());
+                    JSONObject jsonObject = new JSONObject(response);
+                    ArrayList<AlbumModel> albumModels = new ArrayList<>();
+                    String res = jsonObject.getString("response");
+                    String msg = jsonObject.getString("message");
+                    // Substring test; data is read only after it passes.
+                    if (res.contains("true")) {
+
+                        JSONObject mainobject = jsonObject.getJSONObject("data");
+                        JSONArray jsonArray = mainobject.getJSONArray("output");
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject mainobject1 = jsonArray.getJSONObject(i);
+                            // Every field is required. A missing one throws, and the whole page is
+                            // lost with no callback.
+                            String album_id = mainobject1.getString("album_id");
+                            String album_title = mainobject1.getString("album_title");
+                            String album_image = mainobject1.getString("album_image");
+                            String type = mainobject1.getString("type");
+                            String like = mainobject1.getString("like");
+
+                            albumModels.add(new AlbumModel(album_id, album_title, album_image, type, like));
+
+                        }
+                        // Unlike the category search, paginate is always required here. Without
+                        // it, the albums already parsed are never delivered.
+                        JSONObject page = mainobject.getJSONObject("paginate");
+                        nextpage = page.getString("next_page_url");
+
+                        listener.onUserAlbumListSuccess(albumModels);
+
+                    } else {
+                        listener.onUserAlbumListFailed(msg);
+                    }
+                } catch (JSONException e) {
+                    // Only printed; the listener is not told.
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                if (error instanceof NoConnectionError) {
+                    listener.onUserAlbumListServerFailed("No Internet Connection");
+                } else if (error instanceof TimeoutError) {
+                    listener.onUserAlbumListServerFailed("Server No Responding");
+                } else {
+                    // Can be null when Volley has no message for the error.
+                    String errorMsg = error.getMessage();
+                    listener.onUserAlbumListServerFailed(errorMsg);
+                }
+
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        };
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * Loads the page at nextpage with the same token and reports it through the same callbacks,
+     * which do not say which page a list came from. Nothing is sent when the cursor is "null" in
+     * any case or empty.
+     */
+    public void nextCont(final String token) {
+
+        if (!(nextpage.equalsIgnoreCase("null"))) {
+            if (!(nextpage.equalsIgnoreCase(""))) {
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                // POST to the server-given URL with no body fields, matching the first request.
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            System.out.println("Api user album:::" + response.toString());
+                            JSONObject jsonObject = new JSONObject(response);
+                            ArrayList<AlbumModel> albumModels = new ArrayList<>();
+                            String res = jsonObject.getString("response");
+                            String msg = jsonObject.getString("message");
+                            if (res.contains("true")) {
+
+                                JSONObject mainobject = jsonObject.getJSONObject("data");
+                                JSONArray jsonArray = mainobject.getJSONArray("output");
+
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject mainobject1 = jsonArray.getJSONObject(i);
+                                    String album_id = mainobject1.getString("album_id");
+                                    String album_title = mainobject1.getString("album_title");
+                                    String album_image = mainobject1.getString("album_image");
+                                    String type = mainobject1.getString("type");
+                                    String like = mainobject1.getString("like");
+
+                                    albumModels.add(new AlbumModel(album_id, album_title, album_image, type, like));
+
+                                }
+                                JSONObject page = mainobject.getJSONObject("paginate");
+                                // Moves the cursor forward. The last page's null URL stops further
+                                // calls.
+                                nextpage = page.getString("next_page_url");
+
+                                listener.onUserAlbumListSuccess(albumModels);
+
+                            } else {
+                                listener.onUserAlbumListFailed(msg);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                        if (error instanceof NoConnectionError) {
+                            listener.onUserAlbumListServerFailed("No Internet Connection");
+                        } else if (error instanceof TimeoutError) {
+                            listener.onUserAlbumListServerFailed("Server No Responding");
+                        } else {
+                            String errorMsg = error.getMessage();
+                            listener.onUserAlbumListServerFailed(errorMsg);
+                        }
+
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> getHeaders() throws AuthFailureError {
+                        Map<String, String> headers = new HashMap<String, String>();
+                        headers.put("Authorization", "Bearer " + token);
+                        return headers;
+                    }
+                };
+                requestQueue.add(stringRequest);
+            }
+        }
+    }
+
+    /**
+     * One of these runs per request unless parsing fails.
+     */
+    public interface onUserAlbumListListener {
+        void onUserAlbumListSuccess(ArrayList<AlbumModel> albumModels);
+        void onUserAlbumListFailed(String msg);
+        void onUserAlbumListServerFailed(String errorMsg);
+    }
+
+}
