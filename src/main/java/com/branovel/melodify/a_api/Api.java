@@ -6,7 +6,7 @@ public class Api {
      * The endpoint strings below are concatenated once, when the class is initialised. Assigning
      * BASE_URL later does not change them.
      */
-    public static String BASE_URL="https://backend.example/";
+    public static String BASE_URL=System.getProperty("melodify.base_url", "https://backend.example/");
     /**
      * BASE_URL ends in "/", so every path here starts without one. Writing "/api" would produce a
      * double slash.

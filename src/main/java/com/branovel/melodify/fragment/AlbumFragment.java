@@ -19,7 +19,7 @@ import com.branovel.melodify.adapter.Albumdapter;
 import com.branovel.melodify.helper.EndlessRecyclerViewScrollListener;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AlbumModel;
-import com.branovel.melodify.volley.UserAlbumListApi;
+import com.branovel.melodify.a_api.UserAlbumListApi;
 import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.ArrayList;

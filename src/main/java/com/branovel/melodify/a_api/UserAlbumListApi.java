@@ -1,4 +1,4 @@
-package com.branovel.melodify.volley;
+package com.branovel.melodify.a_api;
 
 import android.content.Context;
 

@@ -1,0 +1,99 @@
+package com.branovel.melodify.a_api;
+
+import android.content.Context;
+
+import com.branovel.melodify.model.ArtistsModel;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//UserArtistListApi
+public class UserArtistListApi {
+    Context context;
+    onUserArtistListListener listener;
+    public static String nextpage = "";
+
+    public UserArtistListApi(Context context, onUserArtistListListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    // The methods carry the album names the callers implement.
+    public interface onUserArtistListListener {
+        void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels);
+        void onUserAlbumListFailed(String message);
+        void onUserAlbumListServerFailed(String message);
+    }
+
+    public void userArtist(final String token) {
+        request(Api.userArtistList, token);
+    }
+
+    public void nextCont(final String token) {
+        if (!nextpage.equalsIgnoreCase("")) {
+            request(nextpage, token);
+        }
+    }
+
+    private void request(String url, final String token) {
+        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                System.out.println("Api user artist:::" + response);
+                JSONObject obj = new JSONObject(response);
+                String res = obj.getString("response");
+                String message = obj.getString("message");
+                if (res.contains("true")) {
+                    JSONObject data = obj.getJSONObject("data");
+                    ArrayList<ArtistsModel> artistsModels = new ArrayList<>();
+                    JSONArray artist = data.getJSONArray("artist");
+                    for (int i = 0; i < artist.length(); i++) {
+                        JSONObject ar = artist.getJSONObject(i);
+                        ArtistsModel model = new ArtistsModel();
+                        model.setArtistsId(ar.getString("artist_id"));
+                        model.setArtistsName(ar.getString("artist_name"));
+                        model.setArtistsImage(ar.getString("artist_image"));
+                        model.setUserLiked(ar.getBoolean("user_liked"));
+                        artistsModels.add(model);
+                    }
+                    nextpage = data.getJSONObject("paginate").getString("next_page_url");
+                    listener.onUserAlbumListSuccess(artistsModels);
+                } else {
+                    listener.onUserAlbumListFailed(message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+            if (error instanceof NoConnectionError) {
+                listener.onUserAlbumListServerFailed("No Internet Connection");
+            } else if (error instanceof TimeoutError) {
+                listener.onUserAlbumListServerFailed("Server No Responding");
+            } else listener.onUserAlbumListServerFailed(error.getMessage());
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("paginate", "true");
+                params.put("limit", "10");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+}

@@ -1,0 +1,172 @@
+package com.branovel.melodify.a_api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.branovel.melodify.Calls;
+import com.branovel.melodify.model.AlbumModel;
+import com.branovel.melodify.model.AudioModel;
+import com.branovel.melodify.model.UserPlaylistModel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+/** The a_api classes as their callers use them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+    Context context;
+    Calls calls;
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        calls = new Calls();
+    }
+
+    String login(String email, String password) {
+        new LoginApi(context, calls.as(LoginApi.onLoginListener.class)).loginUser(email, password);
+        return (String) calls.next("onLoginSuccess")[8];
+    }
+
+    @Test
+    public void accountCallsInOrder() {
+        String email = "a" + System.nanoTime() + "@example.com";
+        new RegisterApi(context, calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Ann", "Lee");
+        calls.next("onRegisterSuccess");
+        new RegisterApi(context, calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Ann", "Lee");
+        calls.next("onRegisterFailed");
+
+        new LoginApi(context, calls.as(LoginApi.onLoginListener.class)).loginUser(email, "wrong12");
+        calls.next("onLoginFailed");
+        String token = login(email, "secret1");
+
+        UserProfileDetailsApi profile = new UserProfileDetailsApi(context, calls.as(UserProfileDetailsApi.onUserProfileListener.class));
+        profile.userprofile(token);
+        assertEquals(email, calls.next("onUserProfileSuccess")[4]);
+        new EditProfileApi(context, calls.as(EditProfileApi.onEditProfileListener.class)).onEdit(token, "Anna", "Lind", "Female", "1991-02-03", null);
+        calls.next("onEditProfileSuccess");
+        profile.userprofile(token);
+        Object[] p = calls.next("onUserProfileSuccess");
+        assertEquals(Arrays.asList("Anna", "Lind", "Female", "1991-02-03"), Arrays.asList(p[2], p[3], p[6], p[7]));
+
+        new ForgotApi(context, calls.as(ForgotApi.onForgotListener.class)).forgot(email);
+        calls.next("onForgotSuccess");
+        String code = Backend.lastCode(email);
+        ForgotOtpApi otp = new ForgotOtpApi(context, calls.as(ForgotOtpApi.onForgotListener.class));
+        otp.forgotOtp(email, code.equals("000000") ? "111111" : "000000");
+        calls.next("onForgotOtpFailed");
+        otp.forgotOtp(email, code);
+        assertEquals(email, calls.next("onForgotOtpSuccess")[1]);
+        new ResetApi(context, calls.as(ResetApi.onResetListener.class)).resetPass(email, "newpass1", "newpass1");
+        calls.next("onResetSuccess");
+
+        new LoginApi(context, calls.as(LoginApi.onLoginListener.class)).loginUser(email, "secret1");
+        calls.next("onLoginFailed");
+        token = login(email, "newpass1");
+        new LogoutApi(context, calls.as(LogoutApi.onLogoutListener.class)).logout(token);
+        calls.next("onLogoutSuccess");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listPagesToItsLast() {
+        AlbumListApi api = new AlbumListApi(context, calls.as(AlbumListApi.onAlbumListListener.class));
+        api.albumList("", "", "true", "2");
+        List<String> ids = new ArrayList<>();
+        int pages = 0;
+        while (true) {
+            for (AlbumModel m : (ArrayList<AlbumModel>) calls.next("onAlbumListSuccess")[0]) ids.add(m.getAlbumId());
+            pages++;
+            if (AlbumListApi.nextpage.equals("")) break;
+            api.nextCont("", "", "true", "2");
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ids);
+        assertEquals(3, pages);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void likeTogglesAndShowsInLikedList() {
+        String token = login("demo@example.com", "demo123");
+        LikeAddRemoveSongAlbumArtistApi like = new LikeAddRemoveSongAlbumArtistApi(context, calls.as(LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener.class));
+        UserSongListApi liked = new UserSongListApi(context, calls.as(UserSongListApi.onUserSongListListener.class));
+
+        like.LikeAddRemove(token, "7", "song");
+        assertEquals(true, calls.next("onLikeAddRemoveSuccess")[1]);
+        liked.usersong(token);
+        assertTrue(audioIds((ArrayList<AudioModel>) calls.next("onUserSongSuccess")[0]).contains("7"));
+
+        like.LikeAddRemove(token, "7", "song");
+        assertEquals(false, calls.next("onLikeAddRemoveSuccess")[1]);
+        liked.usersong(token);
+        assertFalse(audioIds((ArrayList<AudioModel>) calls.next("onUserSongSuccess")[0]).contains("7"));
+
+        like.LikeAddRemove("", "7", "song");
+        calls.next("onLikeAddRemoveFailed");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playlistCalls() {
+        String token = login("demo@example.com", "demo123");
+        new UserPlaylistCreateApi(context, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(token, "Road trip", "");
+        String id = (String) calls.next("onCreatePlaylistSuccess")[2];
+
+        UserPlaylistAddRemoveSongApi song = new UserPlaylistAddRemoveSongApi(context, calls.as(UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener.class));
+        song.onUserPlaylistAddRemove(token, id, "3", "add");
+        calls.next("onUserPlaylistAddRenoveSuccess");
+        new UserPlaylistSongsAddApi(context, calls.as(UserPlaylistSongsAddApi.onUserPlaylistSongsAddListener.class))
+                .addMultipleSongs(token, id, new ArrayList<>(Arrays.asList("5", "6")));
+        calls.next("onUserPlaylistSongsAddSuccess");
+        song.onUserPlaylistAddRemove(token, id, "5", "remove");
+        calls.next("onUserPlaylistAddRenoveSuccess");
+        new UserPlaylistUpdateRemoveApi(context, calls.as(UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener.class))
+                .onUserPlaylistUpdateRemove(token, id, "Long drive", "update");
+        calls.next("onUserPlaylistUpdateRemoveSuccess");
+
+        new UserPlaylistDetailsApi(context, calls.as(UserPlaylistDetailsApi.onUserPlaylistSongListener.class)).onUserPlaylistDetails(token, id);
+        Object[] details = calls.next("onUserPlaylistSongSuccess");
+        assertEquals(Arrays.asList("3", "6"), audioIds((ArrayList<AudioModel>) details[0]));
+        assertEquals("Long drive", details[1]);
+
+        UserPlaylistApi list = new UserPlaylistApi(context, calls.as(UserPlaylistApi.onUserPlaylistListener.class));
+        list.onUserPlaylist(token);
+        assertTrue(playlistIds((ArrayList<UserPlaylistModel>) calls.next("onUserPlaylistSuccss")[0]).contains(id));
+        new UserPlaylistUpdateRemoveApi(context, calls.as(UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener.class))
+                .onUserPlaylistUpdateRemove(token, id, "", "remove");
+        calls.next("onUserPlaylistUpdateRemoveSuccess");
+        list.onUserPlaylist(token);
+        assertFalse(playlistIds((ArrayList<UserPlaylistModel>) calls.next("onUserPlaylistSuccss")[0]).contains(id));
+    }
+
+    static List<String> audioIds(List<AudioModel> list) {
+        List<String> ids = new ArrayList<>();
+        for (AudioModel m : list) ids.add(m.getAudioId());
+        return ids;
+    }
+
+    static List<String> playlistIds(List<UserPlaylistModel> list) {
+        List<String> ids = new ArrayList<>();
+        for (UserPlaylistModel m : list) ids.add(m.getPlaylist_id());
+        return ids;
+    }
+}
