@@ -299,7 +299,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         // s maximum, starts playback after 2.5 s, and resumes after a rebuffer
                         // once 5 s is held.
                         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 64 * 1024))
-                                .setBufferDurationsMs(50000, 50000, 2500, 5000).createDefaultLoadControl();
+                                .setBufferDurationsMs(50000, 50000, 2500, 5000).build();
 
                         // An initial estimate of Integer.MAX_VALUE makes adaptive selection start
                         // on the highest-bitrate track until real measurements arrive.

@@ -21,7 +21,7 @@ import com.branovel.melodify.a_api.HomePageApi;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.Z_DemoActivity;
 import com.branovel.melodify.adapter.ArtistsAdapter;
-import com.branovel.melodify.adapter.HomeAlbumAdapter;
+import com.branovel.melodify.adapter.AlbumAdapter;
 import com.branovel.melodify.adapter.PodcastAdapter;
 import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
 import com.branovel.melodify.fragment.album.AllAlbumFragment;
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     ll_home_playlist.setVisibility(View.GONE);
                 } else {
                     ll_home_playlist.setVisibility(View.VISIBLE);
-                    rv_home_playlist.setAdapter(new HomeAlbumAdapter(getActivity(), playlists, new HomeAlbumAdapter.onHomeAlbumListener() {
+                    rv_home_playlist.setAdapter(new AlbumAdapter(getActivity(), playlists, new AlbumAdapter.onAlbumListener() {
                         @Override
                         public void onAlbumClick(AlbumModel model) {
                             // getFragmentManager() is the manager holding this fragment. The
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     ll_home_albums.setVisibility(View.GONE);
                 } else {
                     ll_home_albums.setVisibility(View.VISIBLE);
-                    rv_home_albums.setAdapter(new HomeAlbumAdapter(getActivity(), albums, new HomeAlbumAdapter.onHomeAlbumListener() {
+                    rv_home_albums.setAdapter(new AlbumAdapter(getActivity(), albums, new AlbumAdapter.onAlbumListener() {
                         @Override
                         public void onAlbumClick(AlbumModel model) {
 

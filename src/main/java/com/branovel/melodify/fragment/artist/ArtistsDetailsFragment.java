@@ -24,7 +24,7 @@ import com.branovel.melodify.a_api.ArtistsVideoListApi;
 import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.VideoDetailActivity;
-import com.branovel.melodify.adapter.HomeAlbumAdapter;
+import com.branovel.melodify.adapter.AlbumAdapter;
 import com.branovel.melodify.adapter.SongArtistAdapter;
 import com.branovel.melodify.adapter.VideoAdapter;
 import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
@@ -451,7 +451,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
                 ll_artist_album.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                rv_albums.setAdapter(new HomeAlbumAdapter(getActivity(), albumModelArrayList, new HomeAlbumAdapter.onHomeAlbumListener() {
+                rv_albums.setAdapter(new AlbumAdapter(getActivity(), albumModelArrayList, new AlbumAdapter.onAlbumListener() {
                     @Override
                     public void onAlbumClick(AlbumModel albumModel) {
 

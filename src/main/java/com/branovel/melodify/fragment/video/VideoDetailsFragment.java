@@ -390,7 +390,7 @@ public class VideoDetailsFragment extends Fragment {
                             50000,
                             2500,
                             5000)
-                    .createDefaultLoadControl();
+                    .build();
             // Starting from an Integer.MAX_VALUE bitrate estimate makes adaptive selection assume
             // maximum bandwidth before any measurement.
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getActivity()).setInitialBitrateEstimate(Integer.MAX_VALUE).build();

@@ -1,0 +1,64 @@
+package com.branovel.melodify;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branovel.melodify.activity.LoginActivity;
+import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** The host's part: starts the stand-in backend and the app's launcher, and hands on what it starts. */
+public class App {
+
+    /** Starts the launcher and the MainActivity it hands over to. */
+    public static MainActivity start() {
+        Backend.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return (MainActivity) follow(MainActivity.class);
+    }
+
+    /** Signs in through the login screen, as a guest sent there would, and returns the MainActivity it opens. */
+    public static MainActivity signIn(String email, String password) {
+        Backend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.ed_login_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Calls.until(login::isFinishing);
+        return (MainActivity) follow(MainActivity.class);
+    }
+
+    /** Builds the activity that the app started last, which must be of the given class. */
+    public static Activity follow(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment showing in MainActivity's container. */
+    public static Fragment page(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fy_home);
+    }
+
+    /** Waits until the list holds items, and returns their count. */
+    public static int items(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        Calls.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list.getAdapter().getItemCount();
+    }
+}
