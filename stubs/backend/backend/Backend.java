@@ -28,11 +28,14 @@ public final class Backend {
     /** Columns each seed kind must have after the kind itself. */
     private static final Map<String, Integer> COLUMNS = Map.ofEntries(Map.entry("user", 8), Map.entry("artist", 3),
             Map.entry("genre", 2), Map.entry("album", 4), Map.entry("song", 5), Map.entry("podcast", 5),
-            Map.entry("episode", 4), Map.entry("video", 6), Map.entry("reason", 2), Map.entry("feature", 2), Map.entry("ad", 2));
+            Map.entry("episode", 4), Map.entry("video", 6), Map.entry("reason", 2), Map.entry("feature", 2), Map.entry("ad", 2),
+            Map.entry("language", 2), Map.entry("plan", 9), Map.entry("card", 7));
     private static final Set<String> NEEDS_USER = Set.of("api/user/profile/detail", "api/user/profile/edit",
             "api/user/close/account", "api/user/favourite/add-remove", "api/user/liked/album", "api/user/liked/songs",
             "api/user/liked/artist", "api/user/playlist/list", "api/playlist/create", "api/user/playlist/add/multiple-song",
-            "api/playlist/detail", "api/user/playlist/edit-remove", "api/playlist/song/add-remove");
+            "api/playlist/detail", "api/user/playlist/edit-remove", "api/playlist/song/add-remove", "api/user/language/add-remove",
+            "api/subscription/pay", "api/subscription/check", "api/subscription/current", "api/user/card/list", "api/user/card/delete",
+            "api/user/payment/history", "api/user/playlist/songs");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private final Path media;
@@ -51,7 +54,10 @@ public final class Backend {
 
     private static final class User {
         String id, email, password, first, last, gender, birth, subscription, pic = "";
-        final Set<String> songs = new LinkedHashSet<>(), albums = new LinkedHashSet<>(), artists = new LinkedHashSet<>();
+        final Set<String> songs = new LinkedHashSet<>(), albums = new LinkedHashSet<>(), artists = new LinkedHashSet<>(), langs = new LinkedHashSet<>();
+        String[] plan; // the plan paid for, null while free
+        String since = "";
+        final List<Map<String, Object>> payments = new ArrayList<>();
 
         Set<String> likes(String type) {
             return "song".equals(type) ? songs : "album".equals(type) ? albums : "artist".equals(type) ? artists : null;
@@ -85,6 +91,13 @@ public final class Backend {
         }
         return baseUrl;
     }
+
+    /** The billing service's stand-in refuses every charge; a test lets the next one through with this call. */
+    public static void approveNextPayment() {
+        approve = true;
+    }
+
+    private static volatile boolean approve;
 
     /** The last 6-digit code "mailed" to this email (registration or forgotten password), or null. */
     public static String lastCode(String email) {
@@ -307,12 +320,14 @@ public final class Backend {
                 return ok("Play counted", null);
             }
             case "api/audio/detail": {
-                String[] s = row("song", f.get("audio_id"));
+                String[] s = row("song", f.getOrDefault("audio_id", f.get("song_id")));
                 if (s == null) return fail("Song not found");
                 String artist = ids(s[4]).get(0);
                 long fans = users.values().stream().filter(v -> v.artists.contains(artist)).count();
-                return ok("Song", o("audio_id", s[0], "user_liked", u != null && u.songs.contains(s[0]), "album_id", s[2],
+                Map<String, Object> d = old(s, u);
+                d.putAll(o("audio_id", s[0], "user_liked", u != null && u.songs.contains(s[0]), "album_id", s[2],
                         "artist_id", artist, "comments", 0, "plays", plays.getOrDefault(s[0], 0), "share", 0, "subscriber", fans));
+                return ok("Song", d);
             }
             case "api/user/favourite/add-remove": {
                 String type = f.get("type"), id = f.get("id");
@@ -424,9 +439,13 @@ public final class Backend {
             }
             case "api/genres/list":
                 return ok("Genres", map(all("genre"), g -> o("genres_id", g[0], "genres_title", g[1], "genres_image", img("genre"))));
-            case "api/genres/song/list":
-                if (row("genre", f.get("genres_id")) == null) return fail("Genre not found");
-                return ok("Songs", page("audio", map(where(all("song"), 3, f.get("genres_id")), s -> song(s, u)), q, f, path));
+            case "api/genres/song/list": { // the older classes send cagegory_id and read "songs"
+                String g = f.getOrDefault("genres_id", f.get("cagegory_id"));
+                if (row("genre", g) == null) return fail("Genre not found");
+                Map<String, Object> d = page("audio", map(where(all("song"), 3, g), s -> song(s, u)), q, f, path);
+                d.putAll(page("songs", map(where(all("song"), 3, g), s -> old(s, u)), q, f, path));
+                return ok("Songs", d);
+            }
             case "api/audio/search":
                 return ok("Songs", page("audio", map(match(all("song"), 1, search), s -> song(s, u)), q, f, path));
             // ---- video
@@ -457,6 +476,93 @@ public final class Backend {
                 if (row("video", id) == null) return fail("Video not found");
                 views.merge(id, 1, Integer::sum);
                 return ok("View counted", null);
+            }
+            // ---- the older classes: languages, plans, cards, payments, recommendations, search
+            case "api/language/list":
+                return ok("Languages", map(all("language"), l -> o("lang_id", l[0], "lang_name", l[1], "like", u != null && u.langs.contains(l[0]) ? "1" : "0")));
+            case "api/user/language/add-remove": {
+                List<String> langs = new ArrayList<>();
+                for (int i = 0; f.containsKey("lang_id[" + i + "]"); i++) langs.add(f.get("lang_id[" + i + "]"));
+                if (langs.stream().anyMatch(l -> row("language", l) == null)) return fail("Language not found");
+                u.langs.clear();
+                u.langs.addAll(langs);
+                return ok(langs.size() + " languages saved", o("token", token));
+            }
+            case "api/subscription/plan/list":
+                return ok("Plans", map(all("plan"), this::plan));
+            case "api/subscription/pay": {
+                String[] pl = row("plan", f.get("subscribe_plan")), c = row("card", f.get("card_id"));
+                if (pl == null) return fail("Plan not found");
+                if (c == null || !c[1].equals(u.id)) return fail("Card not found");
+                if (!f.getOrDefault("card_csv", "").matches("\\d{3,4}")) return fail("Enter the 3-digit CVV");
+                if (!approve) return fail("The payment was refused");
+                approve = false;
+                String today = java.time.LocalDate.now().toString(), end = java.time.LocalDate.now().plusMonths(months(pl)).toString();
+                u.plan = pl; u.since = today; u.subscription = pl[1];
+                u.payments.add(0, o("billing_date", today, "streaming_services_start", today, "streaming_services_end", end, "currency", pl[7],
+                        "currency_symbol", pl[8], "paid_amount", pl[6], "payment_mode", c[5] + " " + c[2], "payment_status", "paid"));
+                return ok("Subscribed to " + pl[1], null);
+            }
+            case "api/subscription/check":
+                return u.plan == null ? fail("No active subscription") : ok("Subscribed to " + u.plan[1], null);
+            case "api/subscription/current": {
+                if (u.plan == null) return fail("No active subscription");
+                String end = java.time.LocalDate.parse(u.since).plusMonths(months(u.plan)).toString();
+                return ok("Current plan", o("subscription_id", u.id + "-" + u.plan[0], "plan_id", u.plan[0], "plan_title", u.plan[1], "plan_amount", u.plan[6],
+                        "subscription_datetime", u.since, "subscription_enddatetime", end, "expire_days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(end)),
+                        "device_id", "", "tx_ref", u.id + "-" + u.payments.size(), "next_subscription_datetime", end, "next_subscription_amount", u.plan[6],
+                        "payment_status", "paid", "tx_response", "approved"));
+            }
+            case "api/user/card/list":
+                return ok("Cards", map(where(all("card"), 1, u.id), c -> o("card_id", c[0], "card_number", c[2], "exp_month", c[3], "exp_year", c[4],
+                        "card_brand", c[5], "card_country", c[6], "card_default", "0")));
+            case "api/user/card/delete": {
+                String[] c = row("card", f.get("card_id"));
+                if (c == null || !c[1].equals(u.id)) return fail("Card not found");
+                cat.get("card").remove(c[0]);
+                return ok("Card deleted", null);
+            }
+            case "api/user/payment/history":
+                return ok("Payments", u.payments);
+            case "api/user/recently/played": {
+                List<String[]> list = all("song").stream().filter(s -> plays.containsKey(s[0])).collect(Collectors.toList());
+                list.sort(Comparator.comparingInt((String[] s) -> -plays.get(s[0])));
+                return ok("Recently played", page("output", map(list, s -> old(s, u)), q, f, path));
+            }
+            case "api/user/playlist/songs":
+                return ok("Playlist songs", page("output", map(playlists.values().stream().filter(p -> p.owner.equals(u.id))
+                        .flatMap(p -> p.songs.stream()).distinct().map(id -> row("song", id)).collect(Collectors.toList()), s -> old(s, u)), q, f, path));
+            case "api/playlist/recommended": {
+                List<String[]> top = new ArrayList<>(all("album"));
+                top.sort(Comparator.comparingInt((String[] a) -> -albumPlays(a[0])));
+                return ok("Recommended playlists", page("playlist", map(top, a -> o("playlist_id", a[0], "playlist_title", a[1], "playlist_image", img("cover"),
+                        "playlist_by", row("artist", a[3])[1], "type", "album")), q, f, path));
+            }
+            case "api/playlist/recommended/songs": {
+                String[] a = row("album", f.get("playlist_id"));
+                if (a == null) return fail("Playlist not found");
+                List<String[]> list = where(all("song"), 2, a[0]);
+                Map<String, Object> d = page("songs", map(list, s -> old(s, u)), q, f, path);
+                d.put("playList", o("playlist_by", row("artist", a[3])[1], "song_count", list.size()));
+                return ok("Playlist", d);
+            }
+            case "api/genres/album/list":
+                if (row("genre", f.get("genres_id")) == null) return fail("Genre not found");
+                return ok("Albums", page("album", map(all("album").stream().filter(a -> !where(where(all("song"), 2, a[0]), 3, f.get("genres_id")).isEmpty())
+                        .collect(Collectors.toList()), a -> album(a, u)), q, f, path));
+            case "api/search": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (String[] a : match(all("album"), 1, search)) found.add(o("type", "Album", "album_id", a[0], "album_title", a[1], "album_image", img("cover"),
+                        "like", u != null && u.albums.contains(a[0]) ? "1" : "0"));
+                for (String[] a : match(all("artist"), 1, search)) found.add(o("type", "Artist", "artist_id", a[0], "artist_name", a[1], "artist_image", img("artist")));
+                for (String[] s : match(all("song"), 1, search)) {
+                    Map<String, Object> m = old(s, u);
+                    m.putAll(o("type", "Song", "artist_id", ids(s[4]).get(0)));
+                    found.add(m);
+                }
+                for (String[] p : match(all("podcast"), 1, search)) found.add(o("type", "Podcast", "podcast_id", p[0], "podcast_name", p[1],
+                        "podcast_image", img("podcast"), "podcast_creator", p[2]));
+                return found.isEmpty() || lower(search).isEmpty() ? fail("No results found") : ok("Results", found);
             }
             default:
                 return null;
@@ -510,6 +616,22 @@ public final class Backend {
         return o("audio_id", s[0], "audio_title", s[1], "audio_image", img("cover"), "audio_link", root + "media/tone.wav?audio=" + s[0],
                 "audio_type", "song", "user_liked", u != null && u.songs.contains(s[0]), "primary_artist_id", ids(s[4]).get(0),
                 "audio_artist", names, "artist", names);
+    }
+
+    /** A song in the shape of the older volley classes. */
+    private Map<String, Object> old(String[] s, User u) {
+        return o("audio_id", s[0], "audio_title", s[1], "audio_link", root + "media/tone.wav?audio=" + s[0], "audio_image", img("cover"),
+                "album", row("album", s[2])[1], "language", "", "type", "song", "artist", String.join(",", map(ids(s[4]), a -> row("artist", a)[1])),
+                "playlist", "", "like", u != null && u.songs.contains(s[0]) ? "1" : "0");
+    }
+
+    private static int months(String[] plan) {
+        return Integer.parseInt(plan[3]) * ("year".equals(plan[4]) ? 12 : 1);
+    }
+
+    private Map<String, Object> plan(String[] p) {
+        return o("subscription_id", p[0], "plan_title", p[1], "description", p[2], "interval", p[3], "interval_type", p[4],
+                "trial_peroid", p[5], "price", p[6], "currency", p[7], "currency_symbol", p[8]);
     }
 
     private Map<String, Object> album(String[] a, User u) {

@@ -13,26 +13,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.activity.LoginActivity;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.activity.PlayerActivity;
+import com.branovel.melodify.helper.GlobalValue;
+import com.branovel.melodify.notification.NotificationService;
+import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.branovel.melodify.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
 /** The host's part: starts the stand-in backend and the app's launcher, and hands on what it starts. */
 public class App {
 
+    /** The app's statics as a new process has them: each test starts the app anew. */
+    static void fresh() {
+        Backend.start();
+        PlayerHelper.songPlayList = null; PlayerHelper.mediaPlayer = null; PlayerHelper.pos = 0;
+        PlayerHelper.isShuffle = PlayerHelper.isRepeat = PlayerHelper.playPause = false;
+        NotificationService.isAd = false; MainActivity.helper = null; SplashActivity.adCount = -1;
+        PlayerActivity.activePlayer = PlayerActivity.isPlayer = GlobalValue.isGotoArtist = false;
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+    }
+
     /** Starts the launcher and the MainActivity it hands over to. */
     public static MainActivity start() {
-        Backend.start();
+        fresh();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return (MainActivity) follow(MainActivity.class);
     }
 
     /** Signs in through the login screen, as a guest sent there would, and returns the MainActivity it opens. */
     public static MainActivity signIn(String email, String password) {
-        Backend.start();
+        fresh();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_login_email)).setText(email);
         ((EditText) login.findViewById(R.id.ed_login_pass)).setText(password);
@@ -41,12 +56,16 @@ public class App {
         return (MainActivity) follow(MainActivity.class);
     }
 
+    /** The controller of the activity follow() built last, to move it through its lifecycle (pause, stop, ...). */
+    public static ActivityController<? extends Activity> last;
+
     /** Builds the activity that the app started last, which must be of the given class. */
     public static Activity follow(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        last = Robolectric.buildActivity(type, intent).setup();
+        return last.get();
     }
 
     /** The fragment showing in MainActivity's container. */

@@ -1071,11 +1071,6 @@ if (tab.getPosition()==4){
     public void onSongComepleted() {
         PlayerHelper.isfirst = true;
         System.out.println("::::Song Completed");
-        // The next-track step through Utility happens only while PlayerActivity is active. The
-        // service is notified either way.
-        if (PlayerActivity.activePlayer) {
-            Utility.nextMain();
-        }
       nextnotification();
     }
 
@@ -1175,6 +1170,21 @@ if (tab.getPosition()==4){
             }
         }
     }
+
+    /** The older tab hosts (MainHomeFragement, MainMusicFragment, MainSearchFragment, ProFragment) implement these. */
+    public interface onUpdateSearch {
+        void onNoInternet();
+        void onInternet();
+        void onHighLight();
+    }
+
+    public interface onUpdateHome extends onUpdateSearch {
+        void onUpdate();
+    }
+
+    public interface onUpdateMusic extends onUpdateHome {}
+
+    public interface onUpdatePro extends onUpdateHome {}
 
     class PreviousInternet extends AsyncTask<Boolean, Void, Boolean> {
         Context context;

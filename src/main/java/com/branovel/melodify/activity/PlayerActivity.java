@@ -109,6 +109,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         mainActivity = new MainActivity();
 
         initUI();
+        registerReceiver(broadcastReceiver, new IntentFilter("MY_ACTION"));
         // isAd is shared with NotificationService. If an ad is playing when the activity is
         // created, the ad panel replaces the player and is drawn from the static ad fields that
         // the receiver's success callback stored.
@@ -440,9 +441,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                 Intent in = new Intent(PlayerActivity.this, NotificationService.class);
                                 in.setAction("com.marothiatechs.customnotification.action.next");
                                 startService(in);
-                                if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-                                    new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioId());
-                                }
 
                             }
                         } catch (IllegalArgumentException iae) {
@@ -670,9 +668,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         in.setAction("com.marothiatechs.customnotification.action.next");
                     }
                     startService(in);
-                    if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-                        new SongDetailsApi(this, this).songeDetails(sessionManager.getToken(), PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioId());
-                    }
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
@@ -697,9 +692,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         in.setAction("com.marothiatechs.customnotification.action.prev");
                     }
                     startService(in);
-                    if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-                        new SongDetailsApi(this, this).songeDetails(sessionManager.getToken(), PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioId());
-                    }
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
@@ -843,6 +835,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 if (activePlayer) {
                     Log.e("Player Prv :: ", "Yes");
                     prevPlayer();
+                    if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
+                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), songPlayList.get(pos).getAudioId());
+                    }
                 }
             } else if (DataPassed.equalsIgnoreCase("next")) {
                 // Ad state is cleared and the player panel shown even while the activity is not
@@ -877,6 +872,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         nextPlayer();
+                    }
+                    if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
+                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), songPlayList.get(pos).getAudioId());
                     }
 
                 }
@@ -1043,11 +1041,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // isfirst is set on every completion path before the service is asked for the next track.
         PlayerHelper.isfirst = true;
         Log.e("Comp :: ", "Yes");
-        // The details request uses songPlayList at the current pos, read before the service has
-        // moved it.
-        if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-            new SongDetailsApi(PlayerActivity.this, this).songeDetails(sessionManager.getToken(), PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioId());
-        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("MY_ACTION");

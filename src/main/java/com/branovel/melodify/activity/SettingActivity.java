@@ -15,7 +15,7 @@ import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.notification.NotificationService;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.branovel.melodify.playerhelper.onPlayerListener;
-import com.branovel.melodify.volley.LogoutApi;
+import com.branovel.melodify.a_api.LogoutApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -37,11 +37,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // The stored profile picture is shown circle-cropped. After logout the stored value is an
         // empty string.
         Glide.with(this)
-                .load(sessionManager.getProfilepic())
+                .load(sessionManager.getProfilePic())
                 .apply(new RequestOptions().circleCrop())
                 .into(iv_image);
 
-        txt_name.setText(sessionManager.getFullName());
+        txt_name.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
 
         ly_aboutapp.setOnClickListener(this);
         ly_account.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.ly_account:
-                Intent intent = new Intent(SettingActivity.this, AccountActivity.class);
+                Intent intent = new Intent(SettingActivity.this, EditProfileActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ly_aboutapp:
@@ -80,7 +80,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent1);
                 break;
             case R.id.ly_lang:
-                Intent intent2 = new Intent(SettingActivity.this, LanguagesActivity.class);
+                Intent intent2 = new Intent(SettingActivity.this, RegisterLanguageActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.ly_app_lang:
@@ -96,9 +96,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         // The session fields are overwritten with empty strings rather than
                         // removed.
                         sessionManager.setToken("");
-                        sessionManager.setFullName("");
-                        sessionManager.setemail("");
-                        sessionManager.setProfilepic("");
+                        sessionManager.setFirstName(""); sessionManager.setLastName("");
+                        sessionManager.setEmail("");
+                        sessionManager.setProfilePic("");
                         // A playing player is passed to PlayerHelper.PlayPauseBackgroud. A player
                         // that exists but is not playing is torn down here.
                         if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {

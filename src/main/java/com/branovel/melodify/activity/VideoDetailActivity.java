@@ -500,7 +500,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         } else {
 
             Log.e("Orinention back :", "@#" + " " + isOrinention);
-            isPortrait = true;
+            isPortrait = isOrinention = true;
             ViewGroup.MarginLayoutParams marginLayoutParams =
                     (ViewGroup.MarginLayoutParams) exo_pause.getLayoutParams();
             marginLayoutParams.bottomMargin = 0;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branovel.melodify.R;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AlbumModel;
-import com.branovel.melodify.volley.AddRemoveUserAlbumApi;
+import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
 import com.bumptech.glide.Glide;
 import com.varunest.sparkbutton.SparkButton;
 
@@ -84,11 +84,11 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                 // On the favourites screen (isFav true), an unlike also removes the row. Elsewhere
                 // only the button state changes.
                 if (isFav){
-                    new AddRemoveUserAlbumApi(context, new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
+                    new LikeAddRemoveSongAlbumArtistApi(context, new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
                         @Override
-                        public void onAddRemoveUserAlbumSuccess(String message, String status) {
-                            // Status "1" from the server means the album is now liked.
-                            if (status.equalsIgnoreCase("1")){
+                        public void onLikeAddRemoveSuccess(String message, boolean status) {
+                            // status true from the server means the album is now liked.
+                            if (status){
                                 holder.iv_optionAlbum.playAnimation();
                                 holder.iv_optionAlbum.setChecked(true);
                             }else {
@@ -105,20 +105,20 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                         // On either failure callback the button keeps the state it had before the
                         // tap.
                         @Override
-                        public void onAddRemoveUserAlbumFailed(String message) {
+                        public void onLikeAddRemoveFailed(String message) {
 
                         }
 
                         @Override
-                        public void onAddRemoveUserAlbumServerFailed(String message) {
+                        public void onLikeAddRemoveServerFailed(String message) {
 
                         }
-                    }).addremove(sessionManager.getToken(),mData.get(position).getAlbumId());
+                    }).LikeAddRemove(sessionManager.getToken(),mData.get(position).getAlbumId(),"album");
                 }else {
-                    new AddRemoveUserAlbumApi(context, new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
+                    new LikeAddRemoveSongAlbumArtistApi(context, new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
                         @Override
-                        public void onAddRemoveUserAlbumSuccess(String message, String status) {
-                            if (status.equalsIgnoreCase("1")){
+                        public void onLikeAddRemoveSuccess(String message, boolean status) {
+                            if (status){
                                 holder.iv_optionAlbum.playAnimation();
                                 holder.iv_optionAlbum.setChecked(true);
                             }else {
@@ -129,15 +129,15 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                         }
 
                         @Override
-                        public void onAddRemoveUserAlbumFailed(String message) {
+                        public void onLikeAddRemoveFailed(String message) {
 
                         }
 
                         @Override
-                        public void onAddRemoveUserAlbumServerFailed(String message) {
+                        public void onLikeAddRemoveServerFailed(String message) {
 
                         }
-                    }).addremove(sessionManager.getToken(),mData.get(position).getAlbumId());
+                    }).LikeAddRemove(sessionManager.getToken(),mData.get(position).getAlbumId(),"album");
                 }
 
 

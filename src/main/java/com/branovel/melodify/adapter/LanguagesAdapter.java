@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.R;
-import com.branovel.melodify.activity.LanguagesActivity;
+import com.branovel.melodify.activity.RegisterLanguageActivity;
 import com.branovel.melodify.model.LangModel;
 
 import java.util.ArrayList;
 
 /**
  * Checkbox list of languages. Languages already liked are recorded in the static
- * LanguagesActivity.langList, keyed by adapter position.
+ * RegisterLanguageActivity.langList, keyed by adapter position.
  */
 public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.LanguagesViewHolder> {
 
@@ -47,7 +47,7 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.Lang
         // as rows are bound. Unliked rows are never removed from it here.
         if (arrayList.get(position).getLike().equalsIgnoreCase("1")){
             holder.checkbox.setChecked(true);
-            LanguagesActivity.langList.put(position,arrayList.get(position).getLangId());
+            RegisterLanguageActivity.langList.put(position,arrayList.get(position).getLangId());
         }else {
             holder.checkbox.setChecked(false);
         }

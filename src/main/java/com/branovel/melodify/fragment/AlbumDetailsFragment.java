@@ -17,8 +17,8 @@ import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.adapter.SongAdapter;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AudioModel;
-import com.branovel.melodify.volley.AddRemoveUserAlbumApi;
-import com.branovel.melodify.volley.AlbumSongsListApi;
+import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
+import com.branovel.melodify.a_api.AlbumDetailsApi;
 import com.bumptech.glide.Glide;
 import com.varunest.sparkbutton.SparkButton;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows one album's header and its songs. It reads the bundle keys "id", "title", "image", "like"
  * and "whichplay", which AllAlbumFragment.onAlbumClick sets.
  */
-public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.onAlbumSongListListener, View.OnClickListener {
+public class AlbumDetailsFragment extends Fragment implements AlbumDetailsApi.onAlbumDetailsListener, View.OnClickListener {
 
     private TextView txt_tabtitle,txt_title,txt_size,txt_playall;
     private ImageView iv_image,iv_back,iv_share;
@@ -64,9 +64,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         txt_title.setText(title);
         Glide.with(getActivity()).load(image).into(iv_image);
         // Songs load asynchronously. The list, the size label and the play-all action stay
-        // inactive until onAlbumSongListSuccess runs.
-        AlbumSongsListApi albumSongsListApi=new AlbumSongsListApi(getActivity(),this);
-        albumSongsListApi.albumSongsList(sessionManager.getToken(),id);
+        // inactive until onAlbumDetailsSuccess runs.
+        AlbumDetailsApi albumSongsListApi=new AlbumDetailsApi(getActivity(),this);
+        albumSongsListApi.albumDetails(sessionManager.getToken(),id);
 
         iv_like.setOnClickListener(this);
         iv_back.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
     }
 
     @Override
-    public void onAlbumSongListSuccess(final ArrayList<AudioModel> songs) {
+    public void onAlbumDetailsSuccess(String message, String album_id, String album_name, String album_image, boolean user_liked, final ArrayList<AudioModel> songs) {
 
         // Play-all gets its listener only once songs have arrived, so a tap before that has no
         // handler. It plays from index 0 and passes whichplay as the source tag.
@@ -111,16 +111,16 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
         // For 12 songs this shows "12 " followed by the R.string.songs text.
         txt_size.setText(songs.size() + " " + getResources().getString(R.string.songs));
-        songAdapter = new SongAdapter(getActivity(), songs, whichplay);
+        songAdapter = new SongAdapter(getActivity(), songs, "", whichplay, null);
         recycleView.setAdapter(songAdapter);
     }
     @Override
-    public void onAlbumSongListFailed(String message) {
+    public void onAlbumDetailsFailed(String message) {
 
     }
 
     @Override
-    public void onAlbumSongListServerFailed(String message) {
+    public void onAlbumDetailsServerFailed(String message) {
 
     }
 
@@ -128,12 +128,12 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_albumLike:
-                // The server's status decides the final state, not the button's current state. "1"
+                // The server's status decides the final state, not the button's current state. true
                 // checks it and anything else unchecks it. The animation plays in both cases.
-                AddRemoveUserAlbumApi addRemoveUserArtistsApi = new AddRemoveUserAlbumApi(getActivity(), new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
+                LikeAddRemoveSongAlbumArtistApi addRemoveUserArtistsApi = new LikeAddRemoveSongAlbumArtistApi(getActivity(), new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
                     @Override
-                    public void onAddRemoveUserAlbumSuccess(String message, String status) {
-                        if (status.equalsIgnoreCase("1")) {
+                    public void onLikeAddRemoveSuccess(String message, boolean status) {
+                        if (status) {
                             iv_like.playAnimation();
                             iv_like.setChecked(true);
                         } else {
@@ -142,15 +142,15 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                         }
                     }
                     @Override
-                    public void onAddRemoveUserAlbumFailed(String message) {
+                    public void onLikeAddRemoveFailed(String message) {
 
                     }
                     @Override
-                    public void onAddRemoveUserAlbumServerFailed(String message) {
+                    public void onLikeAddRemoveServerFailed(String message) {
 
                     }
                 });
-                addRemoveUserArtistsApi.addremove(sessionManager.getToken(),id);
+                addRemoveUserArtistsApi.LikeAddRemove(sessionManager.getToken(),id,"album");
                 break;
             case R.id.iv_albumdetailsBack:
                 getActivity().onBackPressed();

@@ -17,20 +17,20 @@ import com.branovel.melodify.adapter.ArtistsAdapter;
 import com.branovel.melodify.helper.EndlessRecyclerViewScrollListener;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.ArtistsModel;
-import com.branovel.melodify.volley.ArtistsApi;
+import com.branovel.melodify.a_api.ArtistsListApi;
 
 import java.util.ArrayList;
 
 /**
  * Two-column grid of all artists with endless paging. A tap opens ArtistsDetailsFragment.
  */
-public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtistsListener, ArtistsAdapter.onArtsitsListener {
+public class AllArtistsFragment extends Fragment implements ArtistsListApi.onArtistsListener, ArtistsAdapter.onArtsitsListener {
 
     private RecyclerView recycleView;
     SessionManager sessionManager;
     private GridLayoutManager manager;
     private TextView txt_artistsname;
-    private ArtistsApi artistsApi;
+    private ArtistsListApi artistsApi;
     private ArtistsAdapter adapter;
     private ImageView iv_back;
     ArrayList<ArtistsModel> mainArrayList=new ArrayList<>();
@@ -51,15 +51,15 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
         mainArrayList.clear();
         adapter=new ArtistsAdapter(getActivity(),mainArrayList,true, this);
         recycleView.setAdapter(adapter);
-        artistsApi=new ArtistsApi(getActivity(),this);
-        artistsApi.artists(sessionManager.getToken(),true);
+        artistsApi=new ArtistsListApi(getActivity(),this);
+        artistsApi.artistsList(sessionManager.getToken(),"",true);
 
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // page and totalItemsCount are unused. Each load-more simply calls nextCont with
                 // the same flag as the first request.
-                artistsApi.nextCont(sessionManager.getToken(),true);
+                artistsApi.nextCont(sessionManager.getToken(),"",true);
             }
         });
 
@@ -99,7 +99,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
     }
 
     @Override
-    public void onArtistsClick(String id, String title, String image) {
+    public void onArtistsClick(String id, String title, String image, boolean isLiked) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         Bundle bu = new Bundle();

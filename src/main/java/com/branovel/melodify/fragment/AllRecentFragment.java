@@ -48,7 +48,7 @@ public class AllRecentFragment extends Fragment implements RecentlyPlayApi.onRec
         recentlyPlayApi.recentlyPlay(sessionManager.getToken(),true);
 
         // "recently" is the source tag SongAdapter receives for these songs.
-        adapter=new SongAdapter(getActivity(),mainArrayList,"recently");
+        adapter=new SongAdapter(getActivity(),mainArrayList,"","recently",null);
         recycleView.setAdapter(adapter);
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override

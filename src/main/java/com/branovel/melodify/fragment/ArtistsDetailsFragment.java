@@ -18,7 +18,7 @@ import com.branovel.melodify.adapter.SongAdapter;
 import com.branovel.melodify.helper.EndlessRecyclerViewScrollListener;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AudioModel;
-import com.branovel.melodify.volley.ArtistsSongList;
+import com.branovel.melodify.a_api.ArtistsSongListApi;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
  * Lists one artist's songs, paged on scroll, with header image, share and play-all actions. It
  * reads the arguments "artistId", "artistImage", "artistTitle" and "whichplay".
  */
-public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.onArtistsSongListener {
+public class ArtistsDetailsFragment extends Fragment implements ArtistsSongListApi.onArtistsSongListener {
     private RecyclerView recycleView;
-    private ArtistsSongList songList;
+    private ArtistsSongListApi songList;
     private SongAdapter adapter;
     SessionManager sessionManager;
     ArrayList<AudioModel> mainArrayList=new ArrayList<>();
@@ -69,10 +69,10 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
         // The list survives when the view is rebuilt after Back, so it is emptied before page one
         // is requested again.
         mainArrayList.clear();
-        adapter=new SongAdapter(getActivity(),mainArrayList,whichplay);
+        adapter=new SongAdapter(getActivity(),mainArrayList,"",whichplay,null);
         recycleView.setAdapter(adapter);
-        songList=new ArtistsSongList(getActivity(),this);
-        songList.artistsSong(sessionManager.getToken(),artistsId,true);
+        songList=new ArtistsSongListApi(getActivity(),this);
+        songList.artistsSong(sessionManager.getToken(),artistsId,true,"10");
 
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -80,7 +80,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
 
                 // Every page request carries the same artistsId; the listener's page number is not
                 // used.
-                songList.nextCont(sessionManager.getToken(),artistsId,true);
+                songList.nextPageUrl(sessionManager.getToken(),artistsId,true,"10");
             }
         });
         iv_back.setOnClickListener(new View.OnClickListener() {

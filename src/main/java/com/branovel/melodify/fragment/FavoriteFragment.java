@@ -19,7 +19,7 @@ import com.branovel.melodify.adapter.SongAdapter;
 import com.branovel.melodify.helper.EndlessRecyclerViewScrollListener;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AudioModel;
-import com.branovel.melodify.volley.UserSongListApi;
+import com.branovel.melodify.a_api.UserSongListApi;
 import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
         // The request is sent before the adapter below is assigned. onUserSongSuccess uses
         // adapter, so the reply must not be delivered before that assignment.
         userSongListApi.usersong(sessionManager.getToken());
-        adapter=new SongAdapter(getActivity(),mainArrayList,"favsong");
+        adapter=new SongAdapter(getActivity(),mainArrayList,"","favsong",null);
         recycleview.setAdapter(adapter);
 
         recycleview.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {

@@ -114,7 +114,7 @@ public class LibraryFragment extends Fragment {
                                     arg2.putString("whichplay", "userplaylist");
                                     arg2.putString("playlist_id", st_playlist_id);
                                     arg2.putString("playlist_name", id);
-                                    arg2.putString("playlist_image", st_playlist_id);
+                                    arg2.putString("playlist_image", img);
                                     arg2.putString("page", st_page);
                                     f2.setArguments(arg2);
                                     transaction1.replace(R.id.fy_home, f2);

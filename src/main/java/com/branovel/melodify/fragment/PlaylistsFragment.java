@@ -58,7 +58,7 @@ public class PlaylistsFragment extends Fragment implements PlaylistSongApi.onPla
 
         // The "favplaylist" tag is the same value MusicFragment compares with
         // MainActivity.whichplay.
-        adapter=new SongAdapter(getActivity(),mainArraylist,"favplaylist");
+        adapter=new SongAdapter(getActivity(),mainArraylist,"","favplaylist",null);
         recycleview.setAdapter(adapter);
 
         recycleview.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {

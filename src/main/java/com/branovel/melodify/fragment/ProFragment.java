@@ -26,7 +26,7 @@ import com.branovel.melodify.model.SubscriptionPlanModel;
 import com.branovel.melodify.volley.CheckSubscriptionApi;
 import com.branovel.melodify.volley.CurrentSubscriptionPlanApi;
 import com.branovel.melodify.volley.SubscriptionPlanListApi;
-import com.branovel.melodify.volley.UserProfileDetailsApi;
+import com.branovel.melodify.a_api.UserProfileDetailsApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.ybq.android.spinkit.style.Wave;
@@ -158,21 +158,21 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
      * values.
      */
     @Override
-    public void onUserProfileSuccess(String user_id, String user_email, String user_profile_pic, String user_full_name, String user_gender, String user_birthdate) {
+    public void onUserProfileSuccess(String msg, String user_id, String first_name, String last_name, String user_email, String user_profile_pic, String user_gender, String user_birthdate, String subscription) {
         progressbar.setVisibility(View.GONE);
         txt_noint.setVisibility(View.GONE);
-        sessionManager.setemail(user_email);
-        sessionManager.setProfilepic(user_profile_pic);
-        sessionManager.setFullName(user_full_name);
+        sessionManager.setEmail(user_email);
+        sessionManager.setProfilePic(user_profile_pic);
+        sessionManager.setFirstName(first_name); sessionManager.setLastName(last_name);
         sessionManager.setBirthdate(user_birthdate);
         sessionManager.setGender(user_gender);
 
         // circleCrop draws the profile picture as a circle.
-        Glide.with(getActivity()).load(sessionManager.getProfilepic())
+        Glide.with(getActivity()).load(sessionManager.getProfilePic())
                 .apply(new RequestOptions().circleCrop())
                 .into(iv_profilepic);
-        txt_userNAme.setText(sessionManager.getFullName());
-        txt_userEmail.setText(sessionManager.getemail());
+        txt_userNAme.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
+        txt_userEmail.setText(sessionManager.getEmail());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
         // duplicates.
         mainArrayList.clear();
         // The empty tag never matches the "favplaylist" or "favsong" checks in MusicFragment.
-        songAdapter = new SongAdapter(getActivity(),mainArrayList,"");
+        songAdapter = new SongAdapter(getActivity(),mainArrayList,"","",null);
         recycleView.setAdapter(songAdapter);
 
         playlistSongApi = new RecomanedPlaylistSongApi(getActivity(), this);

@@ -15,7 +15,7 @@ import com.branovel.melodify.R;
 import com.branovel.melodify.adapter.SearchCategoryAdapter;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.SearchCategoryModel;
-import com.branovel.melodify.volley.SearchCategoryListApi;
+import com.branovel.melodify.a_api.SearchGenresListApi;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid of search categories, two per row. Tapping the search bar or a category replaces the
  * content of fy_search and adds the change to the back stack, so Back returns to this grid.
  */
-public class SearchCategoryFragment extends Fragment implements SearchCategoryListApi.onSearchCategoryListener {
+public class SearchCategoryFragment extends Fragment implements SearchGenresListApi.onSearchGenresListener {
 
     private RecyclerView seachRecycleview;
     private TextView txt_seachMain;
@@ -41,8 +41,8 @@ public class SearchCategoryFragment extends Fragment implements SearchCategoryLi
 
         // Runs on every onCreateView, so the list is requested again whenever this view is
         // rebuilt, including after returning from the back stack.
-        SearchCategoryListApi searchCategoryListApi = new SearchCategoryListApi(getActivity(),this);
-        searchCategoryListApi.search(sessionManager.getToken());
+        SearchGenresListApi searchCategoryListApi = new SearchGenresListApi(getActivity(),this);
+        searchCategoryListApi.genresList(sessionManager.getToken());
 
         txt_seachMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchCatego
         // page.
         mainArrayList.clear();
         // The adapter shares mainArrayList, so rows appended to that list are what it displays.
-        songAdapter = new SongAdapter(getActivity(),mainArrayList,"");
+        songAdapter = new SongAdapter(getActivity(),mainArrayList,"","",null);
         recycleView.setAdapter(songAdapter);
 
         searchCategorySongApi = new SearchCategorySongApi(getActivity(),this);

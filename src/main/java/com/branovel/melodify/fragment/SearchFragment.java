@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.R;
-import com.branovel.melodify.activity.OptionActivity;
 import com.branovel.melodify.adapter.SearchAdapter;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.model.AudioModel;
@@ -157,11 +156,8 @@ public class SearchFragment extends Fragment {
                             @Override
                             public void onSongOptionClick(String songid) {
 
-                                // The song options open in a separate activity that receives only
-                                // the song id.
-                                Intent intent = new Intent(getActivity(), OptionActivity.class);
-                                intent.putExtra("songid", songid);
-                                startActivity(intent);
+                                // The song options are OptionDialog, which SearchAdapter opens
+                                // itself; it never calls this.
 
                             }
                         });

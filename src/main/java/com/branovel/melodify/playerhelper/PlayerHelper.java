@@ -593,6 +593,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
         iv_repeat.setImageResource(R.drawable.svg_repeat);
         isRepeat = false;
+        mediaPlayer.setLooping(false);
 
 
         if (isShuffle) {

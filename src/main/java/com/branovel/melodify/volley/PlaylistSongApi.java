@@ -75,7 +75,7 @@ public class PlaylistSongApi {
                                     String playlist = jsonObject.getString("playlist");
                                     String like = jsonObject.getString("like");
 
-                                    AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                    AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                     arrayList.add(model);
 
                                 }
@@ -177,7 +177,7 @@ public class PlaylistSongApi {
                                         String playlist = jsonObject.getString("playlist");
                                         String like = jsonObject.getString("like");
 
-                                        AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                        AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                         arrayList.add(model);
 
                                     }

@@ -77,7 +77,7 @@ public class RecentlyPlayApi {
                                     String playlist = jsonObject.getString("playlist");
                                     String like = jsonObject.getString("like");
 
-                                    AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                    AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                     arrayList.add(model);
 
                                 }
@@ -185,7 +185,7 @@ public class RecentlyPlayApi {
                                         String playlist = jsonObject.getString("playlist");
                                         String like = jsonObject.getString("like");
 
-                                        AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                        AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                         arrayList.add(model);
 
                                     }

@@ -76,7 +76,7 @@ public class RecomanedPlaylistSongApi {
                                     String playlist = jsonObject.getString("playlist");
                                     String like = jsonObject.getString("like");
 
-                                    AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                    AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                     arrayList.add(model);
 
                                 }
@@ -183,7 +183,7 @@ public class RecomanedPlaylistSongApi {
                                         String playlist = jsonObject.getString("playlist");
                                         String like = jsonObject.getString("like");
 
-                                        AudioModel model = new AudioModel(audioId, audioTitle, audioLink, audioImage, album, language, type, artist, playlist, like);
+                                        AudioModel model = new AudioModel(audioId, "", audioTitle, audioLink, audioImage, album, language, type, artist, "", playlist, like);
                                         arrayList.add(model);
 
                                     }

@@ -80,7 +80,7 @@ public class SearchCategorySongApi {
                             String playlist = mainobject1.getString("playlist");
                             String like = mainobject1.getString("like");
 
-                            audioModels.add(new AudioModel(audio_id, audio_title, audio_link, audio_image, album, language, type, artist, playlist, like));
+                            audioModels.add(new AudioModel(audio_id, "", audio_title, audio_link, audio_image, album, language, type, artist, "", playlist, like));
 
                         }
                         // Only paginated requests move the cursor. With paginate false, nextpage
@@ -169,7 +169,7 @@ public class SearchCategorySongApi {
                                     String playlist = mainobject1.getString("playlist");
                                     String like = mainobject1.getString("like");
 
-                                    audioModels.add(new AudioModel(audio_id, audio_title, audio_link, audio_image, album, language, type, artist, playlist, like));
+                                    audioModels.add(new AudioModel(audio_id, "", audio_title, audio_link, audio_image, album, language, type, artist, "", playlist, like));
 
                                 }
                                 if (paginate == true) {

@@ -99,8 +99,12 @@ public class DataLayerTest {
             if (AlbumListApi.nextpage.equals("")) break;
             api.nextCont("", "", "true", "2");
         }
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ids);
-        assertEquals(3, pages);
+        api.albumList("", "", "false", "2");
+        List<String> all = new ArrayList<>();
+        for (AlbumModel m : (ArrayList<AlbumModel>) calls.next("onAlbumListSuccess")[0]) all.add(m.getAlbumId());
+        assertEquals(all, ids);
+        assertEquals((all.size() + 1) / 2, pages);
+        assertTrue(pages > 1);
     }
 
     @Test

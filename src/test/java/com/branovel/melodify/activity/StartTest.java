@@ -35,8 +35,11 @@ public class StartTest {
         MainActivity main = App.start();
         main.findViewById(R.id.ll_bt_video).performClick();
         assertTrue(App.page(main) instanceof VideoFragment);
+        App.items(App.page(main).getView(), R.id.rv_video_hit_playlist);
         main.findViewById(R.id.ll_bt_search).performClick();
         assertTrue(App.page(main) instanceof SearchMainFragment);
+        App.items(App.page(main).getView(), R.id.rv_seachlist);
+        App.items(App.page(main).getView(), R.id.rv_artists);
         main.findViewById(R.id.ll_bt_home).performClick();
         assertTrue(App.page(main) instanceof HomeFragment);
 

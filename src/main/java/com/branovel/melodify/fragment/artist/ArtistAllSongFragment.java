@@ -219,7 +219,7 @@ public class ArtistAllSongFragment extends Fragment {
 
                 // Tapping an artist in a row opens ArtistsDetailsFragment in fy_home with the same
                 // "page". The back stack entry returns here.
-                songAdapter = new SongAdapter(getActivity(), list, "", whichplay, new SongAdapter.onViewListener() {
+                songAdapter = new SongAdapter(getActivity(), mainArrayList, "", whichplay, new SongAdapter.onViewListener() {
                     @Override
                     public void onViewArtist(String id) {
                         FragmentTransaction fragmentTransactionSearch = getActivity().getSupportFragmentManager().beginTransaction();

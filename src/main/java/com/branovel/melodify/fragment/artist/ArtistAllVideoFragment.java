@@ -189,7 +189,7 @@ public class ArtistAllVideoFragment extends Fragment {
 
                 mainArrayList = new ArrayList<>();
                 mainArrayList.addAll(list);
-                videoAllAdapter = new VideoAllAdapter(getActivity(), list, new VideoAllAdapter.onVideoListener() {
+                videoAllAdapter = new VideoAllAdapter(getActivity(), mainArrayList, new VideoAllAdapter.onVideoListener() {
                     @Override
                     public void onVideoClick(VideoModel model) {
                         // A tap opens VideoDetailActivity with the video id under "id".

@@ -76,6 +76,7 @@ public class ArtistsDetailsFragment extends Fragment {
                     // artistsId is null when no arguments are given.
                     st_page = getArguments().getString("page");
                     artistsId = getArguments().getString("artistId");
+                    whichplay = getArguments().getString("whichplay", "artists");
                 }
                 // This must come after the SessionManager is created and the arguments are read.
                 // initUI reads the token and starts GetArtistDetails, which uses artistsId.

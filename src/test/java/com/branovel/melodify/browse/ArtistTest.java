@@ -1,0 +1,88 @@
+package com.branovel.melodify.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.branovel.melodify.App;
+import com.branovel.melodify.Calls;
+import com.branovel.melodify.R;
+import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.dialog.OptionDialog;
+import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
+import com.branovel.melodify.playerhelper.PlayerHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
+public class ArtistTest {
+
+    @Test
+    public void artistPageShowsItsRowsAndTakesALike() throws Exception {
+        MainActivity main = Ui.newUser();
+        Ui.tap(App.page(main).getView(), R.id.rv_home_artists, 0);
+        assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
+        View artist = App.page(main).getView();
+        assertEquals(10, App.items(artist, R.id.rv_artistsSong));
+        assertEquals(10, App.items(artist, R.id.rv_artistsVideo));
+        assertEquals(10, App.items(artist, R.id.rv_artistsAlbum));
+        assertEquals("Nora Vale", Ui.text(artist, R.id.txt_artistsDetailsTitle));
+        artist.findViewById(R.id.iv_artistLike).performClick();
+        Calls.until(() -> "Added to liked".equals(ShadowToast.getTextOfLatestToast()));
+        artist.findViewById(R.id.iv_artistLike).performClick();
+        Calls.until(() -> "Removed from liked".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.tap(artist, R.id.rv_artistsAlbum, 1);
+        Calls.until(() -> "Paper Boats".equals(Ui.text(App.page(main).getView(), R.id.txt_albumDetailstitle)));
+    }
+
+    @Test
+    public void artistsListPagesOnScrollAndOpensAnArtist() {
+        MainActivity main = App.start();
+        View home = App.page(main).getView();
+        App.items(home, R.id.rv_home_artists);
+        home.findViewById(R.id.iv_all_artists).performClick();
+        View all = App.page(main).getView();
+        Ui.scroll(all, R.id.ry_allArtists, 11);
+        Ui.tap(all, R.id.ry_allArtists, 10);
+        Calls.until(() -> "Pablo Reyes".equals(Ui.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
+    }
+
+    @Test
+    public void artistSongRowPlaysAndOpensItsMenu() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = App.start();
+        Ui.tap(App.page(main).getView(), R.id.rv_home_artists, 0);
+        View artist = App.page(main).getView();
+        Ui.tap(artist, R.id.rv_artistsSong, 1);
+        assertEquals(1, PlayerHelper.pos);
+        assertEquals("Harbour Song", PlayerHelper.songPlayList.get(1).getAudioTitle());
+        Ui.item(artist, R.id.rv_artistsSong, 1).findViewById(R.id.iv_songoption).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("option_menu") instanceof OptionDialog);
+    }
+
+    @Test
+    public void seeAllsPageThroughTheArtistsSongsAlbumsAndVideos() {
+        MainActivity main = App.start();
+        Ui.tap(App.page(main).getView(), R.id.rv_home_artists, 0);
+        View artist = App.page(main).getView();
+        App.items(artist, R.id.rv_artistsAlbum);
+        artist.findViewById(R.id.txt_artist_all_songs).performClick();
+        Ui.scroll(App.page(main).getView(), R.id.rv_list, 14);
+        main.onBackPressed();
+        artist.findViewById(R.id.txt_artist_all_album).performClick();
+        Ui.scroll(App.page(main).getView(), R.id.ry_allAlbum, 11);
+        main.onBackPressed();
+        artist.findViewById(R.id.txt_artist_all_video).performClick();
+        Ui.scroll(App.page(main).getView(), R.id.ry_list, 11);
+    }
+}

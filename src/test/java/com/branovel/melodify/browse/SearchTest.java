@@ -1,0 +1,113 @@
+package com.branovel.melodify.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branovel.melodify.App;
+import com.branovel.melodify.Calls;
+import com.branovel.melodify.R;
+import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
+import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
+import com.branovel.melodify.fragment.podcast.PodcastFragment;
+import com.branovel.melodify.playerhelper.PlayerHelper;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
+public class SearchTest {
+
+    @Test
+    public void searchTabShowsGenresAndArtistsAndAGenresSongs() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = App.start();
+        main.findViewById(R.id.ll_bt_search).performClick();
+        View search = App.page(main).getView();
+        assertEquals(10, App.items(search, R.id.rv_artists));
+        assertEquals(4, App.items(search, R.id.rv_seachlist));
+        Ui.tap(search, R.id.rv_seachlist, 0);
+        View genre = App.page(main).getView();
+        assertEquals("Pop", Ui.text(genre, R.id.txt_searchCategoryTabtitle));
+        assertEquals(10, App.items(genre, R.id.ry_searchCategoryAlbum));
+        Ui.scroll(genre, R.id.ry_searchCategoryAlbum, 13);
+        genre.findViewById(R.id.ll_shuffle_play).performClick();
+        assertEquals(13, PlayerHelper.songPlayList.size());
+        assertEquals("Morning Light", Ui.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
+        main.onBackPressed();
+        Ui.tap(search, R.id.rv_artists, 3);
+        assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
+        Calls.until(() -> "Ruby Okafor".equals(Ui.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
+    }
+
+    @Test
+    public void typedSearchFillsEachTab() {
+        MainActivity main = App.start();
+        View search = type(main, "a");
+        assertEquals("Harbour Song", Ui.text(Ui.item(search, R.id.rv_search_song, 0), R.id.txt_songName));
+        TabLayout tabs = search.findViewById(R.id.tablayout_search);
+        tabs.getTabAt(1).select();
+        assertEquals("Tidewater", Ui.text(Ui.item(search, R.id.rv_search_album, 0), R.id.txtAlbumTitle));
+        Ui.tap(search, R.id.rv_search_album, 0);
+        assertTrue(App.page(main) instanceof AlbumDetailsFragment);
+        main.onBackPressed();
+        tabs.getTabAt(2).select();
+        assertEquals("Nora Vale", Ui.text(Ui.item(search, R.id.rv_search_artist, 0), R.id.txtAlbumTitle));
+        tabs.getTabAt(3).select();
+        assertEquals("Beat Lab", Ui.text(Ui.item(search, R.id.rv_search_podcast, 0), R.id.txtAlbumTitle));
+        Ui.tap(search, R.id.rv_search_podcast, 0);
+        assertTrue(App.page(main) instanceof PodcastFragment);
+    }
+
+    @Test
+    public void seeAllsPageThroughTheResults() {
+        MainActivity main = App.start();
+        View search = type(main, "a");
+        App.items(search, R.id.rv_search_song);
+        search.findViewById(R.id.ry_see_all_search_songs).performClick();
+        assertEquals("\"a\" Songs", Ui.text(App.page(main).getView(), R.id.txt_title));
+        Ui.scroll(App.page(main).getView(), R.id.rv_list, 16);
+        main.onBackPressed();
+        search.findViewById(R.id.ry_see_all_search_album).performClick();
+        Ui.scroll(App.page(main).getView(), R.id.rv_list, 12);
+        main.onBackPressed();
+        search.findViewById(R.id.ry_see_all_search_artists).performClick();
+        Ui.scroll(App.page(main).getView(), R.id.rv_list, 11);
+        Ui.tap(App.page(main).getView(), R.id.rv_list, 10);
+        assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
+    }
+
+    @Test
+    public void noResultAndAnEmptyField() {
+        MainActivity main = App.start();
+        View search = type(main, "zzz");
+        RecyclerView songs = search.findViewById(R.id.rv_search_song);
+        Calls.until(() -> songs.getAdapter() != null);
+        assertEquals(0, songs.getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.ly_searchNofound).getVisibility());
+        ((EditText) search.findViewById(R.id.ed_seachmain)).setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ly_searchNofound).getVisibility());
+        assertEquals(View.GONE, songs.getVisibility());
+    }
+
+    /** Opens the typed search from the Search tab and types the text into its focused field. */
+    private static View type(MainActivity main, String text) {
+        main.findViewById(R.id.ll_bt_search).performClick();
+        App.page(main).getView().findViewById(R.id.txt_seachMain).performClick();
+        View search = App.page(main).getView();
+        EditText field = search.findViewById(R.id.ed_seachmain);
+        field.requestFocus();
+        field.setText(text);
+        return search;
+    }
+}

@@ -1,0 +1,63 @@
+package com.branovel.melodify.browse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branovel.melodify.App;
+import com.branovel.melodify.Calls;
+import com.branovel.melodify.activity.MainActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.Backend;
+
+/** Taps and reads of the screens under test. */
+class Ui {
+    /** Waits for the list to fill, lays it out and returns the view of its item i. */
+    static View item(View root, int listId, int i) {
+        App.items(root, listId);
+        RecyclerView list = root.findViewById(listId);
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static void tap(View root, int listId, int i) {
+        item(root, listId, i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls to the end of the list (or of the scroll view around it), and waits for the list to hold n items. */
+    static void scroll(View root, int listId, int n) {
+        RecyclerView list = root.findViewById(listId);
+        View up = item(root, listId, 0);
+        while (up != null && !(up instanceof NestedScrollView)) up = up.getParent() instanceof View ? (View) up.getParent() : null;
+        if (up != null) up.scrollTo(0, ((NestedScrollView) up).getChildAt(0).getHeight());
+        else list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Calls.until(() -> list.getAdapter().getItemCount() == n);
+    }
+
+    /** Registers a new account at the stand-in and signs it in, so that its likes start from none. */
+    static MainActivity newUser() throws IOException {
+        String email = "browse" + System.nanoTime() + "@example.com";
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "api/user/register").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("email=" + email + "&password=secret1").getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+        return App.signIn(email, "secret1");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
