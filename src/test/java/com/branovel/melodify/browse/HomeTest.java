@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -27,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h640dp")
 public class HomeTest {
 
     @Test

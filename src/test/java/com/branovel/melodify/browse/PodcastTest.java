@@ -15,11 +15,9 @@ import com.branovel.melodify.playerhelper.PlayerHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h640dp")
 public class PodcastTest {
 
     @Test
