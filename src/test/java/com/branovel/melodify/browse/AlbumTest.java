@@ -32,12 +32,12 @@ public class AlbumTest {
         Ui.tap(App.page(main).getView(), R.id.rv_home_albums, 0);
         View album = App.page(main).getView();
         assertEquals(3, App.items(album, R.id.ry_albumsong));
-        assertEquals("Tidewater", Ui.text(album, R.id.txt_albumDetailstitle));
-        assertEquals("3 songs", Ui.text(album, R.id.txt_albumDetailsSize));
+        assertEquals("Tidewater", App.text(album, R.id.txt_albumDetailstitle));
+        assertEquals("3 songs", App.text(album, R.id.txt_albumDetailsSize));
         assertEquals(View.INVISIBLE, album.findViewById(R.id.iv_albumLike).getVisibility());
         album.findViewById(R.id.ll_shuffle_play).performClick();
         assertEquals("Morning Light", PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioTitle());
-        assertEquals("Morning Light", Ui.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
+        assertEquals("Morning Light", App.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
     }
 
     @Test
@@ -77,6 +77,6 @@ public class AlbumTest {
         ((TabLayout) library.findViewById(R.id.tablayout_category)).getTabAt(1).select();
         RecyclerView list = library.findViewById(R.id.rv_my_album);
         Calls.until(() -> list.getAdapter() != null);
-        return list.getAdapter().getItemCount() == 0 ? "" : Ui.text(Ui.item(library, R.id.rv_my_album, 0), R.id.txt_albumTitle);
+        return list.getAdapter().getItemCount() == 0 ? "" : App.text(Ui.item(library, R.id.rv_my_album, 0), R.id.txt_albumTitle);
     }
 }

@@ -33,13 +33,13 @@ public class ArtistTest {
         assertEquals(10, App.items(artist, R.id.rv_artistsSong));
         assertEquals(10, App.items(artist, R.id.rv_artistsVideo));
         assertEquals(10, App.items(artist, R.id.rv_artistsAlbum));
-        assertEquals("Nora Vale", Ui.text(artist, R.id.txt_artistsDetailsTitle));
+        assertEquals("Nora Vale", App.text(artist, R.id.txt_artistsDetailsTitle));
         artist.findViewById(R.id.iv_artistLike).performClick();
         Calls.until(() -> "Added to liked".equals(ShadowToast.getTextOfLatestToast()));
         artist.findViewById(R.id.iv_artistLike).performClick();
         Calls.until(() -> "Removed from liked".equals(ShadowToast.getTextOfLatestToast()));
         Ui.tap(artist, R.id.rv_artistsAlbum, 1);
-        Calls.until(() -> "Paper Boats".equals(Ui.text(App.page(main).getView(), R.id.txt_albumDetailstitle)));
+        Calls.until(() -> "Paper Boats".equals(App.text(App.page(main).getView(), R.id.txt_albumDetailstitle)));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class ArtistTest {
         View all = App.page(main).getView();
         Ui.scroll(all, R.id.ry_allArtists, 11);
         Ui.tap(all, R.id.ry_allArtists, 10);
-        Calls.until(() -> "Pablo Reyes".equals(Ui.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
+        Calls.until(() -> "Pablo Reyes".equals(App.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
     }
 
     @Test

@@ -36,9 +36,9 @@ public class HomeTest {
         assertEquals(14, App.items(home, R.id.rv_home_albums));
         assertEquals(11, App.items(home, R.id.rv_home_artists));
         assertEquals(11, App.items(home, R.id.rv_home_podcast));
-        assertEquals("Tidewater", Ui.text(Ui.item(home, R.id.rv_home_albums, 0), R.id.txt_albumTitle));
-        assertEquals("Nora Vale", Ui.text(Ui.item(home, R.id.rv_home_artists, 0), R.id.txt_popularArstistName));
-        assertEquals("Studio Notes", Ui.text(Ui.item(home, R.id.rv_home_podcast, 0), R.id.txt_title));
+        assertEquals("Tidewater", App.text(Ui.item(home, R.id.rv_home_albums, 0), R.id.txt_albumTitle));
+        assertEquals("Nora Vale", App.text(Ui.item(home, R.id.rv_home_artists, 0), R.id.txt_popularArstistName));
+        assertEquals("Studio Notes", App.text(Ui.item(home, R.id.rv_home_podcast, 0), R.id.txt_title));
         Ui.tap(home, R.id.rv_home_playlist, 0);
         assertTrue(App.page(main) instanceof AlbumDetailsFragment);
     }
@@ -76,16 +76,16 @@ public class HomeTest {
         App.items(home, R.id.rv_home_albums);
         home.findViewById(R.id.iv_all_albums).performClick();
         View all = App.page(main).getView();
-        assertEquals("Albums", Ui.text(all, R.id.txt_allalbumTabtitle));
+        assertEquals("Albums", App.text(all, R.id.txt_allalbumTabtitle));
         Ui.scroll(all, R.id.ry_allAlbum, 14);
-        assertEquals("Day Trip", Ui.text(Ui.item(all, R.id.ry_allAlbum, 13), R.id.txt_albumTitle));
+        assertEquals("Day Trip", App.text(Ui.item(all, R.id.ry_allAlbum, 13), R.id.txt_albumTitle));
         main.onBackPressed();
         home.findViewById(R.id.iv_all_playlist).performClick();
         all = App.page(main).getView();
-        assertEquals("Trending Now", Ui.text(all, R.id.txt_allalbumTabtitle));
+        assertEquals("Trending Now", App.text(all, R.id.txt_allalbumTabtitle));
         Ui.scroll(all, R.id.ry_allAlbum, 14);
         Ui.tap(all, R.id.ry_allAlbum, 2);
-        Calls.until(() -> Ui.text(App.page(main).getView(), R.id.txt_albumDetailstitle).equals("Night Circuits"));
+        Calls.until(() -> App.text(App.page(main).getView(), R.id.txt_albumDetailstitle).equals("Night Circuits"));
     }
 
     @Test

@@ -27,15 +27,15 @@ public class PodcastTest {
         Ui.tap(App.page(main).getView(), R.id.rv_home_podcast, 0);
         View podcast = App.page(main).getView();
         assertEquals(3, App.items(podcast, R.id.ry_podcast_episode));
-        assertEquals("Studio Notes", Ui.text(podcast, R.id.txt_podcast_name));
-        assertEquals("3 Episodes", Ui.text(podcast, R.id.txt_podcast_creator));
+        assertEquals("Studio Notes", App.text(podcast, R.id.txt_podcast_name));
+        assertEquals("3 Episodes", App.text(podcast, R.id.txt_podcast_creator));
         podcast.findViewById(R.id.ll_play).performClick();
         assertEquals(0, PlayerHelper.pos);
-        assertEquals("The First Line", Ui.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
+        assertEquals("The First Line", App.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
         Ui.item(podcast, R.id.ry_podcast_episode, 2).findViewById(R.id.iv_episode_play).performClick();
         assertEquals(2, PlayerHelper.pos);
         assertEquals(3, PlayerHelper.songPlayList.size());
-        assertEquals("Letting Go", Ui.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
+        assertEquals("Letting Go", App.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
     }
 
     @Test
@@ -50,8 +50,8 @@ public class PodcastTest {
         assertTrue(App.page(main) instanceof PodcastFragment);
         View podcast = App.page(main).getView();
         Calls.until(() -> podcast.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE);
-        assertEquals("Bolero Hour", Ui.text(podcast, R.id.txt_podcast_name));
-        assertEquals("0 Episodes", Ui.text(podcast, R.id.txt_podcast_creator));
+        assertEquals("Bolero Hour", App.text(podcast, R.id.txt_podcast_name));
+        assertEquals("0 Episodes", App.text(podcast, R.id.txt_podcast_creator));
         assertEquals(View.GONE, podcast.findViewById(R.id.ll_play).getVisibility());
     }
 }

@@ -36,33 +36,33 @@ public class SearchTest {
         assertEquals(4, App.items(search, R.id.rv_seachlist));
         Ui.tap(search, R.id.rv_seachlist, 0);
         View genre = App.page(main).getView();
-        assertEquals("Pop", Ui.text(genre, R.id.txt_searchCategoryTabtitle));
+        assertEquals("Pop", App.text(genre, R.id.txt_searchCategoryTabtitle));
         assertEquals(10, App.items(genre, R.id.ry_searchCategoryAlbum));
         Ui.scroll(genre, R.id.ry_searchCategoryAlbum, 13);
         genre.findViewById(R.id.ll_shuffle_play).performClick();
         assertEquals(13, PlayerHelper.songPlayList.size());
-        assertEquals("Morning Light", Ui.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
+        assertEquals("Morning Light", App.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
         main.onBackPressed();
         Ui.tap(search, R.id.rv_artists, 3);
         assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
-        Calls.until(() -> "Ruby Okafor".equals(Ui.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
+        Calls.until(() -> "Ruby Okafor".equals(App.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
     }
 
     @Test
     public void typedSearchFillsEachTab() {
         MainActivity main = App.start();
         View search = type(main, "a");
-        assertEquals("Harbour Song", Ui.text(Ui.item(search, R.id.rv_search_song, 0), R.id.txt_songName));
+        assertEquals("Harbour Song", App.text(Ui.item(search, R.id.rv_search_song, 0), R.id.txt_songName));
         TabLayout tabs = search.findViewById(R.id.tablayout_search);
         tabs.getTabAt(1).select();
-        assertEquals("Tidewater", Ui.text(Ui.item(search, R.id.rv_search_album, 0), R.id.txtAlbumTitle));
+        assertEquals("Tidewater", App.text(Ui.item(search, R.id.rv_search_album, 0), R.id.txtAlbumTitle));
         Ui.tap(search, R.id.rv_search_album, 0);
         assertTrue(App.page(main) instanceof AlbumDetailsFragment);
         main.onBackPressed();
         tabs.getTabAt(2).select();
-        assertEquals("Nora Vale", Ui.text(Ui.item(search, R.id.rv_search_artist, 0), R.id.txtAlbumTitle));
+        assertEquals("Nora Vale", App.text(Ui.item(search, R.id.rv_search_artist, 0), R.id.txtAlbumTitle));
         tabs.getTabAt(3).select();
-        assertEquals("Beat Lab", Ui.text(Ui.item(search, R.id.rv_search_podcast, 0), R.id.txtAlbumTitle));
+        assertEquals("Beat Lab", App.text(Ui.item(search, R.id.rv_search_podcast, 0), R.id.txtAlbumTitle));
         Ui.tap(search, R.id.rv_search_podcast, 0);
         assertTrue(App.page(main) instanceof PodcastFragment);
     }
@@ -73,7 +73,7 @@ public class SearchTest {
         View search = type(main, "a");
         App.items(search, R.id.rv_search_song);
         search.findViewById(R.id.ry_see_all_search_songs).performClick();
-        assertEquals("\"a\" Songs", Ui.text(App.page(main).getView(), R.id.txt_title));
+        assertEquals("\"a\" Songs", App.text(App.page(main).getView(), R.id.txt_title));
         Ui.scroll(App.page(main).getView(), R.id.rv_list, 16);
         main.onBackPressed();
         search.findViewById(R.id.ry_see_all_search_album).performClick();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,9 +54,5 @@ class Ui {
         c.getOutputStream().write(("email=" + email + "&password=secret1").getBytes(StandardCharsets.UTF_8));
         c.getInputStream().close();
         return App.signIn(email, "secret1");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.branovel.melodify.library;
 
 import static org.junit.Assert.*;
+import static com.branovel.melodify.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -90,14 +90,7 @@ public class LibraryTest {
 
     /** The row at i of a list, after a layout pass. */
     static View row(View root, int listId, int i) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return App.row(root.findViewById(listId), i);
     }
 
     static int count(View root, int listId) {

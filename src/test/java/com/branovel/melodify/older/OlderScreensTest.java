@@ -43,11 +43,8 @@ public class OlderScreensTest {
 
     /** The row view at a position, after a layout pass. */
     private static View row(View root, int list, int pos) {
-        RecyclerView rv = root.findViewById(list);
         App.items(root, list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
+        return App.row(root.findViewById(list), pos);
     }
 
     private static void toast(String text) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -86,9 +85,7 @@ class Play {
 
     /** Lays out the list and taps row i. */
     static void tap(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        App.row(list, i).performClick();
     }
 
     /** Home -> album i: its song list. */
@@ -120,11 +117,7 @@ class Play {
     }
 
     static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return App.text(a.getWindow().getDecorView(), id);
     }
 
     /** The view of the dialog shown under this tag, after the looper ran. */
@@ -208,7 +201,7 @@ class Play {
         Calls.until(() -> {
             Notification n = shadowOf(nm).getNotification(NotificationService.INT_TIME);
             v[0] = n == null ? null : n.contentView.apply(RuntimeEnvironment.getApplication(), null);
-            return v[0] != null && text(v[0], R.id.status_bar_track_name).length() > 0;
+            return v[0] != null && App.text(v[0], R.id.status_bar_track_name).length() > 0;
         });
         return v[0];
     }

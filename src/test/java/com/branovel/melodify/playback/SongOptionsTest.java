@@ -31,7 +31,7 @@ public class SongOptionsTest {
         Play.options(main, songs, 0).findViewById(R.id.ly_optionLike).performClick();
         Calls.until(() -> "Added to liked".equals(ShadowToast.getTextOfLatestToast()));
         View options = Play.options(main, songs, 0);
-        assertEquals(main.getString(R.string.liked), Play.text(options, R.id.txt_likeoption));
+        assertEquals(main.getString(R.string.liked), App.text(options, R.id.txt_likeoption));
         options.findViewById(R.id.ly_optionLike).performClick();
         Calls.until(() -> "Removed from liked".equals(ShadowToast.getTextOfLatestToast()));
 
