@@ -835,8 +835,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 if (activePlayer) {
                     Log.e("Player Prv :: ", "Yes");
                     prevPlayer();
+                    arrayList = helper.getCurrentData();
                     if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), songPlayList.get(pos).getAudioId());
+                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), arrayList.get(0).getAudioId());
                     }
                 }
             } else if (DataPassed.equalsIgnoreCase("next")) {
@@ -873,8 +874,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         nextPlayer();
                     }
+                    arrayList = helper.getCurrentData();
                     if (!arrayList.get(0).getType().equalsIgnoreCase("podcast")) {
-                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), songPlayList.get(pos).getAudioId());
+                        new SongDetailsApi(PlayerActivity.this, PlayerActivity.this).songeDetails(sessionManager.getToken(), arrayList.get(0).getAudioId());
                     }
 
                 }

@@ -38,7 +38,8 @@ public class AdTest {
         assertFalse(MainActivity.isUserSubscribe);
         Play.step(5000);
         assertTrue(NotificationService.isAd);
-        Calls.until(() -> "Advertisement".equals(Play.banner(main)));
+        Play.answered();
+        assertEquals("Advertisement", Play.banner(main));
         Play.step(100);
         assertEquals(DataSource.toDataSource(PlayerActivity.ad_link), shadowOf(PlayerHelper.mediaPlayer).getDataSource());
         assertTrue(PlayerHelper.mediaPlayer.isPlaying());
@@ -71,7 +72,8 @@ public class AdTest {
         try {
             untilDue();
             Play.step(5000);
-            Calls.until(() -> "Low Tide".equals(Play.banner(main)));
+            Play.answered();
+            assertEquals("Low Tide", Play.banner(main));
             assertFalse(NotificationService.isAd);
             assertTrue(PlayerHelper.mediaPlayer.isPlaying());
         } finally {
@@ -82,10 +84,12 @@ public class AdTest {
     /** Plays on until an ad is due: the first song counted, the second started (its notification counts) and counted. */
     private static void untilDue() {
         Play.step(16000);
-        Calls.until(() -> PlayerHelper.count == 1);
+        Play.answered();
+        assertEquals(1, PlayerHelper.count);
         Play.step(5000);
         Calls.until(() -> PlayerHelper.count == 2);
         Play.step(16000);
-        Calls.until(() -> PlayerHelper.count == 3);
+        Play.answered();
+        assertEquals(3, PlayerHelper.count);
     }
 }

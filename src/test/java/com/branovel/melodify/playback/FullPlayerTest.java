@@ -37,16 +37,21 @@ public class FullPlayerTest {
         assertEquals(true, calls.next("onLikeAddRemoveSuccess")[1]);
 
         PlayerActivity player = Play.player(main);
-        Calls.until(() -> Play.checked(player.findViewById(R.id.iv_likePlayer)));
+        Play.answered();
+        assertTrue(Play.checked(player.findViewById(R.id.iv_likePlayer)));
         player.findViewById(R.id.iv_playerNext).performClick();
         Play.step(100);
         assertEquals("Harbour Song", Play.text(player, R.id.txt_playerSongName));
         assertTrue(PlayerHelper.mediaPlayer.isPlaying());
-        Calls.until(() -> !Play.checked(player.findViewById(R.id.iv_likePlayer)));
+        Play.answered();
+        assertFalse(Play.checked(player.findViewById(R.id.iv_likePlayer)));
+        player.findViewById(R.id.iv_optionPlayer).performClick();
+        assertEquals("Harbour Song", App.text(Play.dialog(player, "option_menu"), R.id.txt_optionTitle));
         player.findViewById(R.id.iv_playerPrev).performClick();
         Play.step(100);
         assertEquals("Morning Light", Play.text(player, R.id.txt_playerSongName));
-        Calls.until(() -> Play.checked(player.findViewById(R.id.iv_likePlayer)));
+        Play.answered();
+        assertTrue(Play.checked(player.findViewById(R.id.iv_likePlayer)));
 
         player.findViewById(R.id.iv_playerShuffle).performClick();
         assertTrue(PlayerHelper.isShuffle);

@@ -1,5 +1,6 @@
 package com.branovel.melodify.playback;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.branovel.melodify.App;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -192,6 +196,28 @@ class Play {
                 return;
             }
         }
+    }
+
+    /**
+     * Waits until every request that the app sent is answered and the answer handled. The main looper
+     * runs only once the answers are in, not while the machine works on them, so no frame moves the
+     * clock (and the song) however slow the machine is.
+     */
+    static void answered() {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            while (!quiet()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!quiet());
+    }
+
+    /** Whether Volley's dispatchers all wait on empty queues: no request is out or being answered. */
+    private static boolean quiet() {
+        return Thread.getAllStackTraces().keySet().stream().allMatch(t -> !(t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+                || t.getState() == Thread.State.WAITING && ((Collection<?>) ReflectionHelpers.getField(t, t instanceof NetworkDispatcher ? "mQueue" : "mCacheQueue")).isEmpty());
     }
 
     /** The player notification as the system shows it, its small layout inflated; waits for a full one (with a title). */

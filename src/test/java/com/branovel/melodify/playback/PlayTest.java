@@ -83,7 +83,8 @@ public class PlayTest {
         Play.step(14000);
         assertEquals(0, PlayerHelper.count);
         Play.step(1500);
-        Calls.until(() -> PlayerHelper.count == 1);
+        Play.answered();
+        assertEquals(1, PlayerHelper.count);
         assertEquals(before + 1, plays(main, "3"));
     }
 

@@ -60,7 +60,8 @@ public class SongOptionsTest {
         PlayerActivity player = Play.player(main);
         player.findViewById(R.id.iv_optionPlayer).performClick();
         Play.dialog(player, "option_menu").findViewById(R.id.ly_optionLike).performClick();
-        Calls.until(() -> "Added to liked".equals(ShadowToast.getTextOfLatestToast()));
+        Play.answered();
+        assertEquals("Added to liked", ShadowToast.getTextOfLatestToast());
         player.findViewById(R.id.iv_playlistPlayer).performClick();
         assertTrue(Play.dialog(player, "addtoplaylist") != null);
         assertEquals("4", player.getSupportFragmentManager().findFragmentByTag("addtoplaylist").getArguments().getString("song_id"));
