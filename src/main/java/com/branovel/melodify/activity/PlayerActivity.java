@@ -930,6 +930,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                 ry_ad.setVisibility(View.GONE);
                                 ry_player.setVisibility(View.VISIBLE);
                                 nextPlayer();
+                                arrayList = helper.getCurrentData();
                                 Intent in = new Intent(PlayerActivity.this, NotificationService.class);
                                 in.setAction("com.marothiatechs.customnotification.action.refreashad");
                                 startService(in);
@@ -943,6 +944,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                 ry_ad.setVisibility(View.GONE);
                                 ry_player.setVisibility(View.VISIBLE);
                                 nextPlayer();
+                                arrayList = helper.getCurrentData();
                                 Intent in = new Intent(PlayerActivity.this, NotificationService.class);
                                 in.setAction("com.marothiatechs.customnotification.action.refreashad");
                                 startService(in);
