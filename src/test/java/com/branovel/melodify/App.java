@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.branovel.melodify.activity.LoginActivity;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
@@ -23,6 +25,9 @@ import com.branovel.melodify.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
 
 import backend.Backend;
 
@@ -92,5 +97,11 @@ public class App {
         RecyclerView list = root.findViewById(listId);
         Calls.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list.getAdapter().getItemCount();
+    }
+
+    /** Whether Volley's dispatchers all wait on empty queues: no request is out or being answered. */
+    public static boolean answered() {
+        return Thread.getAllStackTraces().keySet().stream().allMatch(t -> !(t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+                || t.getState() == Thread.State.WAITING && ((Collection<?>) ReflectionHelpers.getField(t, t instanceof NetworkDispatcher ? "mQueue" : "mCacheQueue")).isEmpty());
     }
 }

@@ -45,4 +45,25 @@ public class Calls {
         }
         assertTrue("timed out", done.getAsBoolean());
     }
+
+    /** Waits until the condition holds, without running the main looper, for at most 15 seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /**
+     * Waits until the condition holds without running the main looper, then runs what was posted to
+     * it, and repeats until the condition still holds after: no frame moves the looper's clock (and a
+     * playing song) while the machine works, however slow it is.
+     */
+    public static void settled(BooleanSupplier idle) {
+        do {
+            await(idle);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!idle.getAsBoolean());
+    }
 }

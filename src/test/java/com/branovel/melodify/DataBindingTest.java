@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataBindingTest {
+public class DataBindingTest extends AppTest {
 
     @Test
     public void inflateBindsTheViewsOfTheLayout() {

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.model.AlbumModel;
 import com.branovel.melodify.model.AudioModel;
@@ -27,7 +28,7 @@ import backend.Backend;
 
 /** The a_api classes as their callers use them, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
+public class DataLayerTest extends AppTest {
     Context context;
     Calls calls;
 

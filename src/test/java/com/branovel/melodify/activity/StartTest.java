@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.R;
 import com.branovel.melodify.fragment.HomeFragment;
 import com.branovel.melodify.fragment.SearchMainFragment;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsHomeFilledFromBackend() {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArtistTest {
+public class ArtistTest extends AppTest {
 
     @Test
     public void artistPageShowsItsRowsAndTakesALike() throws Exception {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
@@ -48,7 +49,7 @@ import backend.Backend;
 
 /** The library jobs, signed in with a fresh account each, from the Library tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
+public class LibraryTest extends AppTest {
     MainActivity main;
     String token;
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.RegisterApi;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class OlderScreensTest {
+public class OlderScreensTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.Api;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdTest {
+public class AdTest extends AppTest {
 
     @Test
     public void afterTheCountedPlaysTheAdPlaysInsteadOfTheNextTrack() {
@@ -83,7 +84,7 @@ public class AdTest {
 
     /** Plays on until an ad is due: the first song counted, the second started (its notification counts) and counted. */
     private static void untilDue() {
-        Play.step(16000);
+        Play.step(17000);
         Play.answered();
         assertEquals(1, PlayerHelper.count);
         Play.step(5000);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FullPlayerTest {
+public class FullPlayerTest extends AppTest {
 
     @Test
     public void nextPreviousShuffleRepeatSeekAndLikeState() {

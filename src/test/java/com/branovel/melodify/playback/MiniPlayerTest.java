@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
 
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MiniPlayerTest {
+public class MiniPlayerTest extends AppTest {
 
     @Test
     public void playPauseSeekAndOpenTheFullPlayer() {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends AppTest {
 
     @Test
     public void controlsWorkWithTheAppInFrontAndBehind() {

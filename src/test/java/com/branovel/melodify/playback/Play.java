@@ -1,6 +1,5 @@
 package com.branovel.melodify.playback;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.branovel.melodify.App;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
@@ -36,10 +32,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -60,31 +54,11 @@ class Play {
     static MainActivity start(boolean signIn) {
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
-        settle();
         service = null; playerCtl = null; actions.clear();
         MainActivity main = signIn ? App.signIn("demo@example.com", "demo123") : App.start();
         mainCtl = App.last;
         Calls.until(() -> MainActivity.helper != null && SplashActivity.adCount != -1);
         return main;
-    }
-
-    /**
-     * Lets what an earlier test's service left running end, as a new process would not have it: its
-     * timers poll until a track plays, its image tasks then post to the main looper.
-     */
-    private static void settle() {
-        try {
-            MediaPlayer mp = new MediaPlayer();
-            mp.setDataSource("settle");
-            mp.prepare();
-            mp.start();
-            PlayerHelper.mediaPlayer = mp;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        Calls.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")
-                || t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays out the list and taps row i. */
@@ -204,20 +178,7 @@ class Play {
      * clock (and the song) however slow the machine is.
      */
     static void answered() {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            while (!quiet()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!quiet());
-    }
-
-    /** Whether Volley's dispatchers all wait on empty queues: no request is out or being answered. */
-    private static boolean quiet() {
-        return Thread.getAllStackTraces().keySet().stream().allMatch(t -> !(t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
-                || t.getState() == Thread.State.WAITING && ((Collection<?>) ReflectionHelpers.getField(t, t instanceof NetworkDispatcher ? "mQueue" : "mCacheQueue")).isEmpty());
+        Calls.settled(App::answered);
     }
 
     /** The player notification as the system shows it, its small layout inflated; waits for a full one (with a title). */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.SongDetailsApi;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
+public class PlayTest extends AppTest {
 
     @Test
     public void songFromAListShowsMiniPlayerAndNotification() {

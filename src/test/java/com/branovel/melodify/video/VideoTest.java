@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
+import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.VideoHitsListApi;
@@ -44,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends AppTest {
 
     /** The video tab of a freshly started app, once its three rows are filled. */
     static View videoTab(MainActivity main) {
