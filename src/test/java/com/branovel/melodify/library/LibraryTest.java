@@ -295,6 +295,7 @@ public class LibraryTest extends AppTest {
         calls.next("onLogoutSuccess");
         App.last.pause().resume();
         open(LibraryFragment.class);
+        Calls.settled(App::answered); // the playlist tab's reload fails first
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
         tab(lib, 1);
         Calls.until(() -> lib.findViewById(R.id.txt_nodataplaylist).getVisibility() == View.VISIBLE);
