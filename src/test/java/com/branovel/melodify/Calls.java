@@ -38,15 +38,13 @@ public class Calls {
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue("timed out", done.getAsBoolean());
+            return done.getAsBoolean();
+        });
     }
 
-    /** Waits until the condition holds, without running the main looper, for at most 15 seconds. */
+    /** Polls the condition every 10 ms, on this thread alone, until it holds, for at most 15 seconds. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
