@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import backend.Backend;
 
@@ -97,6 +99,17 @@ public class App {
         RecyclerView list = root.findViewById(listId);
         Calls.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list.getAdapter().getItemCount();
+    }
+
+    /** Records what the list's adapter is told from now on: "inserted 10+5" or "changed 11+5" (start+count), or "changed". */
+    public static List<String> notices(RecyclerView list) {
+        List<String> seen = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { seen.add("changed"); }
+            @Override public void onItemRangeChanged(int start, int count) { seen.add("changed " + start + "+" + count); }
+            @Override public void onItemRangeInserted(int start, int count) { seen.add("inserted " + start + "+" + count); }
+        });
+        return seen;
     }
 
     /** Whether Volley's dispatchers all wait on empty queues: no request is out or being answered. */
