@@ -3,6 +3,7 @@ package com.branovel.melodify.a_api;
 import android.content.Context;
 import android.util.Log;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.Reason;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -10,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +35,8 @@ public class AccountDeleteReasonListApi {
 
     public void AccountDeleteReasonList(String Login_Token) {
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every call goes through the app's one request queue.
+        RequestQueue queue = AppController.getRequestQueue(context);
 
         // Volley delivers both the response and the error callbacks on the main thread.
         StringRequest request = new StringRequest(Request.Method.GET, Api.accountDeleteReason, response -> {

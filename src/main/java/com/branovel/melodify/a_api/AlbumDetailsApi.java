@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -10,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ public class AlbumDetailsApi {
 
     /**
      * Sends album_id as a POST form field and the token as a Bearer Authorization header. Every
-     * call builds a new request queue from the stored context.
+     * call goes through the app's one request queue.
      */
     public void albumDetails(String token,String album_id){
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.albumDetails, new Response.Listener<String>() {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.albumDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

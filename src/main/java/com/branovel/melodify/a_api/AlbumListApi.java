@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AlbumModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -10,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class AlbumListApi {
      * by an earlier listing.
      */
     public void albumList(String token,String search_text,String paginate,String limit){
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.albumList, new Response.Listener<String>() {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.albumList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -128,7 +128,7 @@ public class AlbumListApi {
      */
     public void nextCont(String token,String search_text,String paginate,String limit){
         if (!nextpage.equalsIgnoreCase("")){
-            Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
+            AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,11 +42,11 @@ public class ArtistDetailsApi {
     }
 
     /**
-     * Sends artist_id as a POST form field with a Bearer token header, using a new request queue
-     * for each call.
+     * Sends artist_id as a POST form field with a Bearer token header, through the app's one
+     * request queue.
      */
     public void artistDetails(String token,String artist_id){
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.artistsDetails, new Response.Listener<String>() {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.artistsDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

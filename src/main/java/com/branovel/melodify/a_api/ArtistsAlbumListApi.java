@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AlbumModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -10,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ArtistsAlbumListApi {
      * response.
      */
     public void artistsAlbum(String token,String artist_id,boolean paginate,String limit){
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.artistsAlbum, new Response.Listener<String>() {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.artistsAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -129,7 +129,7 @@ public class ArtistsAlbumListApi {
         }else {
             // Posts to the stored URL with the same artist_id, paginate and limit fields and the
             // same Bearer header.
-            Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, nextPage, new Response.Listener<String>() {
+            AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, nextPage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

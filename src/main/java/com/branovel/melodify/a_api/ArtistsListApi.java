@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.ArtistsModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,8 +118,8 @@ public class ArtistsListApi {
                 return header;
             }
         };
-        // Each call builds its own queue from the stored context.
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        // Each call goes through the app's one queue.
+        RequestQueue requestQueue= AppController.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -197,7 +197,7 @@ public class ArtistsListApi {
                     return header;
                 }
             };
-            RequestQueue requestQueue=Volley.newRequestQueue(context);
+            RequestQueue requestQueue=AppController.getRequestQueue(context);
             requestQueue.add(request);
         }
     }

@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class ArtistsSongListApi {
                 return header;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= AppController.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -230,7 +230,7 @@ public class ArtistsSongListApi {
                         return headers;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppController.getRequestQueue(context);
                 requestQueue.add(request);
             }
         }

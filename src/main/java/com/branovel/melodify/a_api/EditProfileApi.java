@@ -8,7 +8,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class EditProfileApi {
      * bitmap may be null, then no profile_pic field is sent.
      */
     public void onEdit(final String token, final String first_name, final String last_name, final String gender, final String birth_date, final Bitmap bitmap) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.editprofile, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.editprofile, response -> {
             try {
                 System.out.println("Api Edit Profile:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ForgotApi {
     }
 
     public void forgot(final String email) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.forgot, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.forgot, response -> {
             try {
                 System.out.println("Api Forgot:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AlbumModel;
 import com.branovel.melodify.model.ArtistsModel;
 import com.branovel.melodify.model.PodcastModel;
@@ -9,7 +10,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class HomePageApi {
     }
 
     public void homePage(final String token) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.homePage, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.homePage, response -> {
             try {
                 System.out.println("Api Home:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class OTPVerifyApi {
     }
 
     public void onVerrify(final String otp, final String email) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.otpVerfiy, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.otpVerfiy, response -> {
             try {
                 System.out.println("Api OTP:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.PodcastEpisodeModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -12,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,12 +37,12 @@ public class PodcastDetailApi {
     }
 
     /**
-     * Each call creates its own request queue. Exactly one listener method runs per response,
-     * except when parsing throws; then only the stack trace is printed.
+     * Each call goes through the app's one request queue. Exactly one listener method runs per
+     * response, except when parsing throws; then only the stack trace is printed.
      */
     public void onPodcastDetail(String token,String podcast_id){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.podcastdetails,
                 new Response.Listener<String>() {
 

@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class SearchGenreSongApi {
      */
     public void onSearchGenreSong(String token,String genres_id,boolean paginate){
 
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= AppController.getRequestQueue(context);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.searchGenresSongList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -163,7 +163,7 @@ public class SearchGenreSongApi {
     public void nextCont(String token,String genres_id,boolean paginate){
 
         if (!nextpage.equalsIgnoreCase("")){
-            RequestQueue requestQueue=Volley.newRequestQueue(context);
+            RequestQueue requestQueue=AppController.getRequestQueue(context);
             StringRequest stringRequest=new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

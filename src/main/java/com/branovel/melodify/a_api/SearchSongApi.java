@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class SearchSongApi {
      * limit is sent exactly as passed; paginate is sent as "true" or "false".
      */
     public void searchSong(String token,String search_text,boolean paginate,String limit){
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= AppController.getRequestQueue(context);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.searchAudio, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -165,7 +165,7 @@ public class SearchSongApi {
     public void nextCont(String token,String search_text,boolean paginate,String limit){
 
         if (!nextpage.equalsIgnoreCase("")){
-            RequestQueue requestQueue=Volley.newRequestQueue(context);
+            RequestQueue requestQueue=AppController.getRequestQueue(context);
             StringRequest stringRequest=new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

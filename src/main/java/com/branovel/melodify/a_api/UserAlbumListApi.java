@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AlbumModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +44,11 @@ public class UserAlbumListApi {
     }
 
     /**
-     * Loads the first page. It sends no body fields, only the bearer token, and each call builds
-     * its own RequestQueue.
+     * Loads the first page. It sends no body fields, only the bearer token, through the app's one
+     * RequestQueue.
      */
     public void useralbum(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userAlbumList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -127,7 +127,7 @@ public class UserAlbumListApi {
 
         if (!(nextpage.equalsIgnoreCase("null"))) {
             if (!(nextpage.equalsIgnoreCase(""))) {
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppController.getRequestQueue(context);
                 // POST to the server-given URL with no body fields, matching the first request.
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                     @Override

@@ -2,12 +2,12 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.ArtistsModel;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class UserArtistListApi {
     }
 
     private void request(String url, final String token) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
             try {
                 System.out.println("Api user artist:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class UserPlaylistCreateApi {
     }
 
     public void onCreateplaylist(final String token, final String playlist_name, final String playlist_image) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.createplaylist, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.createplaylist, response -> {
             try {
                 System.out.println("Api UserPlaylistCreateApi:::" + response);
                 JSONObject obj = new JSONObject(response);

@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class UserPlaylistDetailsApi {
             }
         };
 
-        RequestQueue queue= Volley.newRequestQueue(context);
+        RequestQueue queue= AppController.getRequestQueue(context);
         queue.add(request);
     }
 
@@ -250,7 +250,7 @@ public class UserPlaylistDetailsApi {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = AppController.getRequestQueue(context);
             queue.add(request);
         }
     }

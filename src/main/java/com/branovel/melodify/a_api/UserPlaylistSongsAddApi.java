@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class UserPlaylistSongsAddApi {
      * body, not at the moment of this call.
      */
     public void addMultipleSongs(final String AuthToken, final String playlist_id, final ArrayList<String> songid){
-        RequestQueue queue= Volley.newRequestQueue(context);
+        RequestQueue queue= AppController.getRequestQueue(context);
         StringRequest request=new StringRequest(Request.Method.POST, Api.user_playlist_add_multiple_song, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

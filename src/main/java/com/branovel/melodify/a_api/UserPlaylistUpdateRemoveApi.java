@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class UserPlaylistUpdateRemoveApi {
     }
 
     public void onUserPlaylistUpdateRemove(final String token, final String playlist_id, final String playlist_name, final String type) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.userplaylistremoveupdate, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.userplaylistremoveupdate, response -> {
             try {
                 System.out.println("Api UserPlaylistUpdateRemoveApi:::" + response);
                 JSONObject obj = new JSONObject(response);

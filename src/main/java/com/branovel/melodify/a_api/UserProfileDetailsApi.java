@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class UserProfileDetailsApi {
      * No body or query parameters are added. The Bearer header is the only input.
      */
     public void userprofile(final String auth_token){
-        RequestQueue queue= Volley.newRequestQueue(context);
+        RequestQueue queue= AppController.getRequestQueue(context);
         StringRequest request=new StringRequest(Request.Method.GET, Api.userprofile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,12 +38,12 @@ public class VideoDetailsApi {
 
 
     /**
-     * Each call builds its own RequestQueue and sends a single POST. The form body carries only
+     * Each call sends a single POST through the app's one RequestQueue. The form body carries only
      * video_id, and the token goes in the Authorization header as a bearer value.
      */
     public void VideoDetails(final String token, final String video_id) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getRequestQueue(context);
         StringRequest strReq = new StringRequest(Request.Method.POST, Api.video_details,
                 new Response.Listener<String>() {
 

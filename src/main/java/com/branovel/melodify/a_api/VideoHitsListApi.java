@@ -2,6 +2,7 @@ package com.branovel.melodify.a_api;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.VideoModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class VideoHitsListApi {
      */
     public void hitsList(final String token, final String search_text, final String paginate, final String limit) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getRequestQueue(context);
         StringRequest strReq = new StringRequest(Request.Method.POST, Api.video_hits,
                 new Response.Listener<String>() {
 
@@ -165,7 +165,7 @@ public class VideoHitsListApi {
      */
     public void nextCont(final String token, final String search_text, final String paginate, final String limit) {
         if (!nextpage.equalsIgnoreCase("")) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = AppController.getRequestQueue(context);
             StringRequest strReq = new StringRequest(Request.Method.POST, nextpage,
                     new Response.Listener<String>() {
 

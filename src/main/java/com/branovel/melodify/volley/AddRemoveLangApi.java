@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class AddRemoveLangApi {
     }
 
     public void addremoveLang(final String token, final ArrayList langArray) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.addRemoveLang, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.addRemoveLang, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 String message = obj.getString("message");

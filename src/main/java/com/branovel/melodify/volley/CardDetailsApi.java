@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.CardModel;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CardDetailsApi {
     }
 
     public void onCard(final String token) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.cardDetails, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.cardDetails, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("response").contains("true")) {

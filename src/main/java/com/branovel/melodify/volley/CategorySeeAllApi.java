@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CategorySeeAllApi {
     }
 
     private void call(String url, final String token, final String category_id, final boolean paginate) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, url, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("response").contains("true")) {

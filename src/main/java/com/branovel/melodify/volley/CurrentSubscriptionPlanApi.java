@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CurrentSubscriptionPlanApi {
     }
 
     public void getcuurent(final String token) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.currentSubscription, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.currentSubscription, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("response").contains("true")) {

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.LangModel;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class LanguageListApi {
     }
 
     public void lang(final String token) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.languageList, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.GET, Api.languageList, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("response").contains("true")) {

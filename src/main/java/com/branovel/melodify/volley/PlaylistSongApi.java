@@ -2,6 +2,7 @@ package com.branovel.melodify.volley;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class PlaylistSongApi {
     }
 
     public void playListsong(final String authToken) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.playlistSong,
                 new Response.Listener<String>() {
                     @Override
@@ -144,7 +144,7 @@ public class PlaylistSongApi {
         // When next_page_url is JSON null, org.json's getString returns the text "null", and that
         // marks the last page. An empty string is treated the same way.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppController.getRequestQueue(context);
             // Same POST as the first page, but sent to the URL the server supplied, with no body
             // fields.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage,

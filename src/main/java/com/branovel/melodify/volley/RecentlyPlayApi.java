@@ -2,6 +2,7 @@ package com.branovel.melodify.volley;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class RecentlyPlayApi {
      * the reply's paginate block is read at all.
      */
     public void recentlyPlay(final String authToken, final boolean paginateBoolean) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.recentlyPlay,
                 new Response.Listener<String>() {
                     @Override
@@ -152,7 +152,7 @@ public class RecentlyPlayApi {
         // org.json's getString yields the text "null" for a JSON null next_page_url, which marks
         // the last page. An empty string also stops paging.
         if (!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppController.getRequestQueue(context);
             // The URL comes from the server, and the paginate flag is sent again in the body
             // alongside it.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage,

@@ -2,6 +2,7 @@ package com.branovel.melodify.volley;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class RecomanedPlaylistSongApi {
     }
 
     public void onrecomandedPlaylist(final String authToken, final String playlist_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.recomandedPlaylistsong,
                 new Response.Listener<String>() {
                     @Override
@@ -153,7 +153,7 @@ public class RecomanedPlaylistSongApi {
         // A JSON null next_page_url reads back from org.json as the text "null", which marks the
         // last page. An empty string is treated alike.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppController.getRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage,
                     new Response.Listener<String>() {
                         @Override

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.branovel.melodify.model.SearchModel;
 
@@ -35,7 +35,7 @@ public class SearchApi {
     }
 
     public void search(final String token, final String search_text) {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.search, response -> {
+        AppController.getRequestQueue(context).add(new StringRequest(Request.Method.POST, Api.search, response -> {
             try {
                 JSONObject obj = new JSONObject(response);
                 if (obj.getString("response").contains("true")) {

@@ -2,6 +2,7 @@ package com.branovel.melodify.volley;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.AudioModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,12 +42,12 @@ public class SearchCategorySongApi {
     }
 
     /**
-     * Each call builds a new RequestQueue, and Volley delivers the callbacks below on the main
-     * thread. With paginate true the response must carry data.paginate, otherwise the whole page
-     * is dropped.
+     * Each call goes through the app's one RequestQueue, and Volley delivers the callbacks below
+     * on the main thread. With paginate true the response must carry data.paginate, otherwise the
+     * whole page is dropped.
      */
     public void onSearchCategorySong(final String token, final String cateory_id, final boolean paginate) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.searchCategorySongList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -142,7 +142,7 @@ public class SearchCategorySongApi {
 
         if (!(nextpage.equalsIgnoreCase("null"))) {
             if (!(nextpage.equalsIgnoreCase(""))) {
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppController.getRequestQueue(context);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.branovel.melodify.helper.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,10 +34,10 @@ public class SongDetailsApi {
     }
 
     /**
-     * Each call builds its own RequestQueue, and callbacks arrive on the main thread.
+     * Each call goes through the app's one RequestQueue, and callbacks arrive on the main thread.
      */
     public void songeDetails(final String token, final String songId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.songdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

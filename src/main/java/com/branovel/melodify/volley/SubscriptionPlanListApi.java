@@ -2,6 +2,7 @@ package com.branovel.melodify.volley;
 
 import android.content.Context;
 
+import com.branovel.melodify.helper.AppController;
 import com.branovel.melodify.model.SubscriptionPlanModel;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
@@ -11,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ public class SubscriptionPlanListApi {
 
     /**
      * There is no getParams override, so this GET sends only the Authorization header. Each call
-     * creates a new RequestQueue.
+     * goes through the app's one RequestQueue.
      */
     public void onplaans(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.subscriptionplanList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

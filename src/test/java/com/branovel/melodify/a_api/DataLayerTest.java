@@ -8,11 +8,13 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.NetworkDispatcher;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.model.AlbumModel;
 import com.branovel.melodify.model.AudioModel;
 import com.branovel.melodify.model.UserPlaylistModel;
+import com.branovel.melodify.volley.RecentlyPlayApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -161,6 +163,31 @@ public class DataLayerTest extends AppTest {
         calls.next("onUserPlaylistUpdateRemoveSuccess");
         list.onUserPlaylist(token);
         assertFalse(playlistIds((ArrayList<UserPlaylistModel>) calls.next("onUserPlaylistSuccss")[0]).contains(id));
+    }
+
+    @Test
+    public void callsShareOneQueue() {
+        String token = login("demo@example.com", "demo123");
+        long dispatchers = dispatchers();
+        AlbumListApi albums = new AlbumListApi(context, calls.as(AlbumListApi.onAlbumListListener.class));
+        albums.albumList("", "", "true", "2");
+        calls.next("onAlbumListSuccess");
+        albums.nextCont("", "", "true", "2");
+        calls.next("onAlbumListSuccess");
+        new SearchSongApi(context, calls.as(SearchSongApi.onSearchSongListener.class)).searchSong(token, "", true, "5");
+        calls.next("onSearchCategorySongSuccess");
+        new UserProfileDetailsApi(context, calls.as(UserProfileDetailsApi.onUserProfileListener.class)).userprofile(token);
+        calls.next("onUserProfileSuccess");
+        new PodcastDetailApi(context, calls.as(PodcastDetailApi.onPodcastListener.class)).onPodcastDetail(token, "1");
+        calls.next("onPodcastSuccess");
+        new RecentlyPlayApi(context, calls.as(RecentlyPlayApi.onRecentlyPlayListener.class)).recentlyPlay(token, true);
+        calls.next("onRecentlySuccess");
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    /** The number of Volley's network threads. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static List<String> audioIds(List<AudioModel> list) {
