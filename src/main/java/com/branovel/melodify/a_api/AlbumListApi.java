@@ -84,7 +84,7 @@ public class AlbumListApi {
                         JSONObject pa_ob=data.getJSONObject("paginate");
                         // The cursor is stored before the listener runs, so the listener can call
                         // nextCont right away and get the following page.
-                        nextpage = pa_ob.getString("next_page_url");
+                        nextpage = pa_ob.isNull("next_page_url") ? "" : pa_ob.getString("next_page_url");
                         listener.onAlbumListSuccess(albumList);
                     } else {
                         listener.onAlbumListFailed(message);
@@ -153,7 +153,7 @@ public class AlbumListApi {
                             JSONObject pa_ob=data.getJSONObject("paginate");
                             // Moves the shared cursor forward to the URL for the page after this
                             // one.
-                            nextpage = pa_ob.getString("next_page_url");
+                            nextpage = pa_ob.isNull("next_page_url") ? "" : pa_ob.getString("next_page_url");
                             listener.onAlbumListSuccess(albumList);
                         } else {
                             listener.onAlbumListFailed(message);

@@ -62,7 +62,8 @@ public class PodcastApi {
                         arrayList.add(model);
                     }
                     if (paginate) {
-                        nextpage = data.getJSONObject("paginate").getString("next_page_url");
+                        JSONObject page = data.getJSONObject("paginate");
+                        nextpage = page.isNull("next_page_url") ? "" : page.getString("next_page_url");
                     }
                     listener.onPodcastSuccess(arrayList);
                 } else {

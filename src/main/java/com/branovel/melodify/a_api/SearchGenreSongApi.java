@@ -105,7 +105,7 @@ public class SearchGenreSongApi {
                         // keeps whatever an earlier call stored.
                         if (paginate){
                             JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                            nextpage=jsonObject2.getString("next_page_url");
+                            nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
                         }
 
 
@@ -216,7 +216,7 @@ public class SearchGenreSongApi {
                             // read here.
                             if (paginate){
                                 JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                                nextpage=jsonObject2.getString("next_page_url");
+                                nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
                             }
 
 

@@ -108,7 +108,7 @@ public class SearchSongApi {
                         // its earlier value.
                         if (paginate){
                             JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                            nextpage=jsonObject2.getString("next_page_url");
+                            nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
                         }
 
 
@@ -223,7 +223,7 @@ public class SearchSongApi {
                             // stored here.
                             if (paginate){
                                 JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                                nextpage=jsonObject2.getString("next_page_url");
+                                nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
                             }
 
 

@@ -65,7 +65,8 @@ public class UserArtistListApi {
                         model.setUserLiked(ar.getBoolean("user_liked"));
                         artistsModels.add(model);
                     }
-                    nextpage = data.getJSONObject("paginate").getString("next_page_url");
+                    JSONObject page = data.getJSONObject("paginate");
+                    nextpage = page.isNull("next_page_url") ? "" : page.getString("next_page_url");
                     listener.onUserAlbumListSuccess(artistsModels);
                 } else {
                     listener.onUserAlbumListFailed(message);

@@ -59,7 +59,8 @@ public class UserPlaylistApi {
                         JSONObject pl = playlist.getJSONObject(i);
                         arrayList.add(new UserPlaylistModel(pl.getString("playlist_id"), pl.getString("playlist_name"), pl.getString("playlist_image"), pl.getString("song_count")));
                     }
-                    nextpage = data.getJSONObject("paginate").getString("next_page_url");
+                    JSONObject page = data.getJSONObject("paginate");
+                    nextpage = page.isNull("next_page_url") ? "" : page.getString("next_page_url");
                     listener.onUserPlaylistSuccss(arrayList);
                 } else {
                     listener.onUserPlaylistFailed(message);

@@ -31,7 +31,8 @@ public class UserPlaylistDetailsApi {
     onUserPlaylistSongListener listener;
     /**
      * Shared by every instance of this class. Holds the next-page URL from the last successful
-     * response, and is "" until a page has loaded. nextCont sends nothing while it is "".
+     * response, and is "" until a page has loaded and after the last one (a null next_page_url).
+     * nextCont sends nothing while it is "".
      */
     public static String nextpage="";
 
@@ -105,7 +106,7 @@ public class UserPlaylistDetailsApi {
                         // nextpage is updated before the listener runs, so a nextCont call made
                         // inside the callback already targets the following page.
                         JSONObject paginate=data.getJSONObject("paginate");
-                        nextpage=paginate.getString("next_page_url");
+                        nextpage=paginate.isNull("next_page_url") ? "" : paginate.getString("next_page_url");
                         listener.onUserPlaylistSongSuccess(audioModelArrayList,title,Image);
                     }
                     else{
@@ -210,7 +211,7 @@ public class UserPlaylistDetailsApi {
                             // As on the first page, nextpage moves forward before the listener
                             // runs.
                             JSONObject paginate = data.getJSONObject("paginate");
-                            nextpage = paginate.getString("next_page_url");
+                            nextpage = paginate.isNull("next_page_url") ? "" : paginate.getString("next_page_url");
                             listener.onUserPlaylistSongSuccess(audioModelArrayList, title, Image);
                         } else {
                             listener.onUserPlaylistSongFailed(message);

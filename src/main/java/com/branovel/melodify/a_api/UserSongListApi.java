@@ -30,8 +30,8 @@ public class UserSongListApi {
     onUserSongListListener listener;
     /**
      * Shared by every instance of this class, and separate from UserPlaylistDetailsApi.nextpage,
-     * so paging one list does not move the other. It is "" until a page has loaded, and nextCont
-     * does nothing while it is "".
+     * so paging one list does not move the other. It is "" until a page has loaded and after the
+     * last one (a null next_page_url), and nextCont does nothing while it is "".
      */
     public static String nextpage="";
 
@@ -103,7 +103,7 @@ public class UserSongListApi {
                         // nextpage is updated before the listener runs, so a nextCont call made
                         // inside the callback fetches the following page.
                         JSONObject paginate=data.getJSONObject("paginate");
-                        nextpage=paginate.getString("next_page_url");
+                        nextpage=paginate.isNull("next_page_url") ? "" : paginate.getString("next_page_url");
                         listener.onUserSongSuccess(audioModelArrayList);
                     }
                     else{
@@ -198,7 +198,7 @@ public class UserSongListApi {
                             // As on the first page, nextpage moves forward before the listener
                             // runs.
                             JSONObject paginate = data.getJSONObject("paginate");
-                            nextpage = paginate.getString("next_page_url");
+                            nextpage = paginate.isNull("next_page_url") ? "" : paginate.getString("next_page_url");
                             listener.onUserSongSuccess(audioModelArrayList);
                         } else {
                             listener.onUserSongFailed(message);

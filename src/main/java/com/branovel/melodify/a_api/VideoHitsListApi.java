@@ -37,7 +37,8 @@ public class VideoHitsListApi {
 
     /**
      * Holds the next-page URL from the last fully parsed response of either hitsList or nextCont.
-     * "" means no page has been loaded yet, and it turns nextCont into a no-op.
+     * "" means no page has been loaded yet or the last one has (a null next_page_url), and it
+     * turns nextCont into a no-op.
      */
     public static String nextpage = "";
 
@@ -102,7 +103,7 @@ public class VideoHitsListApi {
                                 // malformed page leaves the previous URL in place. It is stored
                                 // before the listener runs, so a nextCont issued from inside
                                 // onVideoHitsListSuccess already targets the following page.
-                                nextpage = dataterObj.getString("next_page_url");
+                                nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
 
 
                                 // An empty data.video still arrives here as a success with an
@@ -210,7 +211,7 @@ public class VideoHitsListApi {
                                     JSONObject dataterObj = dataObj.getJSONObject("paginate");
                                     // Each later page replaces the cursor, so repeated nextCont
                                     // calls move forward one page at a time.
-                                    nextpage = dataterObj.getString("next_page_url");
+                                    nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
 
                                     listener.onVideoHitsListSuccess(videoModelArrayList);
 

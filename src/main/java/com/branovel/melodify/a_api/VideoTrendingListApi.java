@@ -38,7 +38,8 @@ public class VideoTrendingListApi {
 
     /**
      * This next-page URL is shared by every instance of VideoTrendingListApi and is set only after
-     * a full page parses. It stays "" until then, which keeps nextCont from sending anything.
+     * a full page parses. It stays "" until then, and becomes "" again when the server sends a
+     * null next_page_url on the last page; either way nextCont sends nothing.
      */
     public static String nextpage = "";
 
@@ -105,7 +106,7 @@ public class VideoTrendingListApi {
                                 // started from onVideoTrendingListSuccess fetches the page after
                                 // this one. A missing "paginate" or "next_page_url" aborts before
                                 // the listener is called and keeps the old cursor.
-                                nextpage = dataterObj.getString("next_page_url");
+                                nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
 
 
                                 // An empty data.video still reaches the listener as an empty list.
@@ -210,8 +211,9 @@ public class VideoTrendingListApi {
                                     //next page
                                     JSONObject dataterObj = dataObj.getJSONObject("paginate");
                                     // Each page moves the cursor forward. If the server sends an
-                                    // empty next_page_url, later nextCont calls send nothing.
-                                    nextpage = dataterObj.getString("next_page_url");
+                                    // empty or null next_page_url, later nextCont calls send
+                                    // nothing.
+                                    nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
 
                                     listener.onVideoTrendingListSuccess(videoModelArrayList);
 

@@ -9,12 +9,14 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.NetworkDispatcher;
+import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.model.AlbumModel;
 import com.branovel.melodify.model.AudioModel;
 import com.branovel.melodify.model.UserPlaylistModel;
 import com.branovel.melodify.volley.RecentlyPlayApi;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -183,6 +189,61 @@ public class DataLayerTest extends AppTest {
         new RecentlyPlayApi(context, calls.as(RecentlyPlayApi.onRecentlyPlayListener.class)).recentlyPlay(token, true);
         calls.next("onRecentlySuccess");
         assertEquals(dispatchers, dispatchers());
+    }
+
+    /** The stand-in sends "" on the last page; a server of the test's own sends null there, as a real one may. */
+    @Test
+    public void aNullNextPageEndsTheList() throws IOException {
+        String page = "{\"response\":true,\"message\":\"Last page\",\"data\":{\"audio\":[],\"video\":[],\"likedsongs\":[],\"album\":[],"
+                + "\"artist\":[],\"podcast\":[],\"playlist\":[],\"paginate\":{\"next_page_url\":null}}}";
+        String playlist = "{\"response\":true,\"message\":\"Last page\",\"data\":{\"playlist\":{\"playlist_title\":\"Mix\",\"playlist_image\":\"\"},"
+                + "\"song\":[],\"paginate\":{\"next_page_url\":null}}}";
+        HttpServer server = server(Map.of("/page", page, "/playlist", playlist));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        SearchSongApi.nextpage = SearchGenreSongApi.nextpage = VideoTrendingListApi.nextpage = UserSongListApi.nextpage = VideoHitsListApi.nextpage
+                = AlbumListApi.nextpage = UserArtistListApi.nextpage = PodcastApi.nextpage = UserPlaylistApi.nextpage = url + "/page";
+        UserPlaylistDetailsApi.nextpage = url + "/playlist";
+        List<Runnable> more = Arrays.asList(
+                () -> new SearchSongApi(context, calls.as(SearchSongApi.onSearchSongListener.class)).nextCont("", "", true, "10"),
+                () -> new SearchGenreSongApi(context, calls.as(SearchGenreSongApi.onGenreSongListener.class)).nextCont("", "1", true),
+                () -> new VideoTrendingListApi(context, calls.as(VideoTrendingListApi.onVideoTrendingListListener.class)).nextCont("", "", "true", "10"),
+                () -> new UserPlaylistDetailsApi(context, calls.as(UserPlaylistDetailsApi.onUserPlaylistSongListener.class)).nextCont("", "1"),
+                () -> new UserSongListApi(context, calls.as(UserSongListApi.onUserSongListListener.class)).nextCont(""),
+                () -> new VideoHitsListApi(context, calls.as(VideoHitsListApi.onVideoHitsListListener.class)).nextCont("", "", "true", "10"),
+                () -> new AlbumListApi(context, calls.as(AlbumListApi.onAlbumListListener.class)).nextCont("", "", "true", "10"),
+                () -> new UserArtistListApi(context, calls.as(UserArtistListApi.onUserArtistListListener.class)).nextCont(""),
+                () -> new PodcastApi(context, calls.as(PodcastApi.onPodcastListener.class)).onNext("", "", true),
+                () -> new UserPlaylistApi(context, calls.as(UserPlaylistApi.onUserPlaylistListener.class)).nextCont(""));
+        List<String> success = Arrays.asList("onSearchCategorySongSuccess", "onSearchCategorySongSuccess", "onVideoTrendingListSuccess",
+                "onUserPlaylistSongSuccess", "onUserSongSuccess", "onVideoHitsListSuccess", "onAlbumListSuccess", "onUserAlbumListSuccess",
+                "onPodcastSuccess", "onUserPlaylistSuccss");
+        try {
+            for (int i = 0; i < more.size(); i++) {
+                more.get(i).run();
+                calls.next(success.get(i));
+            }
+            assertEquals(Arrays.asList("", "", "", "", "", "", "", "", "", ""), Arrays.asList(SearchSongApi.nextpage, SearchGenreSongApi.nextpage,
+                    VideoTrendingListApi.nextpage, UserPlaylistDetailsApi.nextpage, UserSongListApi.nextpage, VideoHitsListApi.nextpage,
+                    AlbumListApi.nextpage, UserArtistListApi.nextpage, PodcastApi.nextpage, UserPlaylistApi.nextpage));
+            more.forEach(Runnable::run); // at their lists' end these ask for nothing: the next callback is the login's
+            Calls.settled(App::answered);
+            login("demo@example.com", "demo123");
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A server of the test's own that answers each path with its body. */
+    static HttpServer server(Map<String, String> bodies) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            byte[] b = bodies.get(x.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The number of Volley's network threads. */
