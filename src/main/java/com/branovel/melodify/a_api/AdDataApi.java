@@ -91,7 +91,6 @@ public class AdDataApi {
 
         };
 
-        queue.add(request);
         // This policy allows 2 retries with backoff multiplier 1: timeouts of 120 s, then 240 s,
         // then 480 s, so up to three attempts.
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -99,6 +98,7 @@ public class AdDataApi {
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        queue.add(request);
 
     }
 

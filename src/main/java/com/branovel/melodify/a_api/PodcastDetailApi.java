@@ -135,7 +135,6 @@ public class PodcastDetailApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // Each attempt waits up to 120000 ms (two minutes), with at most 2 retries. The default
         // backoff multiplier lengthens the timeout on each retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -143,6 +142,7 @@ public class PodcastDetailApi {
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        requestQueue.add(stringRequest);
 
 
     }

@@ -104,11 +104,11 @@ public class UserProfileDetailsApi {
                 return headers;
             }
         };
-        queue.add(request);
         // 120 * 1000 = 120000 ms timeout per attempt, with up to 2 retries and the default backoff
         // multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
     }
 
 
