@@ -47,7 +47,7 @@ public class AdDataApi {
                 if (response_.contains("true")) {
 
                     // "data" must be one object. All five fields are required, and any missing one
-                    // throws and gives no callback.
+                    // throws and is reported as a server failure.
                     JSONObject data_ = object.getJSONObject("data");
 
                     String id = data_.getString("advertisement_id");
@@ -67,8 +67,9 @@ public class AdDataApi {
 
             } catch (JSONException e) {
 
-                // Parse errors only print. The listener hears nothing.
+                // Parse errors are printed and reported as a server failure.
                 e.printStackTrace();
+                listener.onAdDataServerFailed(e.getMessage());
             }
         }, errorListener -> {
             if (errorListener instanceof NoConnectionError) {

@@ -38,7 +38,7 @@ public class AlbumDetailsApi {
 
     /**
      * Success is called when the "response" field contains "true", Failed when it does not, and
-     * ServerFailed on Volley transport errors. A JSON parse error calls none of them.
+     * ServerFailed on Volley transport errors and on a reply that does not parse.
      */
     public interface onAlbumDetailsListener{
         void onAlbumDetailsSuccess(String message, String album_id, String album_name, String album_image
@@ -107,6 +107,7 @@ public class AlbumDetailsApi {
                     } else listener.onAlbumDetailsFailed(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAlbumDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

@@ -40,7 +40,7 @@ public class AlbumListApi {
 
     /**
      * Success receives one page of albums. Failed receives the server message when the status is
-     * not true. ServerFailed receives transport errors.
+     * not true. ServerFailed receives transport errors and replies that do not parse.
      */
     public interface onAlbumListListener{
         void onAlbumListSuccess(ArrayList<AlbumModel> albumList);
@@ -79,8 +79,8 @@ public class AlbumListApi {
                             albumList.add(albumModel);
                         }
                         // The "paginate" object is required here. If it is missing, a
-                        // JSONException is thrown, no callback fires, and nextpage keeps its
-                        // previous value.
+                        // JSONException is thrown, the page is reported as a server failure, and
+                        // nextpage keeps its previous value. A null next_page_url ends the list.
                         JSONObject pa_ob=data.getJSONObject("paginate");
                         // The cursor is stored before the listener runs, so the listener can call
                         // nextCont right away and get the following page.
@@ -90,8 +90,9 @@ public class AlbumListApi {
                         listener.onAlbumListFailed(message);
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only printed, and the caller hears nothing back.
+                    // Parse failures are printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onAlbumListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -160,6 +161,7 @@ public class AlbumListApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onAlbumListServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

@@ -32,7 +32,7 @@ public class ArtistDetailsApi {
 
     /**
      * Success carries the artist fields from "data". Failed carries the server message.
-     * ServerFailed carries transport errors.
+     * ServerFailed carries transport errors and replies that do not parse.
      */
     public interface onArtistDetailsListener{
         void onArtistDetailsSuccess(String message, String artist_id, String artist_name, String artist_image
@@ -71,9 +71,9 @@ public class ArtistDetailsApi {
                         listener.onArtistDetailsFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A missing key or bad JSON is only printed, and the listener gets no
-                    // callback.
+                    // A missing key or bad JSON is printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onArtistDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

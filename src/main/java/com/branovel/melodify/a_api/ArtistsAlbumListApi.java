@@ -40,7 +40,7 @@ public class ArtistsAlbumListApi {
 
     /**
      * Success gets one page of albums. Failed gets the server message. ServerFailed gets transport
-     * errors.
+     * errors and replies that do not parse.
      */
     public interface onArtistsAlbumListener{
         void onArtistsAlbumSuccess(ArrayList<AlbumModel> artistsAlbumList);
@@ -91,6 +91,7 @@ public class ArtistsAlbumListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistsAlbumServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -161,9 +162,10 @@ public class ArtistsAlbumListApi {
                             listener.onArtistsAlbumFailed(message);
                         }
                     } catch (JSONException e) {
-                        // Parse errors are only printed, so the caller gets no callback and
+                        // Parse errors are printed and reported as a server failure, and
                         // nextPage is left unchanged.
                         e.printStackTrace();
+                        listener.onArtistsAlbumServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

@@ -41,7 +41,7 @@ public class ArtistsListApi {
 
     /**
      * Posts the search text and the pagination flag to Api.artistsList. When paginateValue is true
-     * the reply must carry data.paginate, or parsing throws and no listener method is called.
+     * the reply must carry data.paginate, or parsing throws and a server failure is reported.
      */
     public void artistsList(final String accessToken, final String search, final boolean paginateValue){
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistsList, new Response.Listener<String>() {
@@ -84,6 +84,7 @@ public class ArtistsListApi {
                     }
                     catch (JSONException e){
                         e.printStackTrace();
+                        listener.onArtistsServerFailed(e.getMessage());
                     }
             }
         }, new Response.ErrorListener() {
@@ -166,6 +167,7 @@ public class ArtistsListApi {
                     }
                     catch (JSONException e){
                         e.printStackTrace();
+                        listener.onArtistsServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

@@ -40,7 +40,7 @@ public class ArtistsSongListApi {
     }
     /**
      * limit is sent as given, alongside artist_id and the paginate flag. When paginate is true the
-     * reply must include data.paginate, or parsing fails and no callback runs.
+     * reply must include data.paginate, or parsing fails and a server failure is reported.
      */
     public void artistsSong(final String accessTokens, final String artistid, final boolean paginate, final String limit){
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistsSong, new Response.Listener<String>() {
@@ -102,6 +102,7 @@ public class ArtistsSongListApi {
                     }
                     catch (JSONException e){
                         e.printStackTrace();
+                        listener.onArtistsSongServerFailed(e.getMessage());
                     }
             }
         }, new Response.ErrorListener() {
@@ -200,6 +201,7 @@ public class ArtistsSongListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onArtistsSongServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {

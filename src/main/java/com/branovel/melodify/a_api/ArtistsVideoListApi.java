@@ -40,7 +40,7 @@ public class ArtistsVideoListApi {
     }
     /**
      * Posts artist_id, paginate and limit to Api.artistsVideo. A paginated request needs
-     * data.paginate in the reply, or parsing fails with no callback.
+     * data.paginate in the reply, or parsing fails and a server failure is reported.
      */
     public void artistsVideo(final String accessTokens, final String artistid, final boolean paginate, final String limit){
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistsVideo, new Response.Listener<String>() {
@@ -97,6 +97,7 @@ public class ArtistsVideoListApi {
                     }
                     catch (JSONException e){
                         e.printStackTrace();
+                        listener.onArtistsVideoServerFailed(e.getMessage());
                     }
             }
         }, new Response.ErrorListener() {
@@ -191,6 +192,7 @@ public class ArtistsVideoListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onArtistsVideoServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {

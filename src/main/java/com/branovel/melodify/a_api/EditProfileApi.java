@@ -50,6 +50,7 @@ public class EditProfileApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onEditProfileServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

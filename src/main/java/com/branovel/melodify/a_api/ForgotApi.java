@@ -44,6 +44,7 @@ public class ForgotApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onForgotServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

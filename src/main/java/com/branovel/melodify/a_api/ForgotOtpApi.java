@@ -45,6 +45,7 @@ public class ForgotOtpApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onForgotOtpServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -69,6 +69,7 @@ public class HomePageApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onHomePageServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -44,6 +44,7 @@ public class LikeAddRemoveSongAlbumArtistApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onLikeAddRemoveServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -46,6 +46,7 @@ public class LoginApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onLoginServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -44,6 +44,7 @@ public class LogoutApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onLogoutServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

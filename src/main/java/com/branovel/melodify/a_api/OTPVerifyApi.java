@@ -46,6 +46,7 @@ public class OTPVerifyApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onOTPServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

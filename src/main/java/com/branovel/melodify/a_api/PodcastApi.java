@@ -71,6 +71,7 @@ public class PodcastApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onPodcastServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -38,7 +38,7 @@ public class PodcastDetailApi {
 
     /**
      * Each call goes through the app's one request queue. Exactly one listener method runs per
-     * response, except when parsing throws; then only the stack trace is printed.
+     * response; a reply that does not parse is reported through onPodcastServerFailed.
      */
     public void onPodcastDetail(String token,String podcast_id){
 
@@ -59,7 +59,7 @@ public class PodcastDetailApi {
                             if (status.contains("true")){
 
                                 // Every header field below is required. A missing key throws
-                                // JSONException, which skips all listener callbacks.
+                                // JSONException, which is reported as a server failure.
                                 JSONObject jsonObject1=jsonObject.getJSONObject("data");
 
                                 JSONObject jsonObject2=jsonObject1.getJSONObject("podcastdata");
@@ -105,6 +105,7 @@ public class PodcastDetailApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onPodcastServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -149,7 +150,7 @@ public class PodcastDetailApi {
 
     /**
      * Success carries the parsed podcast. Failed carries the server's "message" text. ServerFailed
-     * carries a network or HTTP error text.
+     * carries a network or HTTP error text, or the parse error of a malformed reply.
      */
     public interface onPodcastListener {
         void onPodcastSuccess(String podcast_id,String title,String image,String podcast_creater,String description,String trailer_title,String trailer_audio,String trailer_image,ArrayList<PodcastEpisodeModel> data);

@@ -46,6 +46,7 @@ public class RegisterApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onRegisterServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

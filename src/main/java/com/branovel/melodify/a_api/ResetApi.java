@@ -44,6 +44,7 @@ public class ResetApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onResetServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -42,7 +42,8 @@ public class SearchGenreSongApi {
 
     /**
      * Loads the first page for a genre. With paginate true, the response must contain
-     * data.paginate.next_page_url; otherwise parsing throws and no listener method runs.
+     * data.paginate; otherwise parsing throws and a server failure is reported. A null
+     * next_page_url ends the list.
      */
     public void onSearchGenreSong(String token,String genres_id,boolean paginate){
 
@@ -119,6 +120,7 @@ public class SearchGenreSongApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategorySongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -231,6 +233,7 @@ public class SearchGenreSongApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSearchCategorySongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

@@ -55,8 +55,8 @@ public class SearchGenresListApi {
                     if (res.contains("true")){
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
                         // Each entry needs genres_id, genres_title and genres_image. One missing
-                        // key throws JSONException, drops the whole list and calls no listener
-                        // method. An empty array reports success with an empty list.
+                        // key throws JSONException, drops the whole list and reports a server
+                        // failure. An empty array reports success with an empty list.
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
                             String genres_id=jsonObject1.getString("genres_id");
@@ -74,6 +74,7 @@ public class SearchGenresListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategoryServerFAiled(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

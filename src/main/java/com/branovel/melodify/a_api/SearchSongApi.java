@@ -103,9 +103,9 @@ public class SearchSongApi {
 
                         }
 
-                        // With paginate true, data.paginate.next_page_url must be present, or
-                        // parsing throws and no callback runs. With paginate false, nextpage keeps
-                        // its earlier value.
+                        // With paginate true, data.paginate must be present, or parsing throws
+                        // and a server failure is reported; a null next_page_url ends the list.
+                        // With paginate false, nextpage keeps its earlier value.
                         if (paginate){
                             JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
                             nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
@@ -122,6 +122,7 @@ public class SearchSongApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategorySongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -178,8 +179,8 @@ public class SearchSongApi {
                         String res=jsonObject.getString("response");
                         String msg=jsonObject.getString("message");
                         // Here "data" is read before the status check. A response whose status is
-                        // not true and has no "data" therefore ends in the catch, and
-                        // onSearchCategorySongFailed is not called.
+                        // not true and has no "data" therefore ends in the catch and is reported
+                        // as a server failure, not through onSearchCategorySongFailed.
                         JSONObject jsonObject1=jsonObject.getJSONObject("data");
                         if (res.contains("true")){
 
@@ -236,6 +237,7 @@ public class SearchSongApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSearchCategorySongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

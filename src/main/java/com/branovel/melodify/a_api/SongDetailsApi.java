@@ -46,6 +46,7 @@ public class SongDetailsApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onSongDetailsServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -67,7 +67,7 @@ public class UserAlbumListApi {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject mainobject1 = jsonArray.getJSONObject(i);
                             // Every field is required. A missing one throws, and the whole page is
-                            // lost with no callback.
+                            // lost and reported as a server failure.
                             String album_id = mainobject1.getString("album_id");
                             String album_title = mainobject1.getString("album_title");
                             String album_image = mainobject1.getString("album_image");
@@ -78,7 +78,8 @@ public class UserAlbumListApi {
 
                         }
                         // Unlike the category search, paginate is always required here. Without
-                        // it, the albums already parsed are never delivered.
+                        // it, the albums already parsed are never delivered; a server failure
+                        // is reported instead.
                         JSONObject page = mainobject.getJSONObject("paginate");
                         nextpage = page.getString("next_page_url");
 
@@ -88,8 +89,9 @@ public class UserAlbumListApi {
                         listener.onUserAlbumListFailed(msg);
                     }
                 } catch (JSONException e) {
-                    // Only printed; the listener is not told.
+                    // Printed, and reported as a server failure.
                     e.printStackTrace();
+                    listener.onUserAlbumListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -166,6 +168,7 @@ public class UserAlbumListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onUserAlbumListServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -196,7 +199,7 @@ public class UserAlbumListApi {
     }
 
     /**
-     * One of these runs per request unless parsing fails.
+     * One of these runs per request; a reply that does not parse reaches ServerFailed.
      */
     public interface onUserAlbumListListener {
         void onUserAlbumListSuccess(ArrayList<AlbumModel> albumModels);

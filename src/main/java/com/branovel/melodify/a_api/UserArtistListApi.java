@@ -73,6 +73,7 @@ public class UserArtistListApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onUserAlbumListServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -44,6 +44,7 @@ public class UserPlaylistAddRemoveSongApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onUserPlaylistAddRenoveServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

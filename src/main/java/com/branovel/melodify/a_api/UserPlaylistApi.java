@@ -67,6 +67,7 @@ public class UserPlaylistApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onUserPlaylistServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

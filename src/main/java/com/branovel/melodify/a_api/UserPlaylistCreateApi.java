@@ -45,6 +45,7 @@ public class UserPlaylistCreateApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onCreatePlaylistServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -43,7 +43,8 @@ public class UserPlaylistDetailsApi {
 
     /**
      * Failed carries the server's message when the body reports no success. ServerFailed carries a
-     * transport error text. Success carries one page of songs plus the playlist title and image.
+     * transport error text, or the parse error of a malformed reply. Success carries one page of
+     * songs plus the playlist title and image.
      */
     public interface onUserPlaylistSongListener{
         void onUserPlaylistSongFailed(String msg);
@@ -114,9 +115,10 @@ public class UserPlaylistDetailsApi {
                     }
 
                 }catch (JSONException e){
-                    // A body that is not JSON, or that lacks any key read above, ends here. No
-                    // listener method is called and nextpage keeps its old value.
+                    // A body that is not JSON, or that lacks any key read above, ends here. It
+                    // is reported as a server failure and nextpage keeps its old value.
                     e.printStackTrace();
+                    listener.onUserPlaylistSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -219,6 +221,7 @@ public class UserPlaylistDetailsApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserPlaylistSongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

@@ -62,8 +62,9 @@ public class UserPlaylistSongsAddApi {
                         listener.onUserPlaylistSongsAddFailed(message);
                     }
                 }catch (JSONException e){
-                    // Unparseable JSON or a missing key ends here without any listener call.
+                    // Unparseable JSON or a missing key ends here as a server failure.
                     e.printStackTrace();
+                    listener.onUserPlaylistSongsAddServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

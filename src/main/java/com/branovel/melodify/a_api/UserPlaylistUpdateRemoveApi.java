@@ -44,6 +44,7 @@ public class UserPlaylistUpdateRemoveApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onUserPlaylistUpdateRemoveServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

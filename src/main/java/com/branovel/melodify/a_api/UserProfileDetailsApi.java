@@ -59,9 +59,9 @@ public class UserProfileDetailsApi {
                     // Any "response" text that contains "true" counts as success. Everything else
                     // goes to onUserProfileFailed.
                     if(responce.contains("true")){
-                        // Every field is required. One missing key raises JSONException, and no
-                        // listener method is called. Values are passed on as the strings the
-                        // server sent.
+                        // Every field is required. One missing key raises JSONException, which
+                        // is reported as a server failure. Values are passed on as the strings
+                        // the server sent.
                         JSONObject data=obj.getJSONObject("data");
                         String user_id=data.getString("user_id");
                         String first_name=data.getString("first_name");
@@ -79,6 +79,7 @@ public class UserProfileDetailsApi {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    listener.onUserProfileServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

@@ -43,7 +43,8 @@ public class UserSongListApi {
 
     /**
      * Failed carries the server's message when the body reports no success. ServerFailed carries a
-     * transport error text. Success carries one page of songs.
+     * transport error text, or the parse error of a malformed reply. Success carries one page of
+     * songs.
      */
     public interface onUserSongListListener{
         void onUserSongFailed(String msg);
@@ -111,9 +112,10 @@ public class UserSongListApi {
                     }
 
                 }catch (JSONException e){
-                    // A body that is not JSON, or that lacks a key read above, ends here. No
-                    // listener call is made and nextpage is unchanged.
+                    // A body that is not JSON, or that lacks a key read above, ends here. It is
+                    // reported as a server failure and nextpage is unchanged.
                     e.printStackTrace();
+                    listener.onUserSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -206,6 +208,7 @@ public class UserSongListApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserSongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {

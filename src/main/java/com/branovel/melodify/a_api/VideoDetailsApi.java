@@ -55,16 +55,15 @@ public class VideoDetailsApi {
                             JSONObject jObj = new JSONObject(response);
                             // Success is decided by substring, so any "response" text containing
                             // "true" takes the success branch. Both "response" and "message" must
-                            // be present, or getString throws and neither listener method is
-                            // called.
+                            // be present, or getString throws and the reply is reported as a
+                            // server failure.
                             String status = jObj.getString("response");
                             String message = jObj.getString("message");
 
                             if (status.contains("true")) {
 
                                 // Every field read below is required. One missing key throws
-                                // JSONException, which is only printed, so the listener hears
-                                // nothing for that response.
+                                // JSONException, which is reported as a server failure.
                                 JSONObject videoDetailsData = jObj.getJSONObject("data");
                                 String videoId = videoDetailsData.getString("video_id");
                                 String videoTitle = videoDetailsData.getString("video_title");
@@ -104,6 +103,7 @@ public class VideoDetailsApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onVideoDetailsServerFailed(e.getMessage());
                         }
                     }
                 },

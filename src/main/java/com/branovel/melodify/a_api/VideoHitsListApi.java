@@ -68,8 +68,8 @@ public class VideoHitsListApi {
                                 JSONObject dataObj = jObj.getJSONObject("data");
                                 // Each item needs video_id, video_title, video_image, a boolean
                                 // user_liked and a video_artist array. If any item lacks one, the
-                                // whole page is dropped: the JSONException is only printed and no
-                                // callback fires.
+                                // whole page is dropped: the JSONException is printed and reported
+                                // as a server failure.
                                 JSONArray jsonArray = dataObj.getJSONArray("video");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject hitsObj = jsonArray.getJSONObject(i);
@@ -115,6 +115,7 @@ public class VideoHitsListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onVideoHitsListServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -220,6 +221,7 @@ public class VideoHitsListApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onVideoHitsListServerFailed(e.getMessage());
                             }
                         }
                     },

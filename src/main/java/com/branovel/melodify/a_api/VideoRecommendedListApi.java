@@ -62,8 +62,8 @@ public class VideoRecommendedListApi {
                             if (status.contains("true")) {
                                 // "data" must be an array here, not an object. Each item needs
                                 // video_id, video_title, video_image, a boolean user_liked and
-                                // video_artist; otherwise the JSONException is only printed and no
-                                // listener method is called.
+                                // video_artist; otherwise the JSONException is printed and reported
+                                // as a server failure.
                                 JSONArray jsonArray = jObj.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject hitsObj = jsonArray.getJSONObject(i);
@@ -101,6 +101,7 @@ public class VideoRecommendedListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onVideoRecommendedListServerFailed(e.getMessage());
                         }
                     }
                 },

@@ -79,8 +79,8 @@ public class VideoTrendingListApi {
                                     videoModel.setVideoImage(hitsObj.getString("video_image"));
                                     videoModel.setUserLike(hitsObj.getBoolean("user_liked"));
                                     // primary_artist_id is required on every item. One entry
-                                    // without it drops the whole page, because the JSONException
-                                    // is only printed.
+                                    // without it drops the whole page, which is reported as a
+                                    // server failure.
                                     videoModel.setVideoArtistId(hitsObj.getString("primary_artist_id"));
 
                                     // ["A", "B", "C"] becomes "A, B, C", and an empty array
@@ -104,8 +104,8 @@ public class VideoTrendingListApi {
                                 dataterObj = dataObj.getJSONObject("paginate");
                                 // The cursor is updated before the listener runs, so a nextCont
                                 // started from onVideoTrendingListSuccess fetches the page after
-                                // this one. A missing "paginate" or "next_page_url" aborts before
-                                // the listener is called and keeps the old cursor.
+                                // this one. A missing "paginate" is reported as a server failure
+                                // and keeps the old cursor; a null next_page_url ends the list.
                                 nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
 
 
@@ -117,6 +117,7 @@ public class VideoTrendingListApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onVideoTrendingListServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -222,6 +223,7 @@ public class VideoTrendingListApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onVideoTrendingListServerFailed(e.getMessage());
                             }
                         }
                     },

@@ -43,6 +43,7 @@ public class AddRemoveLangApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onAddRemoveLangServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

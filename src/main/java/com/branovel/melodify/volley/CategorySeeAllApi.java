@@ -61,6 +61,7 @@ public class CategorySeeAllApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onCategorySeeAllServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

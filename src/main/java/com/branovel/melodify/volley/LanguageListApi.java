@@ -50,6 +50,7 @@ public class LanguageListApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onLanguageServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -50,7 +50,7 @@ public class PlaylistSongApi {
                             ArrayList<AudioModel> arrayList = new ArrayList<>();
                             String status = main.getString("response");
                             // message is read before the status check. A reply without it throws
-                            // even on success, and then no callback fires.
+                            // even on success, and is then reported as a server failure.
                             String message = main.getString("message");
 
                             // Success is a substring match on the response field, so any value
@@ -93,9 +93,10 @@ public class PlaylistSongApi {
                             }
 
                         } catch (JSONException e) {
-                            // Malformed bodies and missing keys end here. No listener method is
-                            // called, so the caller never hears that the request finished.
+                            // Malformed bodies and missing keys end here and are reported as a
+                            // server failure, so the caller hears that the request finished.
                             e.printStackTrace();
+                            listener.onPlayListServerFailed(e.getMessage());
                         }
                     }
 
@@ -191,6 +192,7 @@ public class PlaylistSongApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onPlayListServerFailed(e.getMessage());
                             }
                         }
 

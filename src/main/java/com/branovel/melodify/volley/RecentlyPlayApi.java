@@ -96,9 +96,10 @@ public class RecentlyPlayApi {
                             }
 
                         } catch (JSONException e) {
-                            // Parse failures stop here without any listener call, so the caller
-                            // gets no success, failure or error callback.
+                            // Parse failures stop here and reach the caller as a server
+                            // failure.
                             e.printStackTrace();
+                            listener.onRecentlyServerFailed(e.getMessage());
                         }
                     }
 
@@ -200,6 +201,7 @@ public class RecentlyPlayApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onRecentlyServerFailed(e.getMessage());
                             }
                         }
 

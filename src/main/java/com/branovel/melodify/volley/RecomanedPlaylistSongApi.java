@@ -56,7 +56,7 @@ public class RecomanedPlaylistSongApi {
 
                             // data is read before the status check. A failure reply must therefore
                             // still contain a data object; otherwise the JSONException path runs
-                            // and onRecomanedPlaylistSongFailed is never called.
+                            // and reports a server failure, not onRecomanedPlaylistSongFailed.
                             JSONObject dataObject = main.getJSONObject("data");
 
                             if (status.contains("true")) {
@@ -86,7 +86,8 @@ public class RecomanedPlaylistSongApi {
                                 JSONObject paginateObject = dataObject.getJSONObject("paginate");
                                 nextpage = paginateObject.getString("next_page_url");
                                 // playList is required on every page, not only the first. Without
-                                // it the page's songs are parsed but never delivered.
+                                // it the page's songs are parsed but never delivered; a server
+                                // failure is reported instead.
                                 JSONObject playListObject = dataObject.getJSONObject("playList");
                                 String playlist_by=playListObject.getString("playlist_by");
                                 // song_count is passed on as the server's text. It is not parsed,
@@ -98,9 +99,10 @@ public class RecomanedPlaylistSongApi {
                             }
 
                         } catch (JSONException e) {
-                            // Missing keys or a malformed body end here with no listener call, so
-                            // the caller is never told the request finished.
+                            // Missing keys or a malformed body end here and are reported as a
+                            // server failure, so the caller is told the request finished.
                             e.printStackTrace();
+                            listener.onRecomanedPlaylistSongServerFailed(e.getMessage());
                         }
                     }
 
@@ -201,6 +203,7 @@ public class RecomanedPlaylistSongApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onRecomanedPlaylistSongServerFailed(e.getMessage());
                             }
                         }
 

@@ -61,6 +61,7 @@ public class RecommondedPlayListApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onRecommonededPlayListServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -58,6 +58,7 @@ public class SearchApi {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onSearchServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Posts a category song search and reports the parsed songs, a server-side refusal or a transport
- * failure through onCategorySongListener. Each instance holds its own Context and listener, but
- * the page cursor is shared.
+ * or parse failure through onCategorySongListener. Each instance holds its own Context and
+ * listener, but the page cursor is shared.
  */
 public class SearchCategorySongApi {
 
@@ -44,7 +44,7 @@ public class SearchCategorySongApi {
     /**
      * Each call goes through the app's one RequestQueue, and Volley delivers the callbacks below
      * on the main thread. With paginate true the response must carry data.paginate, otherwise the
-     * whole page is dropped.
+     * whole page is dropped and a server failure is reported.
      */
     public void onSearchCategorySong(final String token, final String cateory_id, final boolean paginate) {
         RequestQueue requestQueue = AppController.getRequestQueue(context);
@@ -58,8 +58,8 @@ public class SearchCategorySongApi {
                     String res = jsonObject.getString("response");
                     String msg = jsonObject.getString("message");
                     // This is read before the success check, so even a failure response needs a
-                    // data object. Without one, the JSONException below swallows it and no
-                    // listener method runs.
+                    // data object. Without one, the JSONException below reports it as a server
+                    // failure.
                     JSONObject mainobject = jsonObject.getJSONObject("data");
                     // Substring test: any response value containing "true" counts as success.
                     if (res.contains("true")) {
@@ -96,6 +96,7 @@ public class SearchCategorySongApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategorySongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -185,6 +186,7 @@ public class SearchCategorySongApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onSearchCategorySongServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -223,7 +225,7 @@ public class SearchCategorySongApi {
     }
 
     /**
-     * Exactly one of these runs per request, except when parsing fails.
+     * Exactly one of these runs per request; a reply that does not parse reaches ServerFailed.
      */
     public interface onCategorySongListener {
         void onSearchCategorySongSuccess(ArrayList<AudioModel> audioModels);

@@ -51,8 +51,8 @@ public class SongDetailsApi {
                     if (res.contains("true")) {
                         JSONObject mainobject = jsonObject.getJSONObject("data");
 
-                        // A missing field throws, and the JSONException below only prints it, so
-                        // no callback fires.
+                        // A missing field throws, and the JSONException below reports it as a
+                        // server failure.
                         String  audio_id=mainobject.getString("audio_id");
                         String  audio_title = mainobject.getString("audio_title");
                         String  audio_link =mainobject.getString("audio_link");
@@ -74,6 +74,7 @@ public class SongDetailsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSongDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {

@@ -16,6 +16,8 @@ import com.branovel.melodify.model.AlbumModel;
 import com.branovel.melodify.model.AudioModel;
 import com.branovel.melodify.model.UserPlaylistModel;
 import com.branovel.melodify.volley.RecentlyPlayApi;
+import com.branovel.melodify.volley.RecomanedPlaylistSongApi;
+import com.branovel.melodify.volley.SearchCategorySongApi;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -229,6 +231,43 @@ public class DataLayerTest extends AppTest {
             Calls.settled(App::answered);
             login("demo@example.com", "demo123");
         } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A reply that is no JSON, or lacks a key, reaches the caller as a server failure, on a first page and on a later one. */
+    @Test
+    public void aMalformedReplyIsAServerFailure() throws IOException {
+        HttpServer server = server(Map.of("/html", "<html><body>Bad gateway</body></html>", "/nodata", "{\"response\":true,\"message\":\"Songs\"}"));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        String artistsVideo = Api.artistsVideo, podcastdetails = Api.podcastdetails;
+        String recommended = com.branovel.melodify.volley.Api.recomandedPlaylistsong, category = com.branovel.melodify.volley.Api.searchCategorySongList;
+        Api.artistsVideo = Api.podcastdetails = com.branovel.melodify.volley.Api.recomandedPlaylistsong
+                = com.branovel.melodify.volley.Api.searchCategorySongList = url + "/html";
+        ArtistsVideoListApi.nextPage = RecomanedPlaylistSongApi.nextpage = SearchCategorySongApi.nextpage = url + "/nodata";
+        try {
+            ArtistsVideoListApi videos = new ArtistsVideoListApi(context, calls.as(ArtistsVideoListApi.onArtistsVideoListener.class));
+            videos.artistsVideo("", "1", true, "10");
+            calls.next("onArtistsVideoServerFailed");
+            videos.nextPageUrl("", "1", true, "10");
+            calls.next("onArtistsVideoServerFailed");
+            new PodcastDetailApi(context, calls.as(PodcastDetailApi.onPodcastListener.class)).onPodcastDetail("", "1");
+            calls.next("onPodcastServerFailed");
+            RecomanedPlaylistSongApi playlist = new RecomanedPlaylistSongApi(context, calls.as(RecomanedPlaylistSongApi.onRecomanedPlaylistSongListener.class));
+            playlist.onrecomandedPlaylist("", "1");
+            calls.next("onRecomanedPlaylistSongServerFailed");
+            playlist.nextCont("", "1");
+            calls.next("onRecomanedPlaylistSongServerFailed");
+            SearchCategorySongApi songs = new SearchCategorySongApi(context, calls.as(SearchCategorySongApi.onCategorySongListener.class));
+            songs.onSearchCategorySong("", "1", true);
+            calls.next("onSearchCategorySongServerFailed");
+            songs.nextCont("", "1", true);
+            calls.next("onSearchCategorySongServerFailed");
+        } finally {
+            Api.artistsVideo = artistsVideo;
+            Api.podcastdetails = podcastdetails;
+            com.branovel.melodify.volley.Api.recomandedPlaylistsong = recommended;
+            com.branovel.melodify.volley.Api.searchCategorySongList = category;
             server.stop(0);
         }
     }
