@@ -1,7 +1,5 @@
 package com.branovel.melodify.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -61,27 +59,8 @@ public class SettingDetailsActivity extends AppCompatActivity {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError e) {
                 System.out.println("SSL::::::" + e);
                 progressBar.setVisibility(View.GONE);
-                AlertDialog.Builder builder = new AlertDialog.Builder(SettingDetailsActivity.this);
-                String ssl_error = getResources().getString(R.string.notification_ssl_certificate);
-
-                builder.setMessage(ssl_error);
-                String ok_button = getResources().getString(R.string.continue_txt);
-                //if you want to proceed ahead
-                builder.setPositiveButton(ok_button, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                //if you cancel from the ssl certification
-                String cancel_dialog = getResources().getString(R.string.cancel);
-                builder.setNegativeButton(cancel_dialog, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                final AlertDialog dialog = builder.create();
-                dialog.show();
-
+                // A certificate that can't be trusted stops the load: the page is not shown.
+                handler.cancel();
             }
         });
 

@@ -327,7 +327,14 @@ public class AccountTest extends AppTest {
         assertEquals(Api.privacy, shadowOf((android.webkit.WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
         page.findViewById(R.id.ll_terms_condition).performClick();
         Activity terms = App.follow(SettingDetailsActivity.class);
-        assertEquals(Api.terms, shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView web = terms.findViewById(R.id.webview);
+        assertEquals(Api.terms, shadowOf(web).getLastLoadedUrl());
+        boolean[] cancelled = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() { // e.g. an expired certificate
+            @Override public void cancel() { cancelled[0] = true; }
+            @Override public void proceed() { throw new AssertionError("loaded despite the certificate"); }
+        }, null);
+        assertTrue(cancelled[0]);
     }
 
     /** The confirm button ends the process with System.exit(0), so only the dialog and its cancel are tried. */
