@@ -150,6 +150,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                         @Override
                         public void onEditProfileServerFailed(String message) {
+                            progressbar.setVisibility(View.GONE);
+                            Toast.makeText(EditProfileActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     };
                     EditProfileApi api = new EditProfileApi(EditProfileActivity.this, onEditProfileListener);

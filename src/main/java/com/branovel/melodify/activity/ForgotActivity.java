@@ -78,7 +78,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onForgotServerFailed(String message) {
-
+                            Toast.makeText(ForgotActivity.this, message, Toast.LENGTH_SHORT).show();
+                            progressbar.setVisibility(View.GONE);
                         }
                     }).forgot(ed_email.getText().toString());
 

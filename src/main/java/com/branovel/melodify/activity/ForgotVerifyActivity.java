@@ -189,6 +189,7 @@ public class ForgotVerifyActivity extends AppCompatActivity implements View.OnCl
 
                         @Override
                         public void onForgotOtpServerFailed(String failed_msg) {
+                            progressbar.setVisibility(View.GONE);
                             Toast.makeText(ForgotVerifyActivity.this, failed_msg, Toast.LENGTH_SHORT).show();
 
                         }

@@ -160,7 +160,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onLoginServerFailed(String failed_msg) {
-
+                            progressbar.setVisibility(View.GONE);
+                            Toast.makeText(LoginActivity.this, failed_msg, Toast.LENGTH_SHORT).show();
                         }
                     }).loginUser(ed_login_email.getText().toString(), ed_login_pass.getText().toString());
                 }

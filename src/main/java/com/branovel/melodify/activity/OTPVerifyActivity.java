@@ -81,7 +81,8 @@ public class OTPVerifyActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onOTPServerFailed(String failed_msg) {
-
+                            progressbar.setVisibility(View.GONE);
+                            Toast.makeText(OTPVerifyActivity.this, failed_msg, Toast.LENGTH_SHORT).show();
                         }
                     }).onVerrify(ed_otp.getText().toString(), email);
                 }

@@ -146,7 +146,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                         @Override
                         public void onRegisterServerFailed(String errorMessage) {
-
+                            progressbar.setVisibility(View.GONE);
+                            Toast.makeText(RegistrationActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }).registerUser(ed_email.getText().toString(), ed_pass.getText().toString(), ed_first_name.getText().toString(),
                             ed_last_name.getText().toString());

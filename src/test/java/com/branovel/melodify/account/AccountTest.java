@@ -206,6 +206,46 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aRequestThatCannotReachTheServerEndsItsSpinnerAndSaysWhy() {
+        App.signIn("demo@example.com", "demo123");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        Calls.until(() -> edit.findViewById(R.id.nsv).getVisibility() == View.VISIBLE);
+        String[] urls = {Api.editprofile, Api.login, Api.register, Api.forgot, Api.forgotOtp};
+        Api.editprofile = Api.login = Api.register = Api.forgot = Api.forgotOtp = "http://127.0.0.1:1/"; // nothing listens there
+        try {
+            assertEquals("No Internet Connection", toastAfter(edit.findViewById(R.id.txt_save)::performClick));
+            assertEquals(View.GONE, edit.findViewById(R.id.pb_edprofile).getVisibility());
+
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.ed_login_email, "demo@example.com");
+            type(login, R.id.ed_login_pass, "demo123");
+            assertEquals("No Internet Connection", toastAfter(login.findViewById(R.id.btn_login)::performClick));
+            assertEquals(View.GONE, login.findViewById(R.id.pb_login).getVisibility());
+
+            Activity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+            type(reg, R.id.ed_reg_firstname, "Ann");
+            type(reg, R.id.ed_reg_lastname, "Lee");
+            type(reg, R.id.ed_reg_email, "ann@example.com");
+            type(reg, R.id.ed_reg_pass, "secret1");
+            assertEquals("No Internet Connection", toastAfter(reg.findViewById(R.id.txt_reg_singin)::performClick));
+            assertEquals(View.GONE, reg.findViewById(R.id.pb_reg).getVisibility());
+
+            Activity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+            type(forgot, R.id.ed_forgot_email, "demo@example.com");
+            assertEquals("No Internet Connection", toastAfter(forgot.findViewById(R.id.btn_forgotpass)::performClick));
+            assertEquals(View.GONE, forgot.findViewById(R.id.pb_forgot).getVisibility());
+
+            Activity verify = Robolectric.buildActivity(ForgotVerifyActivity.class, new Intent().putExtra("email", "demo@example.com")).setup().get();
+            for (int id : new int[]{R.id.ed_forgot_one, R.id.ed_forgot_second, R.id.ed_forgot_three, R.id.ed_forgot_four, R.id.ed_forgot_five, R.id.ed_forgot_six})
+                type(verify, id, "1");
+            assertEquals("No Internet Connection", toastAfter(verify.findViewById(R.id.btn_submit)::performClick));
+            assertEquals(View.GONE, verify.findViewById(R.id.pb_forgot).getVisibility());
+        } finally {
+            Api.editprofile = urls[0]; Api.login = urls[1]; Api.register = urls[2]; Api.forgot = urls[3]; Api.forgotOtp = urls[4];
+        }
+    }
+
+    @Test
     public void settingsShowsTheProfileAndThePremiumBadgeAsTheSubscriptionIs() {
         MainActivity main = App.signIn("demo@example.com", "demo123");
         View page = settings(main).getView();

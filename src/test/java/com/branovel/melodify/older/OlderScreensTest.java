@@ -21,6 +21,7 @@ import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
+import com.branovel.melodify.a_api.Api;
 import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.activity.*;
 import com.branovel.melodify.dialog.SelectCardDialog;
@@ -64,6 +65,16 @@ public class OlderScreensTest extends AppTest {
         code.setText("12345");
         otp.findViewById(R.id.btn_otp).performClick();
         assertEquals(otp.getString(R.string.otp_no_is_invalid), code.getError().toString());
+        String url = Api.otpVerfiy;
+        Api.otpVerfiy = "http://127.0.0.1:1/"; // nothing listens there
+        try {
+            code.setText(Backend.lastCode(email));
+            otp.findViewById(R.id.btn_otp).performClick();
+            toast("No Internet Connection");
+            assertEquals(View.GONE, otp.findViewById(R.id.pb_otp).getVisibility());
+        } finally {
+            Api.otpVerfiy = url;
+        }
         code.setText(Backend.lastCode(email).equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.btn_otp).performClick();
         toast("Wrong code");
