@@ -200,11 +200,12 @@ public class NotificationService extends Service {
                                             nextprev();
                                         }
 
-                                        // In the background branches a server failure does
-                                        // nothing. isAd stays true and the counter stays at 0.
+                                        // A server failure does the same.
                                         @Override
                                         public void onAdDataServerFailed(@NonNull String text) {
-
+                                            isAd = false;
+                                            MainActivity.helper.nextBackgroudPlay();
+                                            nextprev();
                                         }
                                     }).onAdData(new SessionManager(this).getToken());
                                 } else {
@@ -396,7 +397,9 @@ public class NotificationService extends Service {
 
                                         @Override
                                         public void onAdDataServerFailed(@NonNull String text) {
-
+                                            isAd = false;
+                                            MainActivity.helper.nextBackgroudPlay();
+                                            nextprev();
                                         }
                                     }).onAdData(new SessionManager(this).getToken());
                                 } else {
@@ -526,7 +529,9 @@ public class NotificationService extends Service {
 
                                 @Override
                                 public void onAdDataServerFailed(@NonNull String text) {
-
+                                    isAd = false;
+                                    MainActivity.helper.nextBackgroudPlay();
+                                    nextprev();
                                 }
                             }).onAdData(new SessionManager(this).getToken());
                         }else {

@@ -82,6 +82,45 @@ public class AdTest extends AppTest {
         }
     }
 
+    @Test
+    public void behindTheAppAnAdThatCannotBeHadGivesWayToTheNextTrack() {
+        Play.playing(false, 0, 0);
+        String adData = Api.adData;
+        Api.adData = Api.BASE_URL + "api/advertisement/none";
+        try {
+            untilDue();
+            Play.behind();
+            Play.notification().findViewById(R.id.status_bar_next).performClick(); // next, when the ad is due
+            Play.step(300);
+            Play.answered();
+            Play.step(100);
+            assertFalse(NotificationService.isAd);
+            assertEquals("Low Tide", Play.track());
+            assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+
+            Calls.until(() -> PlayerHelper.count == 1); // the new track's notification counts
+            PlayerHelper.count = SplashActivity.adCount; // as plays counted since would leave it
+            Play.notification().findViewById(R.id.status_bar_prev).performClick(); // prev, when the ad is due
+            Play.step(300);
+            Play.answered();
+            Play.step(100);
+            assertFalse(NotificationService.isAd);
+            assertEquals("Morning Light", Play.track());
+            assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+
+            Calls.until(() -> PlayerHelper.count == 1);
+            PlayerHelper.count = SplashActivity.adCount;
+            Play.step(Play.LENGTH); // the song's end, when the ad is due
+            Play.answered();
+            Play.step(100);
+            assertFalse(NotificationService.isAd);
+            assertEquals("Harbour Song", Play.track());
+            assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+        } finally {
+            Api.adData = adData;
+        }
+    }
+
     /** Plays on until an ad is due: the first song counted, the second started (its notification counts) and counted. */
     private static void untilDue() {
         Play.step(17000);
