@@ -101,7 +101,7 @@ public class NotificationService extends Service {
             String NOTIFICATION_CHANNEL_ID = "10001";
             String channelName = "NOTIFICATION_CHANNEL_NAME";
             // IMPORTANCE_NONE keeps the placeholder from being shown. showNotificationBitmap later
-            // creates a channel under this same id with IMPORTANCE_LOW.
+            // creates the player's own channel, under another id, with IMPORTANCE_LOW.
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -797,8 +797,8 @@ public class NotificationService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // only for Oreo and newer versions
             if (mBuilder != null) {
-                mBuilder.setContent(view);
-                mBuilder.setContent(bigView);
+                mBuilder.setCustomContentView(view);
+                mBuilder.setCustomBigContentView(bigView);
                 mNotificationManager.notify(INT_TIME, mBuilder.build());
             }
         } else {
@@ -1103,10 +1103,10 @@ public class NotificationService extends Service {
             // calls on this ongoing notification stay silent.
             mBuilder.setSound(null);
             int importance = NotificationManager.IMPORTANCE_LOW;
-            String CHANNEL_ID = NOTIFICATION_CHANNEL_ID;
+            String CHANNEL_ID = "10002";
             String channelName = "NOTIFICATION_CHANNEL_NAME";
-            // This uses the same channel id as the foreground placeholder. Creating an existing
-            // channel again updates it and does not make a second one.
+            // Not the placeholder's channel: an existing channel created again keeps its
+            // importance, and the placeholder's IMPORTANCE_NONE would hide the player.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
             mBuilder.setChannelId(CHANNEL_ID);
             channel.setSound(null, null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.SongDetailsApi;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.notification.NotificationService;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 
 import org.junit.Test;
@@ -40,6 +42,9 @@ public class PlayTest extends AppTest {
         assertEquals("Harbour Song", ((android.widget.TextView) n.findViewById(R.id.status_bar_track_name)).getText().toString());
         for (int id : new int[]{R.id.status_bar_prev, R.id.status_bar_play, R.id.status_bar_next, R.id.status_bar_collapse})
             assertEquals(View.VISIBLE, n.findViewById(id).getVisibility());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(nm).getNotification(NotificationService.INT_TIME).getChannelId();
+        assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(channel).getImportance()); // shown, not blocked
     }
 
     @Test
