@@ -486,7 +486,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // Unlike playcycle, the next tick is posted whether or not anything is playing or
             // mediaPlayer exists. This loop keeps running every second until onDestroy removes it,
-            // and it never triggers the auto-advance.
+            // and it never triggers the auto-advance. A pending tick of an earlier call (an earlier
+            // resume) is removed first, so one loop runs.
+            handler.removeCallbacks(runnable);
             runnable = new Runnable() {
                 @Override
                 public void run() {

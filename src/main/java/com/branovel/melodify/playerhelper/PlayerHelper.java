@@ -1068,7 +1068,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      * Order matters here. reset() returns the player to Idle, the only state in which
      * setDataSource is accepted. prepareAsync returns at once, and onPrepared later starts
      * playback and hides the spinner. If setDataSource throws, prepareAsync is skipped and
-     * onPrepared never runs. Shows a toast instead of loading when offline.
+     * onPrepared never runs, so the spinner is hidden there and a toast says the track can't be
+     * played. Shows a toast instead of loading when offline.
      */
     private void playSong(String audioLink, int progressBarId, int progressBgId) {
         progressbar = ((Activity) context).findViewById(progressBarId);
@@ -1084,10 +1085,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1125,10 +1132,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1503,8 +1516,11 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
 
 
-        if (isRepeat) {
+        // A player made for a later track has no looping yet: under repeat the track starts over
+        // and loops from then on. An ad that ends goes on as without repeat.
+        if (isRepeat && !NotificationService.isAd) {
             mp.setLooping(true);
+            mp.start();
         } else {
             if (isShuffle) {
                 Log.e("Songs Size :: ", "##" + songPlayList.size());
@@ -1585,7 +1601,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
     /**
      * Ducking drops the volume to 0.2 on both channels. A transient loss pauses. A permanent loss
-     * pauses only if playing and unregisters the media button receiver. Other changes are ignored.
+     * pauses only if playing and unregisters the media button receiver. Regaining focus restores
+     * the volume and resumes a track that playPause still marks as playing.
      */
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -1604,6 +1621,14 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                         mediaPlayer.pause();
                     }
                     am.unregisterMediaButtonEventReceiver(new ComponentName(context, PlayerHelper.class));
+                    break;
+                case AudioManager.AUDIOFOCUS_GAIN:
+                    // Focus back after a short loss: full volume again, and a track that the loss
+                    // paused plays on.
+                    mediaPlayer.setVolume(1f, 1f);
+                    if (playPause && !initialStage && !mediaPlayer.isPlaying()) {
+                        mediaPlayer.start();
+                    }
                     break;
                 default:
                     break;
@@ -1689,10 +1714,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
+            Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
+            Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -101,6 +101,28 @@ public class FullPlayerTest extends AppTest {
     }
 
     @Test
+    public void underRepeatASongChangedToPlaysAgainAtItsEnd() {
+        PlayerActivity player = Play.player(Play.playing(false, 0, 0));
+        player.findViewById(R.id.iv_playerRepeat).performClick();
+        player.findViewById(R.id.iv_playerNext).performClick();
+        Play.step(Play.LENGTH + 1000);
+        assertEquals("Harbour Song", Play.track());
+        assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+        assertTrue(PlayerHelper.mediaPlayer.isLooping());
+    }
+
+    @Test
+    public void theClockOfAPlayerShownAgainStopsWhenItCloses() {
+        Play.player(Play.playing(false, 0, 0));
+        for (int i = 0; i < 2; i++) Play.playerCtl.pause().stop().restart().start().resume();
+        Play.step(1000);
+        PlayerActivity player = (PlayerActivity) Play.playerCtl.pause().stop().destroy().get();
+        String shown = Play.text(player, R.id.txt_currentTimeAd);
+        Play.step(2000);
+        assertEquals(shown, Play.text(player, R.id.txt_currentTimeAd));
+    }
+
+    @Test
     public void atTheEndTheNextSongPlaysOnceAPressRegisteredTheReceiverOrNot() {
         PlayerActivity player = Play.player(Play.playing(false, 0, 0));
         Play.step(Play.LENGTH);

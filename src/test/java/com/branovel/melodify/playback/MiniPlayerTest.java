@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 import com.branovel.melodify.AppTest;
@@ -40,5 +42,19 @@ public class MiniPlayerTest extends AppTest {
         PlayerActivity player = Play.player(main);
         assertEquals("Morning Light", Play.text(player, R.id.txt_playerSongName));
         assertEquals("album", player.getIntent().getStringExtra("whichplay"));
+    }
+
+    @Test
+    public void aSongThatGivesWayToAnotherAppForAMomentComesBack() {
+        MainActivity main = Play.playing(false, 0, 0);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.2f, shadowOf(PlayerHelper.mediaPlayer).getLeftVolume(), 0.001f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(PlayerHelper.mediaPlayer).getLeftVolume(), 0.001f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(PlayerHelper.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayerHelper.mediaPlayer.isPlaying());
     }
 }

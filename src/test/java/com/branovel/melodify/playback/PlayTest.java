@@ -11,19 +11,28 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.SongDetailsApi;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.activity.PlayerActivity;
 import com.branovel.melodify.notification.NotificationService;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends AppTest {
@@ -45,6 +54,28 @@ public class PlayTest extends AppTest {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         String channel = shadowOf(nm).getNotification(NotificationService.INT_TIME).getChannelId();
         assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(channel).getImportance()); // shown, not blocked
+    }
+
+    @Test
+    public void aSongWhoseLinkCannotBeReadEndsItsSpinnerAndSaysSo() {
+        MainActivity main = Play.start(false);
+        RecyclerView songs = Play.album(main, 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Backend.start() + "media/tone.wav?audio=2"), new IOException("unreadable"));
+        Play.tap(songs, 1);
+        Play.step(100);
+        assertEquals(View.GONE, main.findViewById(R.id.pb_main).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ry_progreebg).getVisibility());
+        assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
+
+        Play.tap(songs, 0);
+        Play.step(100);
+        PlayerActivity player = Play.player(main);
+        ShadowToast.reset();
+        player.findViewById(R.id.iv_playerNext).performClick();
+        Play.step(100);
+        assertEquals(View.GONE, player.findViewById(R.id.pb_player).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.ry_player_progreebg).getVisibility());
+        assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -74,7 +105,7 @@ public class PlayTest extends AppTest {
     public void offlineATapPlaysNothing() {
         MainActivity main = Play.start(false);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        androidx.recyclerview.widget.RecyclerView songs = Play.album(main, 0);
+        RecyclerView songs = Play.album(main, 0);
         shadowOf(cm).setActiveNetworkInfo(null);
         Play.tap(songs, 0);
         Play.step(100);
