@@ -115,7 +115,7 @@ public class VideoAllActivity extends AppCompatActivity {
             public void onVideoTrendingListSuccess(ArrayList<VideoModel> videoModelArrayList) {
 
                 videoList.addAll(videoModelArrayList);
-                adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, videoModelArrayList.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - videoModelArrayList.size(), videoModelArrayList.size());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class VideoAllActivity extends AppCompatActivity {
             public void onVideoHitsListSuccess(ArrayList<VideoModel> videoModelArrayList) {
 
                 videoList.addAll(videoModelArrayList);
-                adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, videoModelArrayList.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - videoModelArrayList.size(), videoModelArrayList.size());
             }
 
             @Override

@@ -525,4 +525,14 @@ public class VideoDetailActivity extends AppCompatActivity {
             ry_top_livestrean_detail.setLayoutParams(layoutParams);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Back and a recommended video only stop the player: its decoders, threads and
+        // connections are let go here.
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
 }

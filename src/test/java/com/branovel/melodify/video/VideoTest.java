@@ -28,6 +28,7 @@ import com.branovel.melodify.activity.VideoDetailActivity;
 import com.branovel.melodify.fragment.artist.ArtistAllVideoFragment;
 import com.branovel.melodify.fragment.video.AllVideoArtistsFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -116,7 +118,9 @@ public class VideoTest extends AppTest {
         assertEquals("Trending Videos", ((TextView) all.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = list(all.getWindow().getDecorView(), R.id.rvList);
         assertEquals(10, list.getAdapter().getItemCount());
+        List<String> told = App.notices(list);
         scrollUntil(list, 14);
+        assertEquals(List.of("inserted 10+4"), told);
         assertEquals("Quiet Harbour", title(list, 13));
         tap(list, 13);
         assertEquals("18", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
@@ -180,6 +184,9 @@ public class VideoTest extends AppTest {
         assertTrue(d.isFinishing());
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
         assertEquals("2", shadowOf(d).getNextStartedActivity().getStringExtra("id"));
+        Thread playback = ((ExoPlayer) player).getPlaybackLooper().getThread();
+        App.last.pause().stop().destroy(); // the player is let go: its playback thread ends
+        Calls.await(() -> !playback.isAlive());
     }
 
     @Test
@@ -215,7 +222,9 @@ public class VideoTest extends AppTest {
         VideoAllActivity all = (VideoAllActivity) App.follow(VideoAllActivity.class);
         assertEquals("Hit Videos", ((TextView) all.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = list(all.getWindow().getDecorView(), R.id.rvList);
+        List<String> told = App.notices(list);
         scrollUntil(list, 13);
+        assertEquals(List.of("inserted 10+3"), told);
         assertEquals("", VideoHitsListApi.nextpage); // the last page: scrolling asks for no more
         list.scrollBy(0, 100000);
         assertEquals(13, list.getAdapter().getItemCount());
