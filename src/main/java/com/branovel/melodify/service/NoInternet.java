@@ -54,8 +54,9 @@ public class NoInternet extends JobIntentService {
         Intent intent = new Intent(this, NoInternet.class);
         intent.putExtra("start", internetReceiver);
         // FLAG_CANCEL_CURRENT with the fixed request code replaces any earlier pending intent, so
-        // only one alarm is pending.
-        pi = PendingIntent.getService(this, 131313, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // only one alarm is pending. From Android 12 a pending intent must be marked mutable or
+        // immutable.
+        pi = PendingIntent.getService(this, 131313, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pi);
     }
@@ -74,7 +75,8 @@ public class NoInternet extends JobIntentService {
         internetReceiver.setReceiver(receiver);
         Intent intent = new Intent(context, NoInternet.class);
         intent.putExtra("start", internetReceiver);
-        context.startService(intent);
+        // From Android 8 a JobIntentService runs only work that is enqueued, not a plain start.
+        enqueueWork(context, intent);
 
     }
 
