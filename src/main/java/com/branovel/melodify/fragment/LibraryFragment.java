@@ -103,7 +103,7 @@ public class LibraryFragment extends Fragment {
                             // session, and the third argument is always empty here.
                             new UserPlaylistCreateApi(getActivity(), new UserPlaylistCreateApi.onCreatePlaylistListener() {
                                 @Override
-                                public void onCreatePlaylistSuccess(String message, String id, String st_playlist_id, String img) {
+                                public void onCreatePlaylistSuccess(String message, String name, String st_playlist_id, String img) {
 
                                     // The new playlist opens on top of the library and is added to
                                     // the back stack. Going back returns here, and onResume then
@@ -113,7 +113,7 @@ public class LibraryFragment extends Fragment {
                                     Bundle arg2 = new Bundle();
                                     arg2.putString("whichplay", "userplaylist");
                                     arg2.putString("playlist_id", st_playlist_id);
-                                    arg2.putString("playlist_name", id);
+                                    arg2.putString("playlist_name", name);
                                     arg2.putString("playlist_image", img);
                                     arg2.putString("page", st_page);
                                     f2.setArguments(arg2);
@@ -285,6 +285,7 @@ public class LibraryFragment extends Fragment {
 
         // Further pages load only while the static UserPlaylistApi.nextpage is non-empty. Because
         // the value is static, it is shared by every instance of that API.
+        rv_my_playlist.clearOnScrollListeners();
         rv_my_playlist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager_playlist) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -307,7 +308,7 @@ public class LibraryFragment extends Fragment {
                 txt_nodataplaylist.setVisibility(View.GONE);
 
                 userPlayList.addAll(playlistModelList);
-                adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, playlistModelList.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - playlistModelList.size(), playlistModelList.size());
             }
 
             @Override
@@ -392,6 +393,7 @@ public class LibraryFragment extends Fragment {
         });
         albumListApi.useralbum(sessionManager.getToken());
 
+        rv_my_album.clearOnScrollListeners();
         rv_my_album.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager_album) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -403,7 +405,7 @@ public class LibraryFragment extends Fragment {
                         public void onUserAlbumListSuccess(ArrayList<AlbumModel> albumsList1) {
                             albumsList.addAll(albumsList1);
 
-                            albumAdapter.notifyItemRangeChanged(albumAdapter.getItemCount() + 1, albumsList1.size());
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - albumsList1.size(), albumsList1.size());
 
                         }
 
@@ -525,6 +527,7 @@ public class LibraryFragment extends Fragment {
         });
         artistListApi.userArtist(sessionManager.getToken());
 
+        rv_my_artist.clearOnScrollListeners();
         rv_my_artist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager_artist) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -535,7 +538,7 @@ public class LibraryFragment extends Fragment {
                         @Override
                         public void onUserAlbumListSuccess(ArrayList<ArtistsModel> albumsList1) {
                             artistsList.addAll(albumsList1);
-                            artistsAdapter.notifyItemRangeChanged(artistsAdapter.getItemCount() + 1, albumsList1.size());
+                            artistsAdapter.notifyItemRangeInserted(artistsAdapter.getItemCount() - albumsList1.size(), albumsList1.size());
                         }
 
                         @Override

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -153,9 +156,11 @@ public class LibraryTest extends AppTest {
         row(lib, R.id.rv_my_playlist, 0).performClick();
         View liked = open(LikedSongsFragment.class);
         assertEquals(3, App.items(liked, R.id.rv_music_fav));
+        List<String> told = App.notices(liked.findViewById(R.id.rv_music_fav));
         assertEquals("Static Hearts", text(row(liked, R.id.rv_music_fav, 0), R.id.txt_songName));
         ((NestedScrollView) liked.findViewById(R.id.nsv)).scrollTo(0, 100000);
         Calls.until(() -> count(liked, R.id.rv_music_fav) == 4);
+        assertEquals(List.of("inserted 3+1"), told);
         assertEquals("Morning Light", text(row(liked, R.id.rv_music_fav, 3), R.id.txt_songName));
 
         liked.findViewById(R.id.ll_shuffle_play).performClick();
@@ -348,6 +353,78 @@ public class LibraryTest extends AppTest {
         dialog("playlist_option").findViewById(R.id.ly_add_songs).performClick();
         open(UserPlaylistMultiSongsAddFragment.class).findViewById(R.id.txt_save).performClick();
         assertEquals("Select songs for add this playlist", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Records what each adapter the list is given is told (App.notices), from the first layout that shows it. */
+    static Map<Object, List<String>> noticesOfEach(RecyclerView list) {
+        Map<Object, List<String>> told = new HashMap<>();
+        list.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (list.getAdapter() != null) told.computeIfAbsent(list.getAdapter(), a -> App.notices(list));
+        });
+        return told;
+    }
+
+    /**
+     * Pages the tab's list to its end, reloads the tab (by the action given) and pages it again; checks what the
+     * reloaded list's adapter was told (the notices of its first page, if it comes as one, then its later page)
+     * and returns its count.
+     */
+    int reloadAndPage(View lib, int listId, Runnable reload, int first, String... firstPage) {
+        RecyclerView list = lib.findViewById(listId);
+        Map<Object, List<String>> told = noticesOfEach(list);
+        Calls.until(() -> count(lib, listId) >= first);
+        App.row(list, 0); // a layout pass shows the list's end to its scroll listener
+        Calls.settled(App::answered); // all paged: the reload starts with no next page left from this load
+        Object before = list.getAdapter();
+        reload.run();
+        Calls.until(() -> list.getAdapter() != before && count(lib, listId) >= first);
+        App.row(list, 0);
+        Calls.settled(App::answered);
+        int all = count(lib, listId);
+        List<String> want = new ArrayList<>(Arrays.asList(firstPage));
+        want.add("inserted " + first + "+" + (all - first));
+        assertEquals(want, told.get(list.getAdapter()));
+        return all;
+    }
+
+    @Test
+    public void aReloadedTabAsksForItsNextPageOnce() {
+        signIn();
+        for (int i = 1; i <= 11; i++) playlist("P" + i);
+        like("album", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14");
+        like("artist", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11");
+        View lib = library();
+        assertEquals(12, reloadAndPage(lib, R.id.rv_my_playlist, () -> App.last.pause().resume(), 11, "inserted 1+10"));
+        tab(lib, 2);
+        assertEquals(11, reloadAndPage(lib, R.id.rv_my_artist, () -> { tab(lib, 0); tab(lib, 2); }, 10));
+        tab(lib, 1);
+        assertEquals(14, reloadAndPage(lib, R.id.rv_my_album, () -> { tab(lib, 0); tab(lib, 1); }, 10));
+    }
+
+    /** Opens Liked Songs and leaves it at once, before its request is answered. */
+    void openAndLeaveLikedSongs() {
+        Bundle args = new Bundle();
+        args.putString("page", "library");
+        Fragment liked = new LikedSongsFragment();
+        liked.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fy_home, liked).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Calls.settled(App::answered);
+    }
+
+    @Test
+    public void likedSongsLeftBeforeTheirAnswerComes() {
+        signIn();
+        like("song", "1");
+        View lib = library();
+        Calls.until(() -> count(lib, R.id.rv_my_playlist) == 1);
+        openAndLeaveLikedSongs(); // the list comes
+        Calls calls = new Calls();
+        new LogoutApi(main, calls.as(LogoutApi.onLogoutListener.class)).logout(token);
+        calls.next("onLogoutSuccess");
+        openAndLeaveLikedSongs(); // the request fails
+        assertTrue(App.page(main) instanceof LibraryFragment);
     }
 
     /** The model of the image request Glide holds for the view. */

@@ -123,7 +123,7 @@ public class LikedSongsFragment extends Fragment {
                             // GetUserLikeSong must already have succeeded. Failures of later pages
                             // are ignored.
                             mainArrayList.addAll(arrayList);
-                            adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
                         }
 
                         @Override
@@ -152,6 +152,7 @@ public class LikedSongsFragment extends Fragment {
         new UserSongListApi(getActivity(), new UserSongListApi.onUserSongListListener() {
             @Override
             public void onUserSongSuccess(ArrayList<AudioModel> arrayList) {
+                if (getActivity() == null) return;
                 ll_main.setVisibility(View.VISIBLE);
                 txt_nodatafav.setVisibility(View.GONE);
                 ll_shuffle_play.setVisibility(View.VISIBLE);
@@ -221,6 +222,7 @@ public class LikedSongsFragment extends Fragment {
 
             @Override
             public void onUserSongFailed(String msg) {
+                if (getActivity() == null) return;
                 progressbar.setVisibility(View.GONE);
                 ll_shuffle_play.setVisibility(View.GONE);
                 txt_nodatafav.setVisibility(View.GONE);
@@ -231,6 +233,7 @@ public class LikedSongsFragment extends Fragment {
 
             @Override
             public void onUserSongServerFailed(String msg) {
+                if (getActivity() == null) return;
                 progressbar.setVisibility(View.GONE);
                 ll_shuffle_play.setVisibility(View.GONE);
                 txt_nodatafav.setVisibility(View.GONE);
