@@ -2,11 +2,14 @@ package com.branovel.melodify.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
@@ -14,6 +17,8 @@ import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.fragment.HomeFragment;
+import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.google.android.material.tabs.TabLayout;
 
@@ -69,6 +74,24 @@ public class AlbumTest extends AppTest {
         App.page(main).getView().findViewById(R.id.iv_albumLike).performClick();
         Calls.until(() -> "Removed from liked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", libraryAlbums(main));
+    }
+
+    @Test
+    public void albumLeftBeforeItsDetailsComeOrFail() {
+        MainActivity main = App.start();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (String id : new String[]{"1", "999"}) { // details that come, and details that fail
+            Bundle args = new Bundle();
+            args.putString("id", id);
+            args.putString("page", "home");
+            AlbumDetailsFragment album = new AlbumDetailsFragment();
+            album.setArguments(args);
+            fm.beginTransaction().replace(R.id.fy_home, album).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate();
+            Calls.settled(App::answered);
+        }
+        assertTrue(App.page(main) instanceof HomeFragment);
     }
 
     /** Opens Library's albums tab and returns the titles shown there. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import backend.Backend;
 
@@ -78,7 +79,10 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.iv_all_albums).performClick();
         View all = App.page(main).getView();
         assertEquals("Albums", App.text(all, R.id.txt_allalbumTabtitle));
+        App.items(all, R.id.ry_allAlbum);
+        List<String> told = App.notices(all.findViewById(R.id.ry_allAlbum));
         Ui.scroll(all, R.id.ry_allAlbum, 14);
+        assertEquals(List.of("inserted 10+4"), told);
         assertEquals("Day Trip", App.text(Ui.item(all, R.id.ry_allAlbum, 13), R.id.txt_albumTitle));
         main.onBackPressed();
         home.findViewById(R.id.iv_all_playlist).performClick();

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest extends AppTest {
 
@@ -46,7 +48,10 @@ public class PodcastTest extends AppTest {
         App.items(home, R.id.rv_home_podcast);
         home.findViewById(R.id.iv_all_podcast).performClick();
         View all = App.page(main).getView();
+        App.items(all, R.id.ry_allpodcast);
+        List<String> told = App.notices(all.findViewById(R.id.ry_allpodcast));
         Ui.scroll(all, R.id.ry_allpodcast, 11);
+        assertEquals(List.of("inserted 10+1"), told);
         Ui.tap(all, R.id.ry_allpodcast, 10);
         assertTrue(App.page(main) instanceof PodcastFragment);
         View podcast = App.page(main).getView();

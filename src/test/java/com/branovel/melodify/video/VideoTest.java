@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.branovel.melodify.activity.VideoAllActivity;
 import com.branovel.melodify.activity.VideoDetailActivity;
 import com.branovel.melodify.fragment.artist.ArtistAllVideoFragment;
 import com.branovel.melodify.fragment.video.AllVideoArtistsFragment;
+import com.branovel.melodify.fragment.video.VideoDetailsFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -130,8 +132,12 @@ public class VideoTest extends AppTest {
     public void videoArtistsGridThenAnArtistsVideosWithPaging() {
         MainActivity main = App.start();
         videoTab(main).findViewById(R.id.iv_all_video_artists).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        List<String> told = App.notices(main.findViewById(R.id.ry_allArtists));
         assertTrue(App.page(main) instanceof AllVideoArtistsFragment);
         RecyclerView grid = list(App.page(main).getView(), R.id.ry_allArtists);
+        scrollUntil(grid, 11);
+        assertEquals(List.of("inserted 0+10", "inserted 10+1"), told);
         tap(grid, 0);
         assertTrue(App.page(main) instanceof ArtistAllVideoFragment);
         View page = App.page(main).getView();
@@ -187,6 +193,27 @@ public class VideoTest extends AppTest {
         Thread playback = ((ExoPlayer) player).getPlaybackLooper().getThread();
         App.last.pause().stop().destroy(); // the player is let go: its playback thread ends
         Calls.await(() -> !playback.isAlive());
+    }
+
+    /** The older video page, which no route opens: a second tap on the title plays with a new player and lets the first one go. */
+    @Test
+    public void olderVideoPageReleasesItsPlayerWhenTheTitleIsTappedAgain() {
+        MainActivity main = App.start();
+        VideoDetailsFragment page = new VideoDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("video_id", "3");
+        page.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fy_home, page).addToBackStack(null).commit();
+        TextView name = App.page(main).getView().findViewById(R.id.txt_video_name);
+        Calls.until(() -> name.getText().length() > 0);
+        PlayerView view = page.getView().findViewById(R.id.playerView);
+        name.performClick();
+        Player first = view.getPlayer();
+        assertEquals(Player.STATE_BUFFERING, first.getPlaybackState());
+        name.performClick();
+        assertNotSame(first, view.getPlayer());
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+        main.onBackPressed();
     }
 
     @Test

@@ -132,6 +132,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
         new AlbumDetailsApi(getActivity(), new AlbumDetailsApi.onAlbumDetailsListener() {
             @Override
             public void onAlbumDetailsSuccess(String album_id, String album_artist, String album_title, String album_image, boolean like, ArrayList<AudioModel> audioModelArrayList1) {
+                if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
                 ll_main.setVisibility(View.VISIBLE);
@@ -205,6 +206,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onAlbumDetailsFailed(String message) {
+                if (getActivity() == null) return;
                 // Leaves the page first, then shows the server message.
                 getActivity().onBackPressed();
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
@@ -212,6 +214,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onAlbumDetailsServerFailed(String message) {
+                if (getActivity() == null) return;
                 getActivity().onBackPressed();
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
             }

@@ -90,7 +90,7 @@ public class AllAlbumFragment extends Fragment {
                             // This is the list that GetAlbumList handed to the adapter, so
                             // appended items reach the grid.
                             mainArrayList.addAll(mainArrayList1);
-                            albumAdapter.notifyItemRangeChanged(albumAdapter.getItemCount() + 1, mainArrayList1.size());
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - mainArrayList1.size(), mainArrayList1.size());
                         }
 
                         @Override

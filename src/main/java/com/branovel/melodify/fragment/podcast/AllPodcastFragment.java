@@ -85,7 +85,7 @@ public class AllPodcastFragment extends Fragment {
                             // Appends to the list the adapter wraps, which requires the first load
                             // to have succeeded.
                             mainArrayList.addAll(arrayList);
-                            adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
 
                         }
 

@@ -99,7 +99,7 @@ public class AllVideoArtistsFragment extends Fragment implements ArtistsListApi.
     public void onArtistsSuccess(ArrayList<ArtistsModel> arrayList) {
         // Each response is appended, so later pages add to the list rather than replacing it.
         mainArrayList.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount()+1, arrayList.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
     }
 
     @Override

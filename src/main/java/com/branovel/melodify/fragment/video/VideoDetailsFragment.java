@@ -396,6 +396,7 @@ public class VideoDetailsFragment extends Fragment {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getActivity()).setInitialBitrateEstimate(Integer.MAX_VALUE).build();
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getActivity(), trackSelectionFactory);
+            if (player != null) player.release();
             player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).setLoadControl(loadControl).build();
             playerView.setPlayer(player);
 
