@@ -204,6 +204,7 @@ public class SettingsFragment extends Fragment {
             LogoutApi logoutApi = new LogoutApi(getActivity(), new LogoutApi.onLogoutListener() {
                 @Override
                 public void onLogoutSuccess(String message) {
+                    if (getActivity() == null) return;
                     progressbar.setVisibility(View.GONE);
 
                     // Each session field is blanked, and then the whole preferences file named

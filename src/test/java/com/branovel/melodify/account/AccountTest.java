@@ -29,9 +29,11 @@ import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.Api;
 import com.branovel.melodify.activity.*;
+import com.branovel.melodify.fragment.HomeFragment;
 import com.branovel.melodify.fragment.SettingsFragment;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.volley.SubscriptionApi;
+import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -45,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -356,6 +363,42 @@ public class AccountTest extends AppTest {
         MainActivity guest = (MainActivity) App.follow(MainActivity.class);
         guest.findViewById(R.id.ll_bt_library).performClick();
         App.follow(LoginActivity.class);
+    }
+
+    /** The server's answer to the sign-out comes only once the user has gone back from the settings page. */
+    @Test
+    public void signOutLeftBeforeTheServerAnswers() throws Exception {
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        CountDownLatch gone = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            try {
+                gone.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] b = "{\"response\":true,\"message\":\"Logged out\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        server.start();
+        String logout = Api.logout;
+        Api.logout = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            SettingsFragment page = settings(main);
+            page.getView().findViewById(R.id.ll_sign_out).performClick();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's closing animation ends
+            assertNull(page.getActivity());
+            gone.countDown();
+            Calls.settled(App::answered);
+            assertTrue(App.page(main) instanceof HomeFragment);
+        } finally {
+            gone.countDown();
+            Api.logout = logout;
+            server.stop(0);
+        }
     }
 
     @Test
