@@ -94,6 +94,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumDetailsApi.on
 
     @Override
     public void onAlbumDetailsSuccess(String message, String album_id, String album_name, String album_image, boolean user_liked, final ArrayList<AudioModel> songs) {
+        if (getActivity() == null) return;
 
         // Play-all gets its listener only once songs have arrived, so a tap before that has no
         // handler. It plays from index 0 and passes whichplay as the source tag.

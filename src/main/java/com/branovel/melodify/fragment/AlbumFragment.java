@@ -45,8 +45,8 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
     }
 
     /**
-     * With this constructor, listener stays null. onAlbumClick relies on the one-argument
-     * constructor.
+     * With this constructor, listener stays null, as in a fragment the system re-creates. Album
+     * taps then do nothing.
      */
     public AlbumFragment() {
 
@@ -97,7 +97,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
                             progressbar.setVisibility(View.GONE);
                             mainArrayList.addAll(albumModels);
 
-                            albumdapter.notifyItemRangeChanged(albumdapter.getItemCount() + 1, mainArrayList.size());
+                            albumdapter.notifyItemRangeInserted(albumdapter.getItemCount() - albumModels.size(), albumModels.size());
                         }
                         @Override
                         public void onUserAlbumListFailed(String message) {
@@ -150,7 +150,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
         progressbar.setVisibility(View.GONE);
 
         mainArrayList.addAll(albumModels);
-        albumdapter.notifyItemRangeChanged(albumdapter.getItemCount() + 1, albumModels.size());    }
+        albumdapter.notifyItemRangeInserted(albumdapter.getItemCount() - albumModels.size(), albumModels.size());    }
     @Override
     public void onUserAlbumListFailed(String message) {
         // Nothing in this class hides the no-data text again after a later success.
@@ -165,7 +165,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
     @Override
     public void onAlbumClick(String catId, String name, String image, String status) {
-        listener.onAlbumClick(catId, name, image, status);
+        if (listener != null) listener.onAlbumClick(catId, name, image, status);
     }
 
     public interface onAlbumAListener {

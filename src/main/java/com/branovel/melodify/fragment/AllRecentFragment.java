@@ -43,8 +43,9 @@ public class AllRecentFragment extends Fragment implements RecentlyPlayApi.onRec
 
         int currentPage=mainArrayList.size();
         recentlyPlayApi=new RecentlyPlayApi(getActivity(),this);
-        // mainArrayList is not cleared before this request. If this instance's view is rebuilt,
-        // earlier entries stay and this page is appended after them.
+        // mainArrayList outlives the view. Clearing it keeps a rebuilt view from appending this
+        // first page after the entries it showed before.
+        mainArrayList.clear();
         recentlyPlayApi.recentlyPlay(sessionManager.getToken(),true);
 
         // "recently" is the source tag SongAdapter receives for these songs.
@@ -71,7 +72,7 @@ public class AllRecentFragment extends Fragment implements RecentlyPlayApi.onRec
     @Override
     public void onRecentlySuccess(ArrayList<AudioModel> audioModels) {
         mainArrayList.addAll(audioModels);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, audioModels.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - audioModels.size(), audioModels.size());
     }
     /**
      * Only iv_back is given this listener, so every click here means go back.

@@ -111,7 +111,7 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
     public void onUserSongSuccess(ArrayList<AudioModel> audio) {
         progressbar.setVisibility(View.GONE);
         mainArrayList.addAll(audio);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, audio.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - audio.size(), audio.size());
 
 
 
@@ -126,16 +126,15 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
 
 
         progressbar.setVisibility(View.GONE);
-        // Only this failure path shows the empty-state text. onUserSongServerFailed changes
-        // nothing, so the spinner stays visible in that case.
+        // Both failure paths hide the spinner and show the empty-state text.
         txt_nodatafav.setVisibility(View.VISIBLE);
 
     }
 
     @Override
     public void onUserSongServerFailed(String error) {
-
-
+        progressbar.setVisibility(View.GONE);
+        txt_nodatafav.setVisibility(View.VISIBLE);
 
 
 

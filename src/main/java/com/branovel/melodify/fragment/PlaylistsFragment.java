@@ -109,7 +109,7 @@ public class PlaylistsFragment extends Fragment implements PlaylistSongApi.onPla
         progressbar.setVisibility(View.GONE);
         // Each result is added to the end of the list and never replaces earlier pages.
         mainArraylist.addAll(arraylist);
-        adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, arraylist.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - arraylist.size(), arraylist.size());
 
     }
 

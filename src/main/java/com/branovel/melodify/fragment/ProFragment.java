@@ -62,7 +62,7 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
         UserProfileDetailsApi userProfileDetailsApi = new UserProfileDetailsApi(getActivity(), this);
         userProfileDetailsApi.userprofile(sessionManager.getToken());
         ly_editprofile.setOnClickListener(this);
-        // The spinner is hidden by a profile success, a subscription check result or a connection
+        // The spinner is hidden by a profile answer, a subscription check result or a connection
         // callback.
         progressbar.setVisibility(View.VISIBLE);
         return root;
@@ -159,6 +159,7 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
      */
     @Override
     public void onUserProfileSuccess(String msg, String user_id, String first_name, String last_name, String user_email, String user_profile_pic, String user_gender, String user_birthdate, String subscription) {
+        if (getActivity() == null) return;
         progressbar.setVisibility(View.GONE);
         txt_noint.setVisibility(View.GONE);
         sessionManager.setEmail(user_email);
@@ -177,12 +178,16 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
 
     @Override
     public void onUserProfileFailed(String message) {
-
+        if (getActivity() == null) return;
+        progressbar.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUserProfileServerFailed(String error) {
-
+        if (getActivity() == null) return;
+        progressbar.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -196,6 +201,7 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
 
     @Override
     public void onSubsccriptioinListFailed(String error) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
@@ -210,6 +216,7 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
      */
     @Override
     public void onCheckSubscriptionSuccess() {
+        if (getActivity() == null) return;
         progressbar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         ly_subscription_plan.setVisibility(View.VISIBLE);
@@ -222,6 +229,7 @@ public class ProFragment extends Fragment implements View.OnClickListener, MainA
      */
     @Override
     public void onCheckSubscriptionFailed(String message) {
+        if (getActivity() == null) return;
         progressbar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ly_subscription_plan.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
             }
         });
         mainArrayList.addAll(recomandeds);
-        songAdapter.notifyItemRangeChanged(songAdapter.getItemCount() + 1, recomandeds.size());
+        songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - recomandeds.size(), recomandeds.size());
 
     }
 

@@ -142,7 +142,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchCatego
         // Pages accumulate. Nothing here removes duplicates if a page arrives twice.
         mainArrayList.addAll(audioModels);
 
-        songAdapter.notifyItemRangeChanged(songAdapter.getItemCount() + 1 ,audioModels.size());
+        songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - audioModels.size(), audioModels.size());
         // Counts loaded rows, not the server total. For example, two pages of 10 show "20 Songs".
         txt_songcount.setText(mainArrayList.size()+" Songs");
 

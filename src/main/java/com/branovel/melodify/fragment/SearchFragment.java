@@ -96,11 +96,13 @@ public class SearchFragment extends Fragment {
 
                 // Shown on every change, including when the text becomes empty.
                 iv_searchclose.setVisibility(View.VISIBLE);
-                // Each keystroke starts its own request. The list ends up showing whichever
-                // response's callback runs last.
+                // Each keystroke starts its own request. A response whose query is no longer the
+                // text in the box is dropped, so a late answer to older text can't replace it.
+                String query = s.toString();
                 new SearchApi(getActivity(), new SearchApi.onSearchListener() {
                     @Override
                     public void onSearchSuccess(ArrayList<SearchModel> searchModels, ArrayList<AudioModel> audioModels) {
+                        if (!query.equals(ed_seachmain.getText().toString())) return;
                         recycleView.setVisibility(View.VISIBLE);
                         ly_searchNofound.setVisibility(View.GONE);
                         recycleView.removeAllViews();
@@ -166,6 +168,7 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onSearchFailed(String errorResponse) {
+                        if (!query.equals(ed_seachmain.getText().toString())) return;
                         // Any search failure, including an empty query, hides the list and shows
                         // the no-result layout.
                         recycleView.setVisibility(View.GONE);
@@ -177,7 +180,7 @@ public class SearchFragment extends Fragment {
                     public void onSearchServerFailed(String errorResponse) {
 
                     }
-                }).search(sessionManager.getToken(),s.toString());
+                }).search(sessionManager.getToken(),query);
 
 
             }

@@ -3,6 +3,7 @@ package com.branovel.melodify.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
@@ -22,17 +24,37 @@ import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.Api;
+import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
+import com.branovel.melodify.a_api.LogoutApi;
+import com.branovel.melodify.a_api.PlaySongAddApi;
 import com.branovel.melodify.a_api.RegisterApi;
+import com.branovel.melodify.a_api.UserPlaylistCreateApi;
+import com.branovel.melodify.a_api.UserPlaylistSongsAddApi;
 import com.branovel.melodify.activity.*;
 import com.branovel.melodify.dialog.SelectCardDialog;
+import com.branovel.melodify.fragment.*;
 import com.branovel.melodify.helper.SessionManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -182,5 +204,179 @@ public class OlderScreensTest extends AppTest {
         assertEquals("$ 49.99", ((TextView) first.findViewById(R.id.txt_paymenthistory_amountpaid)).getText().toString());
         assertEquals("Mastercard 5454", ((TextView) first.findViewById(R.id.txt_paymenthistory_paymentmode)).getText().toString());
         assertEquals("paid", ((TextView) first.findViewById(R.id.txt_paymenthistory_paymentstatus)).getText().toString());
+    }
+
+    // ---- the older fragments, which no route shows: the tests show them in MainActivity's container
+
+    /** Shows the fragment in MainActivity's container at once, before any answer can come, and returns it. */
+    private static <T extends Fragment> T show(MainActivity main, T page, String... args) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < args.length; i += 2) b.putString(args[i], args[i + 1]);
+        page.setArguments(b);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fy_home, page).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return page;
+    }
+
+    /** Registers a fresh account and signs in with it. */
+    private static MainActivity newUser() {
+        Backend.start();
+        String email = "old" + System.nanoTime() + "@example.com";
+        Calls calls = new Calls();
+        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Old", "User");
+        calls.next("onRegisterSuccess");
+        return App.signIn(email, "secret1");
+    }
+
+    private static void like(MainActivity main, String type, int count) {
+        Calls calls = new Calls();
+        for (int i = 1; i <= count; i++) {
+            new LikeAddRemoveSongAlbumArtistApi(main, calls.as(LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener.class)).LikeAddRemove(new SessionManager(main).getToken(), "" + i, type);
+            calls.next("onLikeAddRemoveSuccess");
+        }
+    }
+
+    /** Shows the page, waits for its first page of rows, lays the list out so that it asks for the next, and checks what its adapter was told. */
+    private static void pages(MainActivity main, Fragment page, int listId, int first, int all, String... args) {
+        RecyclerView list = show(main, page, args).getView().findViewById(listId);
+        List<String> told = App.notices(list);
+        Calls.until(() -> list.getAdapter().getItemCount() >= first);
+        App.row(list, 0); // a layout pass shows the list's end to its scroll listener
+        Calls.until(() -> list.getAdapter().getItemCount() == all);
+        Calls.settled(App::answered);
+        List<String> want = new ArrayList<>(List.of("inserted 0+" + first));
+        if (all > first) want.add("inserted " + first + "+" + (all - first));
+        assertEquals(want, told);
+    }
+
+    @Test
+    public void olderListsTellTheirPagesAsInserted() {
+        MainActivity main = newUser();
+        like(main, "song", 4);
+        like(main, "album", 14);
+        Calls calls = new Calls();
+        String token = new SessionManager(main).getToken();
+        new UserPlaylistCreateApi(main, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(token, "Old", "");
+        String id = (String) calls.next("onCreatePlaylistSuccess")[2];
+        new UserPlaylistSongsAddApi(main, calls.as(UserPlaylistSongsAddApi.onUserPlaylistSongsAddListener.class))
+                .addMultipleSongs(token, id, new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12")));
+        calls.next("onUserPlaylistSongsAddSuccess");
+        pages(main, new FavoriteFragment(), R.id.rv_music_fav, 3, 4);
+        pages(main, new PlaylistsFragment(), R.id.rv_music_playlist, 10, 12);
+        pages(main, new AlbumFragment(), R.id.rv_music_album, 10, 14);
+        pages(main, new SearchCategorySongFragment(), R.id.ry_searchCategoryAlbum, 10, 13, "categoryid", "1", "categoryName", "Pop");
+        pages(main, new RecomandedPlaylistDetailsFragment(), R.id.ry_RplaylistDetails, 3, 3, "id", "1", "title", "Tidewater");
+    }
+
+    @Test
+    public void favouritesStopTheirSpinnerWhenTheServerFails() {
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        String liked = Api.userLikeSong;
+        Api.userLikeSong = Backend.start() + "api/nowhere"; // answered 404
+        try {
+            View page = show(main, new FavoriteFragment()).getView();
+            Calls.settled(App::answered);
+            assertEquals(View.GONE, page.findViewById(R.id.pb_favorite).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.txt_nodatafavorite).getVisibility());
+        } finally {
+            Api.userLikeSong = liked;
+        }
+    }
+
+    @Test
+    public void recentListShownAgainFromTheBackStackHoldsItsFirstPageOnce() {
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        Calls calls = new Calls();
+        for (String song : new String[]{"1", "2", "3"}) {
+            new PlaySongAddApi(main, calls.as(PlaySongAddApi.onPlaySongAddListener.class)).PlaySongAdd(new SessionManager(main).getToken(), song);
+            calls.next("onPlaySongAddSuccess");
+        }
+        AllRecentFragment recent = show(main, new AllRecentFragment());
+        Calls.settled(App::answered);
+        int played = App.items(recent.getView(), R.id.ry_allrecently);
+        show(main, new Fragment());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Calls.settled(App::answered);
+        assertEquals(played, App.items(recent.getView(), R.id.ry_allrecently));
+    }
+
+    @Test
+    public void olderAlbumAndProfilePagesLeftBeforeTheirAnswersCome() {
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        show(main, new AlbumDetailsFragment(), "id", "1", "title", "Tidewater", "image", "", "like", "0", "whichplay", "album");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        show(main, new ProFragment());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Calls.settled(App::answered);
+        assertTrue(App.page(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void profilePageWithoutASessionStopsItsSpinnerAndSaysWhy() {
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        Calls calls = new Calls();
+        new LogoutApi(main, calls.as(LogoutApi.onLogoutListener.class)).logout(new SessionManager(main).getToken());
+        calls.next("onLogoutSuccess");
+        ShadowToast.reset();
+        ProFragment pro = show(main, new ProFragment());
+        Calls.settled(App::answered);
+        assertEquals(View.GONE, pro.getView().findViewById(R.id.pb_pro).getVisibility());
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumListRecreatedBySystemIgnoresTapsItHasNoHandlerFor() {
+        MainActivity main = newUser();
+        like(main, "album", 1);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment((id, title, image, like) -> { })).commitNow();
+        host.recreate(); // the system makes the list again with its no-argument constructor
+        Fragment albums = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        App.items(albums.getView(), R.id.rv_music_album);
+        App.row(albums.getView().findViewById(R.id.rv_music_album), 0).performClick();
+        Calls.settled(App::answered);
+        assertSame(albums, host.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void olderSearchKeepsTheAnswerToTheTextNowTyped() throws IOException {
+        MainActivity main = App.start();
+        String backend = Backend.start();
+        CountDownLatch later = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> { // hands each search on to the stand-in, the one for "h" only once let go
+            byte[] body = x.getRequestBody().readAllBytes();
+            try {
+                if (new String(body, StandardCharsets.UTF_8).startsWith("search_text=h&")) later.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend + "api/search").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+            byte[] answer = c.getInputStream().readAllBytes();
+            x.sendResponseHeaders(200, answer.length);
+            x.getResponseBody().write(answer);
+            x.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
+        server.start();
+        String search = com.branovel.melodify.volley.Api.search;
+        com.branovel.melodify.volley.Api.search = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            View page = show(main, new SearchFragment()).getView();
+            RecyclerView list = page.findViewById(R.id.ry_allsearch);
+            ((EditText) page.findViewById(R.id.ed_seachmain)).setText("h");
+            ((EditText) page.findViewById(R.id.ed_seachmain)).setText("harbour");
+            Calls.until(() -> list.getAdapter() != null);
+            Object shown = list.getAdapter();
+            later.countDown();
+            Calls.settled(App::answered);
+            assertSame(shown, list.getAdapter());
+        } finally {
+            later.countDown();
+            com.branovel.melodify.volley.Api.search = search;
+            server.stop(0);
+        }
     }
 }
