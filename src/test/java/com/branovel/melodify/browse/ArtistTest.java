@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
@@ -13,6 +17,7 @@ import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.dialog.OptionDialog;
+import com.branovel.melodify.fragment.artist.AllArtistsFragment;
 import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistTest extends AppTest {
@@ -48,9 +56,18 @@ public class ArtistTest extends AppTest {
         MainActivity main = App.start();
         View home = App.page(main).getView();
         App.items(home, R.id.rv_home_artists);
+        List<List<String>> told = new ArrayList<>(); // what the list is told from its screen's start
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle b) {
+                if (f instanceof AllArtistsFragment) told.add(App.notices(v.findViewById(R.id.ry_allArtists)));
+            }
+        }, false);
         home.findViewById(R.id.iv_all_artists).performClick();
         View all = App.page(main).getView();
         Ui.scroll(all, R.id.ry_allArtists, 11);
+        Calls.settled(App::answered);
+        assertEquals(List.of(List.of("inserted 0+10", "inserted 10+1")), told);
         Ui.tap(all, R.id.ry_allArtists, 10);
         Calls.until(() -> "Pablo Reyes".equals(App.text(App.page(main).getView(), R.id.txt_artistsDetailsTitle)));
     }
@@ -76,12 +93,12 @@ public class ArtistTest extends AppTest {
         View artist = App.page(main).getView();
         App.items(artist, R.id.rv_artistsAlbum);
         artist.findViewById(R.id.txt_artist_all_songs).performClick();
-        Ui.scroll(App.page(main).getView(), R.id.rv_list, 14);
+        Ui.scrollInserts(App.page(main).getView(), R.id.rv_list, 14);
         main.onBackPressed();
         artist.findViewById(R.id.txt_artist_all_album).performClick();
-        Ui.scroll(App.page(main).getView(), R.id.ry_allAlbum, 11);
+        Ui.scrollInserts(App.page(main).getView(), R.id.ry_allAlbum, 11);
         main.onBackPressed();
         artist.findViewById(R.id.txt_artist_all_video).performClick();
-        Ui.scroll(App.page(main).getView(), R.id.ry_list, 11);
+        Ui.scrollInserts(App.page(main).getView(), R.id.ry_list, 11);
     }
 }

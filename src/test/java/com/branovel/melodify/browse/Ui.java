@@ -1,5 +1,6 @@
 package com.branovel.melodify.browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -44,6 +46,17 @@ class Ui {
         if (up != null) up.scrollTo(0, ((NestedScrollView) up).getChildAt(0).getHeight());
         else list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Calls.until(() -> list.getAdapter().getItemCount() == n);
+    }
+
+    /** As scroll, and once every answer is in, the list holds n items, the page told to its adapter as inserted at its old end. */
+    static void scrollInserts(View root, int listId, int n) {
+        RecyclerView list = root.findViewById(listId);
+        int first = App.items(root, listId); // a first page that shows the list's end may have brought the next
+        List<String> told = App.notices(list);
+        scroll(root, listId, n);
+        Calls.settled(App::answered);
+        assertEquals(n, list.getAdapter().getItemCount());
+        assertEquals(first == n ? List.of() : List.of("inserted " + first + "+" + (n - first)), told);
     }
 
     /** Registers a new account at the stand-in and signs it in, so that its likes start from none. */

@@ -96,7 +96,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsListApi.onArt
     public void onArtistsSuccess(ArrayList<ArtistsModel> list) {
         // Appends to the list the adapter was built with.
         mainArrayList.addAll(list);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, list.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ArtistAllAlbumFragment extends Fragment {
                         @Override
                         public void onArtistsAlbumSuccess(ArrayList<AlbumModel> list) {
                             mainArrayList.addAll(list);
-                            albumAdapter.notifyItemRangeChanged(albumAdapter.getItemCount() + 1, list.size());
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - list.size(), list.size());
                         }
 
                         @Override

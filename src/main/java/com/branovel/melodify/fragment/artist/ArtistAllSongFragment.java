@@ -183,7 +183,7 @@ public class ArtistAllSongFragment extends Fragment {
                             // too. A failed later page is ignored and the list keeps what it
                             // already has.
                             mainArrayList.addAll(list);
-                            songAdapter.notifyItemRangeChanged(songAdapter.getItemCount() + 1, list.size());
+                            songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - list.size(), list.size());
                         }
 
                         @Override

@@ -155,7 +155,7 @@ public class ArtistAllVideoFragment extends Fragment {
                             // A later page is appended to mainArrayList. Failed later pages are
                             // ignored.
                             mainArrayList.addAll(list);
-                            videoAllAdapter.notifyItemRangeChanged(videoAllAdapter.getItemCount() + 1, list.size());
+                            videoAllAdapter.notifyItemRangeInserted(videoAllAdapter.getItemCount() - list.size(), list.size());
                         }
 
                         @Override
