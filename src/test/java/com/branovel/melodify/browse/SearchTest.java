@@ -39,7 +39,7 @@ public class SearchTest extends AppTest {
         View genre = App.page(main).getView();
         assertEquals("Pop", App.text(genre, R.id.txt_searchCategoryTabtitle));
         assertEquals(10, App.items(genre, R.id.ry_searchCategoryAlbum));
-        Ui.scroll(genre, R.id.ry_searchCategoryAlbum, 13);
+        Ui.scrollInserts(genre, R.id.ry_searchCategoryAlbum, 13);
         genre.findViewById(R.id.ll_shuffle_play).performClick();
         assertEquals(13, PlayerHelper.songPlayList.size());
         assertEquals("Morning Light", App.text(main.findViewById(R.id.ly_player), R.id.txt_songTitle));
@@ -75,13 +75,13 @@ public class SearchTest extends AppTest {
         App.items(search, R.id.rv_search_song);
         search.findViewById(R.id.ry_see_all_search_songs).performClick();
         assertEquals("\"a\" Songs", App.text(App.page(main).getView(), R.id.txt_title));
-        Ui.scroll(App.page(main).getView(), R.id.rv_list, 16);
+        Ui.scrollInserts(App.page(main).getView(), R.id.rv_list, 16);
         main.onBackPressed();
         search.findViewById(R.id.ry_see_all_search_album).performClick();
-        Ui.scroll(App.page(main).getView(), R.id.rv_list, 12);
+        Ui.scrollInserts(App.page(main).getView(), R.id.rv_list, 12);
         main.onBackPressed();
         search.findViewById(R.id.ry_see_all_search_artists).performClick();
-        Ui.scroll(App.page(main).getView(), R.id.rv_list, 11);
+        Ui.scrollInserts(App.page(main).getView(), R.id.rv_list, 11);
         Ui.tap(App.page(main).getView(), R.id.rv_list, 10);
         assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
     }
@@ -97,6 +97,27 @@ public class SearchTest extends AppTest {
         ((EditText) search.findViewById(R.id.ed_seachmain)).setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ly_searchNofound).getVisibility());
         assertEquals(View.GONE, songs.getVisibility());
+    }
+
+    @Test
+    public void eachTabSearchedAgainPagesOnce() {
+        MainActivity main = App.start();
+        View search = type(main, "r");
+        RecyclerView songs = search.findViewById(R.id.rv_search_song);
+        App.items(search, R.id.rv_search_song);
+        RecyclerView.Adapter<?> first = songs.getAdapter();
+        ((EditText) search.findViewById(R.id.ed_seachmain)).setText("a");
+        Calls.until(() -> songs.getAdapter() != first);
+        Ui.scrollInserts(search, R.id.rv_search_song, 14);
+        TabLayout tabs = search.findViewById(R.id.tablayout_search);
+        for (int tab : new int[]{1, 2, 1}) {
+            tabs.getTabAt(tab).select();
+            Calls.settled(App::answered);
+        }
+        Ui.scrollInserts(search, R.id.rv_search_album, 12);
+        tabs.getTabAt(2).select();
+        Calls.settled(App::answered);
+        Ui.scrollInserts(search, R.id.rv_search_artist, 11);
     }
 
     /** Opens the typed search from the Search tab and types the text into its focused field. */

@@ -98,7 +98,7 @@ public class SearchAllAlbumFragment extends Fragment {
                             // Appends to the same list that was handed to the adapter on the first
                             // load.
                             mainArrayList.addAll(arrayList);
-                            albumAdapter.notifyItemRangeChanged(albumAdapter.getItemCount() + 1, arrayList.size());
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - arrayList.size(), arrayList.size());
                         }
 
                         @Override

@@ -146,7 +146,7 @@ public class SearchAllArtistsFragment extends Fragment {
                             // Appends to the list given to the adapter on the first load. A failed
                             // page load changes nothing.
                             mainArrayList.addAll(model);
-                            adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, model.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - model.size(), model.size());
                         }
 
                         @Override

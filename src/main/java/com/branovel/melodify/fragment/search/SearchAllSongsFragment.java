@@ -148,7 +148,7 @@ public class SearchAllSongsFragment extends Fragment {
                                 // Appends to the list held by the adapter. Failed page loads are
                                 // ignored.
                                 mainArrayList.addAll(model);
-                                adapter.notifyItemRangeChanged(adapter.getItemCount(), model.size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - model.size(), model.size());
                                 // Grows the cache with the list, e.g. 10 rows, then 20 after one
                                 // more page, so all rows stay cached.
                                 rv_list.setItemViewCacheSize(mainArrayList.size());

@@ -367,6 +367,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             }).searchSong(sessionManager.getToken(), ed_seachmain.getText().toString(), true, "7");
 
+            rv_listSong.clearOnScrollListeners();
             rv_listSong.addOnScrollListener(new EndlessRecyclerViewScrollListener(managerSong) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -377,7 +378,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onSearchCategorySongSuccess(ArrayList<AudioModel> audioModels) {
                                 songList.addAll(audioModels);
-                                songAdapter.notifyItemRangeChanged(songAdapter.getItemCount() + 1, audioModels.size());
+                                songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - audioModels.size(), audioModels.size());
                             }
 
                             @Override
@@ -459,6 +460,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             }).albumList(sessionManager.getToken(), ed_seachmain.getText().toString(), "true", "10");
 
+            rv_listAlbum.clearOnScrollListeners();
             rv_listAlbum.addOnScrollListener(new EndlessRecyclerViewScrollListener(managerAlbum) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -467,7 +469,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onAlbumListSuccess(ArrayList<AlbumModel> albumModels) {
                                 albumList.addAll(albumModels);
-                                albumAdapter.notifyItemRangeChanged(albumAdapter.getItemCount() + 1, albumModels.size());
+                                albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - albumModels.size(), albumModels.size());
                             }
 
                             @Override
@@ -544,6 +546,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     ly_searchNofound.setVisibility(View.VISIBLE);
                 }
             }).artistsList(sessionManager.getToken(), ed_seachmain.getText().toString(), true);
+            rv_listArtist.clearOnScrollListeners();
             rv_listArtist.addOnScrollListener(new EndlessRecyclerViewScrollListener(managerArtist) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -552,7 +555,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onArtistsSuccess(ArrayList<ArtistsModel> artistsModels) {
                                 artistList.addAll(artistsModels);
-                                artistAdapter.notifyItemRangeChanged(artistAdapter.getItemCount() + 1, artistsModels.size());
+                                artistAdapter.notifyItemRangeInserted(artistAdapter.getItemCount() - artistsModels.size(), artistsModels.size());
                             }
 
                             @Override
@@ -628,6 +631,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             }).onPodcast(sessionManager.getToken(), ed_seachmain.getText().toString(), true);
 
+            rv_listPodcast.clearOnScrollListeners();
             rv_listPodcast.addOnScrollListener(new EndlessRecyclerViewScrollListener(managerPodcast) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -636,7 +640,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onPodcastSuccess(ArrayList<PodcastModel> podcastModels) {
                                 podcastList.addAll(podcastModels);
-                                podcastAdapter.notifyItemRangeChanged(podcastAdapter.getItemCount() + 1, podcastModels.size());
+                                podcastAdapter.notifyItemRangeInserted(podcastAdapter.getItemCount() - podcastModels.size(), podcastModels.size());
                             }
 
                             @Override

@@ -242,7 +242,7 @@ public class SearchGenreSongFragment extends Fragment {
                             // Failures of later pages are ignored, and the list keeps what was
                             // already loaded.
                             mainArrayList.addAll(arrayList);
-                            songAdapter.notifyItemRangeChanged(songAdapter.getItemCount() + 1, arrayList.size());
+                            songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - arrayList.size(), arrayList.size());
 
                             txt_songcount.setText(mainArrayList.size() + " Songs");
 
