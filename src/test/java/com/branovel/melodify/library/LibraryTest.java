@@ -31,6 +31,7 @@ import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
 import com.branovel.melodify.fragment.liked.LikedSongsFragment;
 import com.branovel.melodify.fragment.userplaylist.UserPlaylistDetailsFragment;
 import com.branovel.melodify.fragment.userplaylist.UserPlaylistMultiSongsAddFragment;
+import com.branovel.melodify.fragment.userplaylist.UserPlaylistsFragment;
 import com.branovel.melodify.helper.SessionManager;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -228,8 +229,10 @@ public class LibraryTest extends AppTest {
         assertEquals(10, App.items(page, R.id.ry_user_playlist_song));
         assertEquals("Long Drive", text(page, R.id.txt_user_playlist_title));
         assertTrue(image(page.findViewById(R.id.iv_user_playlistsong)).endsWith("/media/cover.png"));
+        List<String> told = App.notices(page.findViewById(R.id.ry_user_playlist_song));
         ((NestedScrollView) page.findViewById(R.id.nsv)).scrollTo(0, 100000);
         Calls.until(() -> count(page, R.id.ry_user_playlist_song) == 12);
+        assertEquals(List.of("inserted 10+2"), told);
         assertEquals("Smoke Rings", text(row(page, R.id.ry_user_playlist_song, 10), R.id.txt_songName));
 
         page.findViewById(R.id.iv_edit_userplaylist).performClick();
@@ -425,6 +428,48 @@ public class LibraryTest extends AppTest {
         calls.next("onLogoutSuccess");
         openAndLeaveLikedSongs(); // the request fails
         assertTrue(App.page(main) instanceof LibraryFragment);
+    }
+
+    @Test
+    public void addSongsSearchedTwicePagesOnce() {
+        signIn();
+        playlist("Quiet");
+        View lib = library();
+        Calls.until(() -> count(lib, R.id.rv_my_playlist) == 2);
+        row(lib, R.id.rv_my_playlist, 1).performClick();
+        open(UserPlaylistDetailsFragment.class).findViewById(R.id.iv_user_playlist_option).performClick();
+        dialog("playlist_option").findViewById(R.id.ly_add_songs).performClick();
+        View add = open(UserPlaylistMultiSongsAddFragment.class);
+        EditText field = add.findViewById(R.id.ed_search_addplaylist);
+        RecyclerView songs = add.findViewById(R.id.rv_search_song);
+        field.setText("r");
+        App.items(add, R.id.rv_search_song);
+        RecyclerView.Adapter<?> first = songs.getAdapter();
+        field.setText("a");
+        Calls.until(() -> songs.getAdapter() != first);
+        List<String> told = App.notices(songs);
+        row(add, R.id.rv_search_song, 0); // a layout pass shows the list's end to its scroll listener
+        Calls.until(() -> count(add, R.id.rv_search_song) > 10);
+        Calls.settled(App::answered);
+        assertEquals(16, count(add, R.id.rv_search_song));
+        assertEquals(List.of("inserted 10+6"), told);
+    }
+
+    @Test
+    public void olderPlaylistGridTellsItsPagesAsInserted() {
+        signIn();
+        for (int i = 1; i <= 11; i++) playlist("P" + i);
+        UserPlaylistsFragment grid = new UserPlaylistsFragment();
+        Bundle args = new Bundle();
+        args.putString("page", "library");
+        grid.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fy_home, grid).commitNow();
+        View v = grid.getView();
+        List<String> told = App.notices(v.findViewById(R.id.rv_my_playlist));
+        Calls.until(() -> count(v, R.id.rv_my_playlist) == 11);
+        row(v, R.id.rv_my_playlist, 0); // a layout pass shows the list's end to its scroll listener
+        Calls.until(() -> count(v, R.id.rv_my_playlist) == 12);
+        assertEquals(List.of("inserted 1+10", "inserted 11+1"), told);
     }
 
     /** The model of the image request Glide holds for the view. */

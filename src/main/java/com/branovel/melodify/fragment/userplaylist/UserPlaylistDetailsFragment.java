@@ -148,7 +148,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
                             // built with, so later pages land in the same adapter without
                             // rebuilding it.
                             mainArraylist.addAll(arraylist);
-                            songAdapter.notifyItemRangeChanged(songAdapter.getItemCount(),arraylist.size());
+                            songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - arraylist.size(),arraylist.size());
                         }
 
                         @Override

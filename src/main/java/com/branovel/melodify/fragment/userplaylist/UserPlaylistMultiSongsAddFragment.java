@@ -98,10 +98,17 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     timer.cancel();
-                                    // Save finds nothing selected from this point until the new
-                                    // results arrive.
-                                    searchArraylist = new ArrayList<>();
-                                    GetSongList();
+                                    // This runs on the Timer's thread, so the list and the views
+                                    // are left to the main thread.
+                                    recycleView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // Save finds nothing selected from this point until the
+                                            // new results arrive.
+                                            searchArraylist = new ArrayList<>();
+                                            GetSongList();
+                                        }
+                                    });
                                 }
                             }, 2000, 2000);
                         }
@@ -185,6 +192,7 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
                 }
             }).searchSong(sessionManager.getToken(), ed_search.getText().toString(), true, "10");
 
+            recycleView.clearOnScrollListeners();
             recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -197,7 +205,7 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
                                 // This appends to the same list object the adapter was built with,
                                 // so the new rows come from that list.
                                 searchArraylist.addAll(arrayList);
-                                songAdapter.notifyItemRangeChanged(songAdapter.getItemCount(), arrayList.size());
+                                songAdapter.notifyItemRangeInserted(songAdapter.getItemCount() - arrayList.size(), arrayList.size());
                                 recycleView.setItemViewCacheSize(searchArraylist.size());
                             }
 

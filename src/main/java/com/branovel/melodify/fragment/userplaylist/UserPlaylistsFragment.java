@@ -168,7 +168,7 @@ public class UserPlaylistsFragment extends Fragment implements LibraryFragment.o
         // Each page goes after the pinned entry and any earlier pages, so server order is kept
         // from the second tile onward.
         mainArraylist.addAll(arrayList);
-        adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
     }
 
     @Override
