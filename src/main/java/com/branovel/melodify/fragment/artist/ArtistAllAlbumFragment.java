@@ -196,6 +196,7 @@ public class ArtistAllAlbumFragment extends Fragment {
 
             @Override
             public void onArtistsAlbumFailed(String error) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 // A failed first load leaves this screen and then shows the error. A null error is
                 // displayed as "null".

@@ -242,6 +242,7 @@ public class ArtistAllSongFragment extends Fragment {
 
             @Override
             public void onArtistsSongFailed(String failed) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + failed, Toast.LENGTH_SHORT).show();
                 getActivity().onBackPressed();
@@ -249,6 +250,7 @@ public class ArtistAllSongFragment extends Fragment {
 
             @Override
             public void onArtistsSongServerFailed(String failed) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + failed, Toast.LENGTH_SHORT).show();
                 getActivity().onBackPressed();

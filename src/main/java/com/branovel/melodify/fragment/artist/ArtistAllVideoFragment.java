@@ -201,6 +201,7 @@ public class ArtistAllVideoFragment extends Fragment {
 
             @Override
             public void onArtistsVideoFailed(String failed) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 getActivity().onBackPressed();
                 Toast.makeText(getActivity(), "" + failed, Toast.LENGTH_SHORT).show();

@@ -99,6 +99,7 @@ public class ArtistsDetailsFragment extends Fragment {
                         new LikeAddRemoveSongAlbumArtistApi(getActivity(), new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
                             @Override
                             public void onLikeAddRemoveSuccess(String msg, boolean isLikeStatus) {
+                                if (getActivity() == null) return;
                                 // Like
                                 iv_like.playAnimation();
                                 // The checked state follows the server's answer instead of
@@ -111,6 +112,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
                             @Override
                             public void onLikeAddRemoveFailed(String msg) {
+                                if (getActivity() == null) return;
                                 Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                             }
 
@@ -277,6 +279,7 @@ public class ArtistsDetailsFragment extends Fragment {
         new ArtistDetailsApi(getActivity(), new ArtistDetailsApi.onArtistDetailsListener() {
             @Override
             public void onArtistDetailsSuccess(String msg, String artistsId, String artistTitle, String artistImage, String artistDescription, boolean like) {
+                if (getActivity() == null) return;
 
                 // The main content appears only after the details load. Until then only
                 // progressBarMain is shown.
@@ -315,6 +318,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
             @Override
             public void onArtistDetailsFailed(String msg) {
+                if (getActivity() == null) return;
                 // A details failure stops the chain: no list is requested and the screen is left.
                 progressBarMain.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
@@ -341,6 +345,7 @@ public class ArtistsDetailsFragment extends Fragment {
         new ArtistsSongListApi(getActivity(), new ArtistsSongListApi.onArtistsSongListener() {
             @Override
             public void onArtistsSongSuccess(ArrayList<AudioModel> songArrayList) {
+                if (getActivity() == null) return;
 
                 // The song section is shown only on success. On either kind of failure it is
                 // hidden, so no empty row is left.
@@ -379,6 +384,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
             @Override
             public void onArtistsSongFailed(String msg) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ll_artist_song.setVisibility(View.GONE);
                 // ARTIST VIDEO API
@@ -387,6 +393,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
             @Override
             public void onArtistsSongServerFailed(String msg) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ll_artist_song.setVisibility(View.GONE);
                 // ARTIST VIDEO API
@@ -404,6 +411,7 @@ public class ArtistsDetailsFragment extends Fragment {
         new ArtistsVideoListApi(getActivity(), new ArtistsVideoListApi.onArtistsVideoListener() {
             @Override
             public void onArtistsVideoSuccess(ArrayList<VideoModel> videoModelArrayList) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ll_artist_video.setVisibility(View.VISIBLE);
                 // The video id is the only extra VideoDetailActivity receives.
@@ -422,6 +430,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
             @Override
             public void onArtistsVideoFailed(String msg) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ll_artist_video.setVisibility(View.GONE);
 
@@ -431,6 +440,7 @@ public class ArtistsDetailsFragment extends Fragment {
 
             @Override
             public void onArtistsVideoServerFailed(String msg) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 ll_artist_video.setVisibility(View.GONE);
 

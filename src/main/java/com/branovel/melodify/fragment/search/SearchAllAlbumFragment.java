@@ -150,6 +150,7 @@ public class SearchAllAlbumFragment extends Fragment {
 
             @Override
             public void onAlbumListFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 // A list failure closes this screen and then shows the message. Prefixing "" turns
                 // a null message into the text "null".

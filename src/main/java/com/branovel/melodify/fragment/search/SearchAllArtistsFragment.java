@@ -121,6 +121,7 @@ public class SearchAllArtistsFragment extends Fragment {
 
             @Override
             public void onArtistsFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 // Both kinds of failure show a toast and keep the screen open. "" + message prints
                 // "null" for a null message.
@@ -129,6 +130,7 @@ public class SearchAllArtistsFragment extends Fragment {
 
             @Override
             public void onArtistsServerFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
             }

@@ -123,6 +123,7 @@ public class SearchAllSongsFragment extends Fragment {
 
                 @Override
                 public void onSearchCategorySongFailed(String message) {
+                    if (getActivity() == null) return;
                     progressBar.setVisibility(View.GONE);
                     // "" + message shows "null" when the message is null. The screen stays open on
                     // either failure.
@@ -131,6 +132,7 @@ public class SearchAllSongsFragment extends Fragment {
 
                 @Override
                 public void onSearchCategorySongServerFailed(String message) {
+                    if (getActivity() == null) return;
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 }

@@ -350,6 +350,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onSearchCategorySongFailed(String msg) {
+                    if (getActivity() == null) return;
                     progressBar.setVisibility(View.GONE);
                     rv_listSong.setVisibility(View.GONE);
                     ly_searchNofound.setVisibility(View.VISIBLE);
@@ -360,6 +361,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onSearchCategorySongServerFailed(String msg) {
+                    if (getActivity() == null) return;
                     progressBar.setVisibility(View.GONE);
                     rv_listSong.setVisibility(View.GONE);
                     ly_searchNofound.setVisibility(View.VISIBLE);

@@ -209,6 +209,7 @@ public class SearchGenreSongFragment extends Fragment {
 
             @Override
             public void onSearchCategorySongFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 // The first page failing leaves nothing to show, so the fragment is popped after
@@ -219,6 +220,7 @@ public class SearchGenreSongFragment extends Fragment {
 
             @Override
             public void onSearchCategorySongServerFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 getActivity().onBackPressed();

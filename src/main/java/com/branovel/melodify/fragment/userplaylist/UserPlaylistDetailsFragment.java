@@ -177,6 +177,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
                         new UserPlaylistUpdateRemoveApi(getActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
                             @Override
                             public void onUserPlaylistUpdateRemoveSuccess(String message) {
+                                if(getActivity() == null) return;
                                 // Here only the shown title changes on success. st_playlist_title
                                 // keeps its old value.
                                 txt_title.setText(playlistname);
@@ -185,11 +186,13 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
 
                             @Override
                             public void onUserPlaylistUpdateRemoveFailed(String message) {
+                                if(getActivity() == null) return;
                                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onUserPlaylistUpdateRemoveServerFailed(String message) {
+                                if(getActivity() == null) return;
                                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                             }
                         }).onUserPlaylistUpdateRemove(sessionManager.getToken(),playlist_id,playlistname,"update");
@@ -219,6 +222,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
                                     new UserPlaylistUpdateRemoveApi(getActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
                                         @Override
                                         public void onUserPlaylistUpdateRemoveSuccess(String message) {
+                                            if(getActivity() == null) return;
                                             progressbar.setVisibility(View.GONE);
                                             // The title and st_playlist_title change only after
                                             // the server confirms the rename.
@@ -229,12 +233,14 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
 
                                         @Override
                                         public void onUserPlaylistUpdateRemoveFailed(String message) {
+                                            if(getActivity() == null) return;
                                             progressbar.setVisibility(View.GONE);
                                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
                                         public void onUserPlaylistUpdateRemoveServerFailed(String message) {
+                                            if(getActivity() == null) return;
                                             progressbar.setVisibility(View.GONE);
                                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                                         }
@@ -298,6 +304,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
                     new UserPlaylistUpdateRemoveApi(getActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
                         @Override
                         public void onUserPlaylistUpdateRemoveSuccess(String message) {
+                            if(getActivity() == null) return;
                             progressbar.setVisibility(View.GONE);
                             // After a successful delete, the screen backs out of this playlist.
                             getActivity().onBackPressed();
@@ -306,12 +313,14 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
 
                         @Override
                         public void onUserPlaylistUpdateRemoveFailed(String message) {
+                            if(getActivity() == null) return;
                             progressbar.setVisibility(View.GONE);
                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onUserPlaylistUpdateRemoveServerFailed(String message) {
+                            if(getActivity() == null) return;
                             progressbar.setVisibility(View.GONE);
                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                         }
@@ -342,6 +351,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
         new UserPlaylistDetailsApi(getActivity(), new UserPlaylistDetailsApi.onUserPlaylistSongListener() {
             @Override
             public void onUserPlaylistSongSuccess(ArrayList<AudioModel> arraylist, String playlistname, String playlistimage) {
+                if(getActivity() == null) return;
                 progressbar.setVisibility(View.GONE);
                 // A fresh list is built on every successful load, and a new adapter is attached to
                 // it below, so songs paged in earlier are dropped when the playlist reloads.
@@ -416,6 +426,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
 
             @Override
             public void onUserPlaylistSongServerFailed(String message) {
+                if(getActivity() == null) return;
                 progressbar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             }

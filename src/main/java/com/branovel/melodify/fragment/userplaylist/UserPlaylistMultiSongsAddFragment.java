@@ -169,6 +169,7 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
             new SearchSongApi(getActivity(), new SearchSongApi.onSearchSongListener() {
                 @Override
                 public void onSearchCategorySongSuccess(ArrayList<AudioModel> arrayList) {
+                    if (getActivity() == null) return;
                     recycleView.setVisibility(View.VISIBLE);
                     searchArraylist = new ArrayList<>();
                     searchArraylist.addAll(arrayList);
@@ -181,12 +182,14 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
 
                 @Override
                 public void onSearchCategorySongFailed(String message) {
+                    if (getActivity() == null) return;
                     recycleView.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSearchCategorySongServerFailed(String message) {
+                    if (getActivity() == null) return;
                     recycleView.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 }
@@ -236,6 +239,7 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
         new UserPlaylistSongsAddApi(getActivity(), new UserPlaylistSongsAddApi.onUserPlaylistSongsAddListener() {
             @Override
             public void onUserPlaylistSongsAddSuccess(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
                 // On success, the screen returns to the previous one.
@@ -247,12 +251,14 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
 
             @Override
             public void onUserPlaylistSongsAddFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUserPlaylistSongsAddServerFailed(String message) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
             }

@@ -96,6 +96,7 @@ public class UserPlaylistsFragment extends Fragment implements LibraryFragment.o
                                 new UserPlaylistCreateApi(getActivity(), new UserPlaylistCreateApi.onCreatePlaylistListener() {
                                     @Override
                                     public void onCreatePlaylistSuccess(String status, String playlist_name, String playlist_id, String playlist_image) {
+                                        if (getActivity() == null) return;
 
                                         // After creation, the new playlist's details open. The
                                         // back stack entry makes Back return to this grid.
@@ -119,11 +120,13 @@ public class UserPlaylistsFragment extends Fragment implements LibraryFragment.o
 
                                     @Override
                                     public void onCreatePlaylistFailed(String message) {
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onCreatePlaylistServerFailed(String message) {
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }).onCreateplaylist(sessionManager.getToken(), playlist_name, "");
