@@ -93,7 +93,7 @@ public class AllAlbumFragment extends Fragment implements CategorySeeAllApi.onCa
     @Override
     public void onCategorySeeAllSuccess(ArrayList<AlbumModel> albumModels) {
         mainArrayList.addAll(albumModels);
-        albumdapter.notifyItemRangeChanged(albumdapter.getItemCount() + 1, albumModels.size());
+        albumdapter.notifyItemRangeInserted(albumdapter.getItemCount() - albumModels.size(), albumModels.size());
     }
     @Override
     public void onCategorySeeAllFailed(String message) {

@@ -85,7 +85,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsListApi.onArt
     public void onArtistsSuccess(ArrayList<ArtistsModel> artistsModels) {
 
         mainArrayList.addAll(artistsModels);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, artistsModels.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - artistsModels.size(), artistsModels.size());
 
     }
     @Override

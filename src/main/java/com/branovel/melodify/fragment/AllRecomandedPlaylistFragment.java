@@ -88,7 +88,7 @@ public class AllRecomandedPlaylistFragment extends Fragment implements Recommond
         // Each page is appended, never replacing earlier ones, so items keep the order their
         // responses arrived in.
         mainArrayList.addAll(playlist);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, playlist.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - playlist.size(), playlist.size());
 
     }
 

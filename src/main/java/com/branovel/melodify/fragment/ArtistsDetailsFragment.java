@@ -133,7 +133,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongListA
         });
 
         mainArrayList.addAll(audio);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, audio.size());
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - audio.size(), audio.size());
 
     }
 

@@ -266,6 +266,10 @@ public class OlderScreensTest extends AppTest {
         pages(main, new AlbumFragment(), R.id.rv_music_album, 10, 14);
         pages(main, new SearchCategorySongFragment(), R.id.ry_searchCategoryAlbum, 10, 13, "categoryid", "1", "categoryName", "Pop");
         pages(main, new RecomandedPlaylistDetailsFragment(), R.id.ry_RplaylistDetails, 3, 3, "id", "1", "title", "Tidewater");
+        pages(main, new AllRecomandedPlaylistFragment(), R.id.ry_allrecomanedplaylist, 10, 14);
+        pages(main, new AllAlbumFragment(), R.id.ry_allAlbum, 10, 11, "id", "1", "langName", "Pop");
+        pages(main, new AllArtistsFragment(), R.id.ry_allArtists, 10, 11);
+        pages(main, new ArtistsDetailsFragment(), R.id.ry_artistsSong, 10, 14, "artistId", "1", "artistTitle", "Nora Vale", "whichplay", "");
     }
 
     @Test
