@@ -32,8 +32,8 @@ public class UserAlbumListApi {
     onUserAlbumListListener listener;
     /**
      * Shared by all instances and separate from SearchCategorySongApi.nextpage. It holds the next
-     * page URL, and a JSON null is stored as the text "null". It is set only by a successful
-     * response.
+     * page URL, and a JSON null is stored as the text "null". It is set by a successful
+     * response, and emptied when a first page is asked for.
      */
     public static String nextpage;
 
@@ -48,6 +48,7 @@ public class UserAlbumListApi {
      * RequestQueue.
      */
     public void useralbum(final String token) {
+        nextpage = ""; // a first page starts the list again: an earlier load's cursor is not followed
         RequestQueue requestQueue = AppController.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userAlbumList, new Response.Listener<String>() {
             @Override

@@ -36,6 +36,7 @@ public class UserArtistListApi {
     }
 
     public void userArtist(final String token) {
+        nextpage = ""; // a first page starts the list again: an earlier load's cursor is not followed
         request(Api.userArtistList, token);
     }
 

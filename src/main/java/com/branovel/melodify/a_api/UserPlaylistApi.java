@@ -35,6 +35,7 @@ public class UserPlaylistApi {
     }
 
     public void onUserPlaylist(final String token) {
+        nextpage = ""; // a first page starts the list again: an earlier load's cursor is not followed
         request(Api.userplaylist, token);
     }
 

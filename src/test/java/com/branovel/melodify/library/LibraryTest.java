@@ -404,6 +404,28 @@ public class LibraryTest extends AppTest {
         assertEquals(14, reloadAndPage(lib, R.id.rv_my_album, () -> { tab(lib, 0); tab(lib, 1); }, 10));
     }
 
+    @Test
+    public void aReloadedTabPagesFromItsFirstPage() {
+        signIn();
+        List<String> all = new ArrayList<>(List.of("Liked Songs"));
+        for (int i = 1; i <= 21; i++) {
+            playlist("P" + i);
+            all.add("P" + i);
+        }
+        View lib = library();
+        Calls.until(() -> count(lib, R.id.rv_my_playlist) == 11);
+        row(lib, R.id.rv_my_playlist, 0); // a layout pass asks for the second page
+        Calls.until(() -> count(lib, R.id.rv_my_playlist) == 21);
+        App.last.pause().resume(); // the tab reloads while a third page is still to come
+        for (int i = 0; i < 3; i++) { // a layout pass before the first page comes, and one after each page
+            row(lib, R.id.rv_my_playlist, 0);
+            Calls.settled(App::answered);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < count(lib, R.id.rv_my_playlist); i++) shown.add(text(row(lib, R.id.rv_my_playlist, i), R.id.txt_userplaylist_title));
+        assertEquals(all, shown);
+    }
+
     /** Opens Liked Songs and leaves it at once, before its request is answered. */
     void openAndLeaveLikedSongs() {
         Bundle args = new Bundle();
