@@ -15,9 +15,13 @@ import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
+import com.branovel.melodify.a_api.Api;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.dialog.OptionDialog;
+import com.branovel.melodify.fragment.HomeFragment;
 import com.branovel.melodify.fragment.artist.AllArtistsFragment;
+import com.branovel.melodify.fragment.artist.ArtistAllSongFragment;
+import com.branovel.melodify.fragment.artist.ArtistAllVideoFragment;
 import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistTest extends AppTest {
@@ -100,5 +106,25 @@ public class ArtistTest extends AppTest {
         main.onBackPressed();
         artist.findViewById(R.id.txt_artist_all_video).performClick();
         Ui.scrollInserts(App.page(main).getView(), R.id.ry_list, 11);
+    }
+
+    @Test
+    public void artistPagesLeftBeforeTheirAnswersComeOrFail() {
+        MainActivity main = App.start();
+        String backend = Backend.start(), songs = Api.artistsSong, videos = Api.artistsVideo;
+        try {
+            for (String id : new String[]{"1", "999"}) // details that come, and details that fail
+                Ui.openAndLeave(main, new ArtistsDetailsFragment(), "artistId", id, "page", "home");
+            // lists that come, that a guest is refused ("Please log in first"), and that the server fails (404)
+            for (String path : new String[]{null, "api/user/liked/songs", "api/nowhere"}) {
+                if (path != null) Api.artistsSong = Api.artistsVideo = backend + path;
+                Ui.openAndLeave(main, new ArtistAllSongFragment(), "artistId", "1", "page", "home");
+                Ui.openAndLeave(main, new ArtistAllVideoFragment(), "artistId", "1", "page", "home");
+            }
+        } finally {
+            Api.artistsSong = songs;
+            Api.artistsVideo = videos;
+        }
+        assertTrue(App.page(main) instanceof HomeFragment);
     }
 }

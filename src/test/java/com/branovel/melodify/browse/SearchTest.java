@@ -12,10 +12,13 @@ import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
+import com.branovel.melodify.a_api.Api;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.fragment.HomeFragment;
 import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
 import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
 import com.branovel.melodify.fragment.podcast.PodcastFragment;
+import com.branovel.melodify.fragment.search.SearchAllAlbumFragment;
 import com.branovel.melodify.playerhelper.PlayerHelper;
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
@@ -118,6 +123,20 @@ public class SearchTest extends AppTest {
         tabs.getTabAt(2).select();
         Calls.settled(App::answered);
         Ui.scrollInserts(search, R.id.rv_search_artist, 11);
+    }
+
+    @Test
+    public void seeAllAlbumsLeftBeforeTheirAnswerComesOrFails() {
+        MainActivity main = App.start();
+        String albums = Api.albumList;
+        try {
+            Ui.openAndLeave(main, new SearchAllAlbumFragment(), "search_key", "a", "page", "search"); // the albums come
+            Api.albumList = Backend.start() + "api/user/liked/songs"; // a guest is refused: "Please log in first"
+            Ui.openAndLeave(main, new SearchAllAlbumFragment(), "search_key", "a", "page", "search");
+        } finally {
+            Api.albumList = albums;
+        }
+        assertTrue(App.page(main) instanceof HomeFragment);
     }
 
     /** Opens the typed search from the Search tab and types the text into its focused field. */

@@ -3,14 +3,18 @@ package com.branovel.melodify.browse;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
 import com.branovel.melodify.Calls;
+import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
 
 import java.io.IOException;
@@ -57,6 +61,21 @@ class Ui {
         Calls.settled(App::answered);
         assertEquals(n, list.getAdapter().getItemCount());
         assertEquals(first == n ? List.of() : List.of("inserted " + first + "+" + (n - first)), told);
+    }
+
+    /**
+     * Opens the page with the arguments (key, value, ...) by a transaction of the test's own, which has no
+     * exit animation to keep the page's activity, leaves it at once, and lets its answers come.
+     */
+    static void openAndLeave(MainActivity main, Fragment page, String... args) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < args.length; i += 2) b.putString(args[i], args[i + 1]);
+        page.setArguments(b);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.fy_home, page).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        Calls.settled(App::answered);
     }
 
     /** Registers a new account at the stand-in and signs it in, so that its likes start from none. */

@@ -25,6 +25,7 @@ import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.a_api.UserPlaylistCreateApi;
 import com.branovel.melodify.a_api.UserPlaylistSongsAddApi;
 import com.branovel.melodify.activity.MainActivity;
+import com.branovel.melodify.fragment.HomeFragment;
 import com.branovel.melodify.fragment.LibraryFragment;
 import com.branovel.melodify.fragment.album.AlbumDetailsFragment;
 import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
@@ -82,8 +83,8 @@ public class LibraryTest extends AppTest {
         }
     }
 
-    /** Creates a playlist holding the given songs. */
-    void playlist(String name, String... songs) {
+    /** Creates a playlist holding the given songs, and returns its id. */
+    String playlist(String name, String... songs) {
         Calls calls = new Calls();
         new UserPlaylistCreateApi(main, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(token, name, "");
         String id = (String) calls.next("onCreatePlaylistSuccess")[2];
@@ -91,6 +92,7 @@ public class LibraryTest extends AppTest {
             new UserPlaylistSongsAddApi(main, calls.as(UserPlaylistSongsAddApi.onUserPlaylistSongsAddListener.class)).addMultipleSongs(token, id, new ArrayList<>(Arrays.asList(songs)));
             calls.next("onUserPlaylistSongsAddSuccess");
         }
+        return id;
     }
 
     /** The row at i of a list, after a layout pass. */
@@ -450,6 +452,28 @@ public class LibraryTest extends AppTest {
         calls.next("onLogoutSuccess");
         openAndLeaveLikedSongs(); // the request fails
         assertTrue(App.page(main) instanceof LibraryFragment);
+    }
+
+    @Test
+    public void addSongsLeftBeforeTheirAnswerComes() {
+        signIn();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (String id : new String[]{playlist("Quiet"), "999"}) { // songs added, and a playlist not found
+            Bundle args = new Bundle();
+            args.putString("page", "library");
+            args.putString("playlist_id", id);
+            Fragment add = new UserPlaylistMultiSongsAddFragment();
+            add.setArguments(args);
+            fm.beginTransaction().replace(R.id.fy_home, add).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            ((EditText) add.getView().findViewById(R.id.ed_search_addplaylist)).setText("harbour");
+            App.items(add.getView(), R.id.rv_search_song);
+            row(add.getView(), R.id.rv_search_song, 0).performClick();
+            add.getView().findViewById(R.id.txt_save).performClick();
+            fm.popBackStackImmediate(); // left by a transaction of the test's own, with no exit animation
+            Calls.settled(App::answered);
+        }
+        assertTrue(App.page(main) instanceof HomeFragment);
     }
 
     @Test
