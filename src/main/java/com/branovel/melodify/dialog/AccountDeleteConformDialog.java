@@ -36,9 +36,15 @@ public class AccountDeleteConformDialog extends DialogFragment {
         this.listener =listener;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public AccountDeleteConformDialog() {
+    }
+
     onClickListener listener;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_delete_account_conform, container, false);
         View view = mBinding.getRoot();
         sessionManager = new SessionManager(getActivity());

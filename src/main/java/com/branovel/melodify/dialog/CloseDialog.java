@@ -25,8 +25,14 @@ public class CloseDialog extends DialogFragment {
         this.onback = onback;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public CloseDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (onback == null) dismissAllowingStateLoss();
         View view = inflater.inflate(R.layout.dialog_close, container, false);
 
         TextView txt_logout_ok = view.findViewById(R.id.txt_logout_ok);

@@ -40,8 +40,14 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
         this.listener = listener;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public CreatePlaylistDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         View v = inflater.inflate(R.layout.dialog_createplaylist, container, false);
 
         if (getArguments() != null) {

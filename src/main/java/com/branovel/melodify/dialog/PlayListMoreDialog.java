@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Menu for one playlist. Each row reports a fixed action string ("add", "edit" or "delete") to the
- * listener and then closes.
+ * listener and then closes. The cancel row only closes.
  */
 public class PlayListMoreDialog extends DialogFragment implements View.OnClickListener {
     SessionManager sessionManager;
@@ -38,9 +38,15 @@ public class PlayListMoreDialog extends DialogFragment implements View.OnClickLi
         this.listener = listener;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public PlayListMoreDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         View view=inflater.inflate(R.layout.dialog_playlist_more,container,false);
         sessionManager=new SessionManager(getActivity());
         // Every value is optional, and a missing key leaves the field null. Only the title and
@@ -76,6 +82,7 @@ public class PlayListMoreDialog extends DialogFragment implements View.OnClickLi
         ly_add_songs.setOnClickListener(this);
         ly_playlist_edit.setOnClickListener(this);
         ly_playlist_delete.setOnClickListener(this);
+        txt_cancel.setOnClickListener(this);
     }
     @Override
     public void onStart() {
@@ -109,6 +116,9 @@ public class PlayListMoreDialog extends DialogFragment implements View.OnClickLi
                 break;
             case R.id.ly_playlist_delete:
                 listener.onClick("delete");
+                dismissAllowingStateLoss();
+                break;
+            case R.id.txt_optionCancel:
                 dismissAllowingStateLoss();
                 break;
             default:

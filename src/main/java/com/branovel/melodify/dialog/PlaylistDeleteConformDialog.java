@@ -29,9 +29,15 @@ public class PlaylistDeleteConformDialog extends DialogFragment {
     public PlaylistDeleteConformDialog(onClickListener listener) {
         this.listener = listener;
     }
+
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public PlaylistDeleteConformDialog() {
+    }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_delete_playlist_conform, container, false);
         View view = mBinding.getRoot();
 

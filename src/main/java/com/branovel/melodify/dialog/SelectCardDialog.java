@@ -46,8 +46,14 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
 
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public SelectCardDialog() {
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         View view = inflater.inflate(R.layout.layout_select_card,container,false);
         sessionManager=new SessionManager(getActivity());
         // initUI runs first so that recycleView is set before the card list can arrive.

@@ -32,9 +32,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
         this.listener = listener;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public ZBottomSheet() {
+    }
+
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_sort_watchlist, container, false);
         view = mBinding.getRoot();
 

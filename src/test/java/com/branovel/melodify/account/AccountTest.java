@@ -420,6 +420,40 @@ public class AccountTest extends AppTest {
         assertTrue(cancelled[0]);
     }
 
+    /** Each dialog needs its opener's listener: one that the system re-creates with its screen closes. */
+    @Test
+    public void dialogsCloseWhenTheirScreenIsReCreated() {
+        App.start().onBackPressed();
+        idle();
+        assertNotNull(((MainActivity) App.last.get()).getSupportFragmentManager().findFragmentByTag("close"));
+        App.last.recreate();
+        idle();
+        assertNull(((MainActivity) App.last.get()).getSupportFragmentManager().findFragmentByTag("close"));
+
+        MainActivity main = App.signIn("demo@example.com", "demo123");
+        settings(main).getView().findViewById(R.id.ll_faq).performClick();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ads_throttle"));
+        App.last.recreate();
+        idle();
+        assertNull(((MainActivity) App.last.get()).getSupportFragmentManager().findFragmentByTag("ads_throttle"));
+
+
+        settings((MainActivity) App.last.get()).getView().findViewById(R.id.ll_delete_account).performClick();
+        AccountDeleteActivity del = (AccountDeleteActivity) App.follow(AccountDeleteActivity.class);
+        int n = App.items(del.getWindow().getDecorView(), R.id.rvReasons);
+        RecyclerView list = del.findViewById(R.id.rvReasons);
+        App.row(list, 0).performClick();
+        type(del, R.id.edtPassword, "demo123");
+        del.findViewById(R.id.txtDeleteAccount).performClick();
+        idle();
+        assertNotNull(del.getSupportFragmentManager().findFragmentByTag("conform"));
+        App.last.recreate();
+        idle();
+        assertNull(((AccountDeleteActivity) App.last.get()).getSupportFragmentManager().findFragmentByTag("conform"));
+        assertEquals(n, App.items(App.last.get().getWindow().getDecorView(), R.id.rvReasons));
+    }
+
     /** The confirm button ends the process with System.exit(0), so only the dialog and its cancel are tried. */
     @Test
     public void backAtTheRootAsksBeforeClosing() {

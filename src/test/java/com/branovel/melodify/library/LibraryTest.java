@@ -518,6 +518,42 @@ public class LibraryTest extends AppTest {
         assertEquals(List.of("inserted 1+10", "inserted 11+1"), told);
     }
 
+    @Test
+    public void playlistMenuCancelsAndItsDialogsCloseWhenTheScreenIsReCreated() {
+        signIn();
+        playlist("Spare");
+        View page = spare();
+        page.findViewById(R.id.iv_user_playlist_option).performClick();
+        dialog("playlist_option").findViewById(R.id.txt_optionCancel).performClick();
+        assertNull(dialog("playlist_option"));
+
+        page.findViewById(R.id.iv_user_playlist_option).performClick();
+        recreated("playlist_option");
+        spare().findViewById(R.id.iv_edit_userplaylist).performClick();
+        recreated("createplaylist");
+        spare().findViewById(R.id.iv_user_playlist_option).performClick();
+        dialog("playlist_option").findViewById(R.id.ly_playlist_delete).performClick();
+        recreated("conform");
+    }
+
+    /** Library -> the page of the playlist "Spare". */
+    View spare() {
+        View lib = library();
+        Calls.until(() -> count(lib, R.id.rv_my_playlist) == 2);
+        row(lib, R.id.rv_my_playlist, 1).performClick();
+        View page = open(UserPlaylistDetailsFragment.class);
+        Calls.until(() -> "Spare".equals(text(page, R.id.txt_user_playlist_title)));
+        return page;
+    }
+
+    /** Re-creates MainActivity while the dialog shows: the dialog, which lacks its opener's listener then, closes. */
+    void recreated(String tag) {
+        assertNotNull(dialog(tag));
+        App.last.recreate();
+        main = (MainActivity) App.last.get();
+        assertNull(dialog(tag));
+    }
+
     /** The model of the image request Glide holds for the view. */
     static String image(ImageView v) {
         try {
