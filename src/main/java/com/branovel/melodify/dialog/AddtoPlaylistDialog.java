@@ -70,18 +70,21 @@ public class AddtoPlaylistDialog extends DialogFragment {
                         new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
                             @Override
                             public void onUserPlaylistAddRenoveSuccess(String message) {
+                                if (getActivity() == null) return;
                                 dismissAllowingStateLoss();
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onUserPlaylistAddRenoveFailed(String message) {
+                                if (getActivity() == null) return;
                                 dismissAllowingStateLoss();
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onUserPlaylistAddRenoveServerFailed(String message) {
+                                if (getActivity() == null) return;
                                 dismissAllowingStateLoss();
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -91,11 +94,13 @@ public class AddtoPlaylistDialog extends DialogFragment {
                     // If creation fails the dialog stays open and only shows the message.
                     @Override
                     public void onCreatePlaylistFailed(String failed) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCreatePlaylistServerFailed(String serverFailed) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), serverFailed, Toast.LENGTH_SHORT).show();
                     }
                 }).onCreateplaylist(sessionManager.getToken(), playlist_name, "");
@@ -183,7 +188,7 @@ public class AddtoPlaylistDialog extends DialogFragment {
                             // Appends to mainArraylist, the list the adapter was created with,
                             // rather than building a new adapter.
                             mainArraylist.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, arrayList.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
                         }
 
                         @Override
@@ -212,18 +217,21 @@ public class AddtoPlaylistDialog extends DialogFragment {
         new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
             @Override
             public void onUserPlaylistAddRenoveSuccess(String message) {
+                if (getActivity() == null) return;
                 dismissAllowingStateLoss();
                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUserPlaylistAddRenoveFailed(String message) {
+                if (getActivity() == null) return;
                 dismissAllowingStateLoss();
                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUserPlaylistAddRenoveServerFailed(String message) {
+                if (getActivity() == null) return;
                 dismissAllowingStateLoss();
                 Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             }

@@ -53,9 +53,15 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
         this.listener = listener;
     }
 
+    /** The system re-creates a shown dialog with this constructor, without its listener. */
+    public OptionDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog re-created by the system has no listener to answer to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
         View view=inflater.inflate(R.layout.dialog_option,container,false);
         sessionManager=new SessionManager(getActivity());
         // Callers must supply "audio_model" and "type". initUI dereferences both, and getString
@@ -167,6 +173,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
         LikeAddRemoveSongAlbumArtistApi likeAddRemoveSongAlbumArtistApi = new LikeAddRemoveSongAlbumArtistApi(getActivity(), new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
             @Override
             public void onLikeAddRemoveSuccess(String msg, boolean isLiked) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 if (isLiked){
                     txt_like.setText(getResources().getString(R.string.liked));
@@ -185,6 +192,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
 
             @Override
             public void onLikeAddRemoveFailed(String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -206,8 +214,10 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
                 UserPlaylistAddRemoveSongApi userPlaylistAddRemoveSongApi = new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
                     @Override
                     public void onUserPlaylistAddRenoveSuccess(String msg) {
-                        // onRemove receives the text "true", not a boolean.
+                        // onRemove receives the text "true", not a boolean. The list drops the
+                        // song even when the sheet has been closed meanwhile.
                         listener.onRemove("true");
+                        if (getActivity() == null) return;
                         dismissAllowingStateLoss();
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
@@ -215,12 +225,14 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
 
                     @Override
                     public void onUserPlaylistAddRenoveFailed(String msg) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
                     public void onUserPlaylistAddRenoveServerFailed(String msg) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });

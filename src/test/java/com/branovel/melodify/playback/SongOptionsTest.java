@@ -7,20 +7,30 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
+import com.branovel.melodify.a_api.RegisterApi;
+import com.branovel.melodify.a_api.UserPlaylistCreateApi;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
 import com.branovel.melodify.fragment.artist.ArtistsDetailsFragment;
+import com.branovel.melodify.helper.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongOptionsTest extends AppTest {
@@ -53,6 +63,68 @@ public class SongOptionsTest extends AppTest {
 
         Play.options(main, songs, 0).findViewById(R.id.ly_option_view_artist).performClick();
         assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
+    }
+
+    /** Registers a new account and signs it in, so that its likes and playlists start from none. */
+    private static MainActivity newUser() {
+        Backend.start();
+        String email = "opt" + System.nanoTime() + "@example.com";
+        Calls calls = new Calls();
+        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Opt", "User");
+        calls.next("onRegisterSuccess");
+        MainActivity main = App.signIn(email, "secret1");
+        Play.mainCtl = App.last;
+        return main;
+    }
+
+    @Test
+    public void playlistPickerShowsItsNextPageAtTheEnd() {
+        MainActivity main = newUser();
+        String token = new SessionManager(main).getToken();
+        for (int i = 1; i <= 11; i++) {
+            Calls calls = new Calls();
+            new UserPlaylistCreateApi(main, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(token, "P" + i, "");
+            calls.next("onCreatePlaylistSuccess");
+        }
+        RecyclerView songs = Play.album(main, 0);
+        Play.options(main, songs, 0).findViewById(R.id.ly_optionPlaylist).performClick();
+        View picker = Play.dialog(main, "addtoplaylist");
+        assertEquals(10, App.items(picker, R.id.ry_user_playlist));
+        RecyclerView list = picker.findViewById(R.id.ry_user_playlist);
+        List<String> told = App.notices(list);
+        App.row(list, 0); // a layout pass shows the list's end to its scroll listener
+        Calls.until(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(Arrays.asList("inserted 10+1"), told);
+        assertEquals("P11", App.text(App.row(list, 10), R.id.txt_userplaylist_title));
+    }
+
+    @Test
+    public void optionSheetClosedBeforeItsAnswerOrReCreatedWithItsScreen() {
+        MainActivity main = newUser();
+        Calls calls = new Calls();
+        new UserPlaylistCreateApi(main, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(new SessionManager(main).getToken(), "Late", "");
+        calls.next("onCreatePlaylistSuccess");
+        RecyclerView songs = Play.album(main, 0);
+        Play.options(main, songs, 0).findViewById(R.id.ly_optionLike).performClick();
+        closed(main, "option_menu");
+        Play.options(main, songs, 0).findViewById(R.id.ly_optionPlaylist).performClick();
+        View picker = Play.dialog(main, "addtoplaylist");
+        App.items(picker, R.id.ry_user_playlist);
+        Play.tap(picker.findViewById(R.id.ry_user_playlist), 0);
+        closed(main, "addtoplaylist");
+
+        Play.options(main, songs, 1);
+        Play.mainCtl.recreate();
+        MainActivity again = (MainActivity) Play.mainCtl.get();
+        assertNull(Play.dialog(again, "option_menu"));
+    }
+
+    /** The dialog is closed before the answer to its request comes, which then finds it gone. */
+    private static void closed(MainActivity main, String tag) {
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Play.answered();
+        assertNull(Play.dialog(main, tag));
     }
 
     @Test
