@@ -19,8 +19,8 @@ import com.branovel.melodify.model.AlbumModel;
 import java.util.ArrayList;
 
 /**
- * Album rows with a title filter. The filter works on arrayList, the same list the rows are drawn
- * from.
+ * Album rows with a title filter. The rows are drawn from arrayList; the filter searches fullList,
+ * the list the adapter was given.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> implements Filterable {
 
@@ -29,10 +29,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     onAlbumListener listener;
     Context context;
     ArrayList<AlbumModel> arrayList;
+    ArrayList<AlbumModel> fullList;
 
     public AlbumAdapter(Context context, ArrayList<AlbumModel> arrayList, onAlbumListener listener) {
         this.context = context;
         this.arrayList = arrayList;
+        this.fullList = arrayList;
         this.listener = listener;
     }
 
@@ -81,8 +83,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     /**
      * Filter runs performFiltering off the main thread and publishResults on it. Matching is a
-     * case-insensitive substring of the album title. A null or empty query returns the current
-     * list unchanged.
+     * case-insensitive substring of the album title over the full list. A null or empty query
+     * returns the full list.
      */
     @Override
     public Filter getFilter() {
@@ -94,17 +96,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 if(charSequence!=null && charSequence.length()>0){
                     ArrayList<AlbumModel> suggest = new ArrayList<>();
 
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        if (arrayList.get(i).getAlbumTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            suggest.add(arrayList.get(i));
+                    for (int i = 0; i < fullList.size(); i++) {
+                        if (fullList.get(i).getAlbumTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            suggest.add(fullList.get(i));
                         }
                     }
                     fResults.count = suggest.size();
                     fResults.values = suggest;
 
                 }else{
-                    fResults.count = arrayList.size();
-                    fResults.values = arrayList;
+                    fResults.count = fullList.size();
+                    fResults.values = fullList;
                 }
                 return fResults;
             }
@@ -112,9 +114,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // The result replaces arrayList itself, so the next query searches only the last
-                // result. For example, after "ro" narrows ten albums to three, typing "r" still
-                // searches just those three.
+                // The result replaces the rows shown; fullList stays, so a shorter or cleared
+                // query brings hidden albums back.
                 arrayList = (ArrayList<AlbumModel>) filterResults.values;
                 notifyDataSetChanged();
             }

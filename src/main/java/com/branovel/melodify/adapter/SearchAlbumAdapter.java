@@ -26,6 +26,7 @@ import java.util.ArrayList;
 public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.AlbumViewHolder> implements Filterable {
     Context context;
     ArrayList<AlbumModel> arrayList;
+    ArrayList<AlbumModel> fullList;
     onAlbumListener listener;
     boolean isFav;
     SessionManager sessionManager;
@@ -33,6 +34,7 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
     public SearchAlbumAdapter(Context context, ArrayList<AlbumModel> arrayList, onAlbumListener listener) {
         this.context = context;
         this.arrayList = arrayList;
+        this.fullList = arrayList;
         this.listener = listener;
     }
 
@@ -76,14 +78,14 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = new FilterResults();
-                // With a non-empty query, the filter keeps albums whose title contains the query,
-                // with both sides lowercased. For example, "rock" matches "Classic ROCK Hits". A
-                // null or empty query returns the current list as it is.
+                // With a non-empty query, the filter keeps albums of the full list whose title
+                // contains the query, with both sides lowercased. For example, "rock" matches
+                // "Classic ROCK Hits". A null or empty query returns the full list.
                 if (charSequence != null && charSequence.length() > 0) {
                     ArrayList<AlbumModel> list = new ArrayList<>();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        if (arrayList.get(i).getAlbumTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            list.add(arrayList.get(i));
+                    for (int i = 0; i < fullList.size(); i++) {
+                        if (fullList.get(i).getAlbumTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            list.add(fullList.get(i));
                         }
                     }
                     // The count is set with the values, since FilterResults carries both to
@@ -91,8 +93,8 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
                     results.count = list.size();
                     results.values = list;
                 } else {
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
                 return results;
             }
@@ -101,7 +103,7 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Filter runs performFiltering on a worker thread and this method on the UI
                 // thread, so the swap and refresh happen where the RecyclerView may be touched.
-                // The result replaces arrayList, so the next filter call searches this list.
+                // The result replaces the rows shown; the next filter call searches fullList again.
                 arrayList = (ArrayList<AlbumModel>) filterResults.values;
                 notifyDataSetChanged();
             }

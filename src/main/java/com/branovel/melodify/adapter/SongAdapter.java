@@ -40,22 +40,24 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
     public static boolean isChangeMusic = false;
     Context context;
     ArrayList<AudioModel> arrayList;
+    ArrayList<AudioModel> fullList;
     onViewListener listener;
     String whichplay;
     String playlist_id;
 
     /**
-     * Replaces the list reference and redraws every row. This is the way to restore a full list
-     * after filtering.
+     * Replaces the list reference, which the filter then searches, and redraws every row.
      */
     public void updateAdapter(ArrayList<AudioModel> arrayList) {
         this.arrayList = arrayList;
+        this.fullList = arrayList;
         notifyDataSetChanged();
     }
 
     public SongAdapter(Context context, ArrayList<AudioModel> arrayList, String playlist_id, String whichplay, onViewListener listener) {
         this.context = context;
         this.arrayList = arrayList;
+        this.fullList = arrayList;
         this.whichplay = whichplay;
         this.playlist_id = playlist_id;
         this.listener = listener;
@@ -165,19 +167,19 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                 if (charSequence != null && charSequence.length() > 0) {
 
                     ArrayList<AudioModel> filterAmount = new ArrayList<>();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        // Matching is a case-insensitive substring test on the title. Every title
-                        // must be non-null.
-                        if (arrayList.get(i).getAudioTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            filterAmount.add(arrayList.get(i));
+                    for (int i = 0; i < fullList.size(); i++) {
+                        // Matching is a case-insensitive substring test on the title, over the
+                        // full list. Every title must be non-null.
+                        if (fullList.get(i).getAudioTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            filterAmount.add(fullList.get(i));
                         }
                     }
                     results.count = filterAmount.size();
 
                     results.values = filterAmount;
                 } else {
-                    results.count = arrayList.size();
-                    results.values = arrayList;
+                    results.count = fullList.size();
+                    results.values = fullList;
                 }
 
                 return results;

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.FavoriteViewHolder> implements Filterable {
     Context context;
     ArrayList<AudioModel> arrayList;
+    ArrayList<AudioModel> fullList;
     String whichplay;
     String playlist_id;
     onViewListener listener;
@@ -46,6 +47,7 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
     public SongLikedAdapter(Context context, ArrayList<AudioModel> arrayList, String playlist_id, String whichplay, onViewListener listener) {
         this.context = context;
         this.arrayList = arrayList;
+        this.fullList = arrayList;
         this.whichplay = whichplay;
         this.playlist_id = playlist_id;
         this.listener = listener;
@@ -113,14 +115,14 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
                         // position is the index captured at bind time. The new like status is
                         // stored on the item before the item is dropped from this list.
                         arrayList.get(position).setUserLiked(curruser_like_status);
-                        // Removes the first element equal to the item at that index.
-                        arrayList.remove(arrayList.get(position));
+                        // Removes the item at that index, and the same item from the full list.
+                        fullList.remove(arrayList.remove(position));
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onRemove(String value) {
-                        arrayList.remove(arrayList.get(position));
+                        fullList.remove(arrayList.remove(position));
                         notifyDataSetChanged();
                     }
 
@@ -161,17 +163,17 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
-                // A null or empty query hands back the current list object itself.
+                // A null or empty query hands back the full list object itself.
                 if (charSequence == null || charSequence.length() <= 0) {
-                    filterResults.count = arrayList.size();
-                    filterResults.values = arrayList;
+                    filterResults.count = fullList.size();
+                    filterResults.values = fullList;
                 } else {
                     ArrayList<AudioModel> searchResults = new ArrayList<>();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        // Case-insensitive substring match on the title, e.g. query "lo" matches
-                        // "Hello".
-                        if (arrayList.get(i).getAudioTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            searchResults.add(arrayList.get(i));
+                    for (int i = 0; i < fullList.size(); i++) {
+                        // Case-insensitive substring match on the title over the full list, e.g.
+                        // query "lo" matches "Hello".
+                        if (fullList.get(i).getAudioTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            searchResults.add(fullList.get(i));
                         }
                     }
                     filterResults.count = searchResults.size();
@@ -182,8 +184,8 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The shown list is replaced by the result. Each later query therefore searches
-                // only what the previous one left.
+                // The shown list is replaced by the result. fullList stays, so each later query
+                // searches the whole list again.
                 arrayList = (ArrayList<AudioModel>) filterResults.values;
                 notifyDataSetChanged();
             }
