@@ -34,7 +34,7 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
     boolean isFav;
     /**
      * Starts as the same list object as arrayList. After a non-empty search it holds a new list,
-     * so removals from mData then leave arrayList unchanged.
+     * so an unliked album is removed from both.
      */
     private ArrayList<AlbumModel> mData = null;
 
@@ -81,6 +81,9 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
             @Override
             public void onClick(View v) {
 
+                // The album is taken at the tap from the row's current position, so the answer
+                // acts on this album even if other rows have moved since.
+                AlbumModel album = mData.get(holder.getAdapterPosition());
                 // On the favourites screen (isFav true), an unlike also removes the row. Elsewhere
                 // only the button state changes.
                 if (isFav){
@@ -92,9 +95,11 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                                 holder.iv_optionAlbum.playAnimation();
                                 holder.iv_optionAlbum.setChecked(true);
                             }else {
-                                // The row is dropped from mData before the button animates.
-                                // notifyDataSetChanged rebinds every visible row.
-                                mData.remove(position);
+                                // The album is dropped from mData and from the full list
+                                // before the button animates, so a shorter query doesn't bring
+                                // it back. notifyDataSetChanged rebinds every visible row.
+                                mData.remove(album);
+                                arrayList.remove(album);
                                 notifyDataSetChanged();
                                 holder.iv_optionAlbum.playAnimation();
                                 holder.iv_optionAlbum.setChecked(false);
@@ -113,7 +118,7 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                         public void onLikeAddRemoveServerFailed(String message) {
 
                         }
-                    }).LikeAddRemove(sessionManager.getToken(),mData.get(position).getAlbumId(),"album");
+                    }).LikeAddRemove(sessionManager.getToken(),album.getAlbumId(),"album");
                 }else {
                     new LikeAddRemoveSongAlbumArtistApi(context, new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
                         @Override
@@ -137,7 +142,7 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                         public void onLikeAddRemoveServerFailed(String message) {
 
                         }
-                    }).LikeAddRemove(sessionManager.getToken(),mData.get(position).getAlbumId(),"album");
+                    }).LikeAddRemove(sessionManager.getToken(),album.getAlbumId(),"album");
                 }
 
 

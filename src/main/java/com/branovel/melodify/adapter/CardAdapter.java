@@ -50,14 +50,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             @Override
             public void onClick(View v) {
                 // The row is removed only after the server reports success. On either failure
-                // callback the row stays and nothing is shown.
+                // callback the row stays and nothing is shown. The card is taken at the tap, so
+                // the answer removes this card even if another deletion has moved the rows.
+                CardModel card = arrayList.get(holder.getAdapterPosition());
                 new CardDeleteApi(context, new CardDeleteApi.onCardDeleteListener() {
                     @Override
                     public void onCardSuccess(String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        // Removes the index captured when this row was bound, then rebinds every
-                        // row.
-                        arrayList.remove(position);
+                        // Removes the card that was tapped, then rebinds every row.
+                        arrayList.remove(card);
                         notifyDataSetChanged();
                     }
 
@@ -70,7 +71,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     public void onCardServerFailed(String message) {
 
                     }
-                }).onCardDelete(manager.getToken(),arrayList.get(position).getCard_id());
+                }).onCardDelete(manager.getToken(),card.getCard_id());
             }
         });
     }

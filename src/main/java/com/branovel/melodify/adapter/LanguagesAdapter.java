@@ -44,7 +44,9 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.Lang
     public void onBindViewHolder(@NonNull LanguagesViewHolder holder, int position) {
 
         // Each bind of a liked row ("1" in any case) puts its id into langList, so the map fills
-        // as rows are bound. Unliked rows are never removed from it here.
+        // as rows are bound. Unliked rows are never removed from it here. The listener of the
+        // row's last bind is dropped first, so setChecked below reports nothing.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (arrayList.get(position).getLike().equalsIgnoreCase("1")){
             holder.checkbox.setChecked(true);
             RegisterLanguageActivity.langList.put(position,arrayList.get(position).getLangId());

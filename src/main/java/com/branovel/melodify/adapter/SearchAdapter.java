@@ -51,7 +51,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
     @Override
     public void onBindViewHolder(@NonNull SearchViewHolder holder, final int position) {
         // The type match is case-sensitive and accepts only Album, Artist, Song, Playlist and
-        // Podcast. Any other type leaves the holder as it was last bound.
+        // Podcast. Any other type leaves the holder as it was last bound. Only a Song row's
+        // option icon takes taps, so a row recycled from a Song drops that listener here.
+        holder.iv_option.setOnClickListener(null);
+        holder.iv_option.setClickable(false);
         switch (arrayList.get(position).getType()) {
             case "Album":
                 holder.txt_name.setText(arrayList.get(position).getAlbumTitle());

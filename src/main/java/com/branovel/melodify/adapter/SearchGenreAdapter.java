@@ -56,7 +56,9 @@ public class SearchGenreAdapter extends RecyclerView.Adapter<SearchGenreAdapter.
         // so it fetches the same image a second time.
         Glide.with(context).load(arrayList.get(position).getCategoryImage()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(5))).into(holder.iv_image);
 
-        // Tint the card background with the image's dark vibrant color
+        // Tint the card background with the image's dark vibrant color. Until then, and when the
+        // image has none, the card keeps the layout's own background, not a recycled row's tint.
+        holder.iv_bg.setBackgroundResource(R.color.colorPrimary);
         Glide.with(context).asBitmap().load(arrayList.get(position).getCategoryImage()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -67,8 +69,9 @@ public class SearchGenreAdapter extends RecyclerView.Adapter<SearchGenreAdapter.
                     @Override
                     public void onGenerated(@Nullable Palette palette) {
                         // If there is no palette or no dark vibrant swatch, the background keeps
-                        // whatever color the recycled holder already had.
-                        if (palette != null) {
+                        // the layout's color. A card rebound to another row meanwhile is left to
+                        // that row's own load.
+                        if (palette != null && holder.getAdapterPosition() == position) {
                             Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
                             if (darkVibrantSwatch != null) {
                                 int rgb = darkVibrantSwatch.getRgb();

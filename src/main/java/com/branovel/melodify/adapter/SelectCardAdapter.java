@@ -81,12 +81,17 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
                     @Override
                     public void onClick(View view) {
                         // Rebinding every row unchecks the previously selected card's radio
-                        // button.
+                        // button. The CVV becomes what this card's field holds.
                         lastSelectedPosition = holder.getAdapterPosition();
+                        cvv = holder.ed_card_cvv.getText().toString();
                         notifyDataSetChanged();
                     }
                 });
-                holder.ed_card_cvv.addTextChangedListener(new TextWatcher() {
+                // A recycled field drops the watcher of its last bind and shows only the selected
+                // card's CVV.
+                holder.ed_card_cvv.removeTextChangedListener(holder.cvvWatcher);
+                holder.ed_card_cvv.setText(lastSelectedPosition == position ? cvv : "");
+                holder.cvvWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -104,7 +109,8 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.ed_card_cvv.addTextChangedListener(holder.cvvWatcher);
                 break;
             case 1:
                 holder.btn_paynow.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +160,7 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
         private final RadioButton radiobtn;
         private final TextView btn_paynow;
         private final EditText ed_card_cvv;
+        private TextWatcher cvvWatcher;
 
         /**
          * Both layouts share this holder, so views that a layout lacks stay null. Only the fields

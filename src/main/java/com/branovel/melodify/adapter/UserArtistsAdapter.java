@@ -52,16 +52,15 @@ public class UserArtistsAdapter extends RecyclerView.Adapter<UserArtistsAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is the index captured at bind time. The listener receives whatever item
-                // sits at that index when tapped.
-                listener.onArtistsClick(arrayList.get(position));
+                // The listener receives the item at the row's current position when tapped.
+                listener.onArtistsClick(arrayList.get(holder.getAdapterPosition()));
             }
         });
         holder.iv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removal is left to the listener. This adapter does not delete the row itself.
-                listener.onArtistsRemove(arrayList.get(position));
+                listener.onArtistsRemove(arrayList.get(holder.getAdapterPosition()));
             }
         });
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovel.melodify.App;
@@ -31,9 +33,12 @@ import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.a_api.UserPlaylistCreateApi;
 import com.branovel.melodify.a_api.UserPlaylistSongsAddApi;
 import com.branovel.melodify.activity.*;
+import com.branovel.melodify.adapter.CardAdapter;
 import com.branovel.melodify.dialog.SelectCardDialog;
 import com.branovel.melodify.fragment.*;
 import com.branovel.melodify.helper.SessionManager;
+import com.branovel.melodify.model.CardModel;
+import com.branovel.melodify.volley.CardDetailsApi;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -51,7 +56,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -73,6 +80,60 @@ public class OlderScreensTest extends AppTest {
 
     private static void toast(String text) {
         Calls.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static int count(View root, int list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(list)).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    /** Registers a new account and signs it in, so that its likes start from none. */
+    private static MainActivity newUser() {
+        Backend.start();
+        String email = "old" + System.nanoTime() + "@example.com";
+        Calls calls = new Calls();
+        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Old", "User");
+        calls.next("onRegisterSuccess");
+        return App.signIn(email, "secret1");
+    }
+
+    private static void like(String type, String... ids) {
+        String token = new SessionManager(RuntimeEnvironment.getApplication()).getToken();
+        for (String id : ids) {
+            Calls calls = new Calls();
+            new LikeAddRemoveSongAlbumArtistApi(RuntimeEnvironment.getApplication(), calls.as(LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener.class)).LikeAddRemove(token, id, type);
+            calls.next("onLikeAddRemoveSuccess");
+        }
+    }
+
+    /** A server of the test's own, for a list the stand-in doesn't hold: it answers every request with the body. */
+    private static HttpServer serve(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Lays the list out 300 px high (a small screen) at row i, and returns that row. */
+    private static RecyclerView.ViewHolder at(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        return list.findViewHolderForAdapterPosition(i);
+    }
+
+    /** Scrolls the list by steps of 20 px, as a finger would, until it can't go further that way. */
+    private static void drag(RecyclerView list, int direction) {
+        while (list.canScrollVertically(direction)) list.scrollBy(0, 20 * direction);
     }
 
     @Test
@@ -218,24 +279,6 @@ public class OlderScreensTest extends AppTest {
         return page;
     }
 
-    /** Registers a fresh account and signs in with it. */
-    private static MainActivity newUser() {
-        Backend.start();
-        String email = "old" + System.nanoTime() + "@example.com";
-        Calls calls = new Calls();
-        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Old", "User");
-        calls.next("onRegisterSuccess");
-        return App.signIn(email, "secret1");
-    }
-
-    private static void like(MainActivity main, String type, int count) {
-        Calls calls = new Calls();
-        for (int i = 1; i <= count; i++) {
-            new LikeAddRemoveSongAlbumArtistApi(main, calls.as(LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener.class)).LikeAddRemove(new SessionManager(main).getToken(), "" + i, type);
-            calls.next("onLikeAddRemoveSuccess");
-        }
-    }
-
     /** Shows the page, waits for its first page of rows, lays the list out so that it asks for the next, and checks what its adapter was told. */
     private static void pages(MainActivity main, Fragment page, int listId, int first, int all, String... args) {
         RecyclerView list = show(main, page, args).getView().findViewById(listId);
@@ -252,8 +295,8 @@ public class OlderScreensTest extends AppTest {
     @Test
     public void olderListsTellTheirPagesAsInserted() {
         MainActivity main = newUser();
-        like(main, "song", 4);
-        like(main, "album", 14);
+        like("song", "1", "2", "3", "4");
+        like("album", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14");
         Calls calls = new Calls();
         String token = new SessionManager(main).getToken();
         new UserPlaylistCreateApi(main, calls.as(UserPlaylistCreateApi.onCreatePlaylistListener.class)).onCreateplaylist(token, "Old", "");
@@ -331,7 +374,7 @@ public class OlderScreensTest extends AppTest {
     @Test
     public void albumListRecreatedBySystemIgnoresTapsItHasNoHandlerFor() {
         MainActivity main = newUser();
-        like(main, "album", 1);
+        like("album", "1");
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment((id, title, image, like) -> { })).commitNow();
         host.recreate(); // the system makes the list again with its no-argument constructor
@@ -380,6 +423,176 @@ public class OlderScreensTest extends AppTest {
         } finally {
             later.countDown();
             com.branovel.melodify.volley.Api.search = search;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void favouriteAlbumsDropTheAlbumsUnlikedAlsoWhileSearching() {
+        MainActivity main = newUser();
+        like("album", "1", "2", "3", "5");
+        View page = show(main, new AlbumFragment((id, title, image, liked) -> { })).getView();
+        assertEquals(4, App.items(page, R.id.rv_music_album));
+        // the two newest are unliked before either answer comes
+        row(page, R.id.rv_music_album, 0).findViewById(R.id.iv_optionAlbum).performClick();
+        row(page, R.id.rv_music_album, 1).findViewById(R.id.iv_optionAlbum).performClick();
+        Calls.settled(App::answered);
+        assertEquals(2, count(page, R.id.rv_music_album));
+        assertEquals("Salt and Static", App.text(row(page, R.id.rv_music_album, 0), R.id.txt_albumTitle));
+        assertEquals("Tidewater", App.text(row(page, R.id.rv_music_album, 1), R.id.txt_albumTitle));
+
+        EditText search = page.findViewById(R.id.ed_searchAlbum);
+        search.setText("sa");
+        Calls.until(() -> count(page, R.id.rv_music_album) == 1);
+        row(page, R.id.rv_music_album, 0).findViewById(R.id.iv_optionAlbum).performClick();
+        Calls.until(() -> count(page, R.id.rv_music_album) == 0);
+        search.setText("a");
+        Calls.until(() -> count(page, R.id.rv_music_album) > 0);
+        assertEquals(1, count(page, R.id.rv_music_album));
+        assertEquals("Tidewater", App.text(row(page, R.id.rv_music_album, 0), R.id.txt_albumTitle));
+    }
+
+    @Test
+    public void favouriteSongsSearchAlwaysLooksThroughAllOfThem() {
+        MainActivity main = newUser();
+        like("song", "1", "2", "13");
+        View page = show(main, new FavoriteFragment()).getView();
+        assertEquals(3, App.items(page, R.id.rv_music_fav));
+        EditText search = page.findViewById(R.id.ed_searchFavorite);
+        search.setText("harbour d");
+        Calls.until(() -> count(page, R.id.rv_music_fav) == 1);
+        search.setText("harbour");
+        Calls.until(() -> count(page, R.id.rv_music_fav) == 2);
+        search.setText("");
+        Calls.until(() -> count(page, R.id.rv_music_fav) == 3);
+    }
+
+    @Test
+    public void olderSearchOpensSongOptionsOnlyFromSongRows() {
+        MainActivity main = App.start();
+        View page = show(main, new SearchFragment()).getView();
+        ((EditText) page.findViewById(R.id.ed_seachmain)).setText("a");
+        int n = App.items(page, R.id.ry_allsearch);
+        RecyclerView list = page.findViewById(R.id.ry_allsearch);
+        at(list, 0);
+        // down to the end and back up: the rows of albums and artists come back in holders that showed songs
+        drag(list, 1);
+        drag(list, -1);
+        for (int i = 0; i < n; i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h == null || !Arrays.asList("Album", "Artist").contains(App.text(h.itemView, R.id.txt_searchDetails))) continue;
+            h.itemView.findViewById(R.id.iv_searchoption).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(main.getSupportFragmentManager().findFragmentByTag("option_menu"));
+        }
+    }
+
+    @Test
+    public void savedCardsEachDeleteRemovesItsOwnCard() throws IOException {
+        App.signIn("payer@example.com", "payer123");
+        SubscriptionActivity host = open(SubscriptionActivity.class);
+        Calls calls = new Calls();
+        new CardDetailsApi(host, calls.as(CardDetailsApi.onCardDetailsListener.class)).onCard(new SessionManager(host).getToken());
+        @SuppressWarnings("unchecked")
+        ArrayList<CardModel> cards = (ArrayList<CardModel>) calls.next("onCardDetailsSuccess")[0];
+        assertEquals(2, cards.size());
+        // The other cases pay with these cards: a server of the test's own answers the deletions.
+        HttpServer server = serve("{\"response\":true,\"message\":\"Card deleted\",\"data\":{}}");
+        String cardDelete = com.branovel.melodify.volley.Api.cardDelete;
+        com.branovel.melodify.volley.Api.cardDelete = url(server);
+        try {
+            // Nothing in the app shows CardAdapter (no screen holds it): the test shows it in a list of its own.
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            list.setAdapter(new CardAdapter(host, cards));
+            host.setContentView(list);
+            App.row(list, 0).findViewById(R.id.btn_card_delete).performClick();
+            App.row(list, 1).findViewById(R.id.btn_card_delete).performClick();
+            Calls.settled(App::answered);
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            com.branovel.melodify.volley.Api.cardDelete = cardDelete;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void selectedCardPaysOnlyWithTheCvvTypedForIt() throws IOException {
+        App.signIn("payer@example.com", "payer123");
+        ActivityController<SubscriptionActivity> screen = Robolectric.buildActivity(SubscriptionActivity.class).setup();
+        SubscriptionActivity plans = screen.get();
+        // The stand-in holds two cards; a server of the test's own lists twelve (the payer's first card, as the
+        // stand-in knows it, under twelve numbers), so that rows are reused as the list scrolls.
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 12; i++)
+            list.append(i == 1 ? "" : ",").append("{\"card_id\":\"1\",\"card_number\":\"").append(4240 + i)
+                    .append("\",\"exp_month\":\"12\",\"exp_year\":\"30\",\"card_brand\":\"Visa\",\"card_country\":\"US\",\"card_default\":\"0\"}");
+        HttpServer server = serve("{\"response\":true,\"message\":\"Cards\",\"data\":[" + list + "]}");
+        String cardDetails = com.branovel.melodify.volley.Api.cardDetails;
+        com.branovel.melodify.volley.Api.cardDetails = url(server);
+        try {
+            SelectCardDialog dialog = new SelectCardDialog(() -> { });
+            Bundle args = new Bundle();
+            args.putString("subscription_id", "1");
+            dialog.setArguments(args);
+            dialog.show(plans.getSupportFragmentManager(), "selectcard");
+            Calls.until(() -> dialog.getView() != null);
+            View cards = dialog.getView();
+            assertEquals(13, App.items(cards, R.id.ry_carddata));
+            RecyclerView rows = cards.findViewById(R.id.ry_carddata);
+            at(rows, 0).itemView.findViewById(R.id.rd_checkcard).performClick();
+            ((EditText) at(rows, 0).itemView.findViewById(R.id.ed_card_cvv)).setText("123");
+            at(rows, 1).itemView.findViewById(R.id.rd_checkcard).performClick();
+            at(rows, 12).itemView.findViewById(R.id.btn_paynow_submit).performClick();
+            toast(plans.getString(R.string.enter_cvc));
+
+            // The last card is picked and its CVV typed; up the list, its row shows another card, whose field is typed in.
+            RecyclerView.ViewHolder last = at(rows, 11);
+            last.itemView.findViewById(R.id.rd_checkcard).performClick();
+            last = at(rows, 11);
+            ((EditText) last.itemView.findViewById(R.id.ed_card_cvv)).setText("321");
+            while ((last.getAdapterPosition() == 11 || last.itemView.getParent() == null) && rows.canScrollVertically(-1)) rows.scrollBy(0, -20);
+            assertTrue(last.getAdapterPosition() < 11);
+            ((EditText) last.itemView.findViewById(R.id.ed_card_cvv)).setText("99");
+            at(rows, 12).itemView.findViewById(R.id.btn_paynow_submit).performClick();
+            toast("The payment was refused");
+
+            // re-created with its screen, the dialog lacks the listener of its opener and closes
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("selectcard"));
+        } finally {
+            com.branovel.melodify.volley.Api.cardDetails = cardDetails;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void languagesKeepTheirPicksWhileTheListScrolls() throws IOException {
+        App.signIn("payer@example.com", "payer123");
+        // The stand-in has four languages; a server of the test's own lists thirty, the first liked.
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 30; i++)
+            list.append(i == 1 ? "" : ",").append("{\"lang_id\":\"").append(i).append("\",\"lang_name\":\"Language ").append(i)
+                    .append("\",\"like\":\"").append(i == 1 ? 1 : 0).append("\"}");
+        HttpServer server = serve("{\"response\":true,\"message\":\"Languages\",\"data\":[" + list + "]}");
+        String languageList = com.branovel.melodify.volley.Api.languageList;
+        com.branovel.melodify.volley.Api.languageList = url(server);
+        RegisterLanguageActivity.langList.clear();
+        try {
+            RegisterLanguageActivity langs = open(RegisterLanguageActivity.class);
+            View root = langs.findViewById(android.R.id.content);
+            assertEquals(30, App.items(root, R.id.ry_regLang));
+            RecyclerView rows = root.findViewById(R.id.ry_regLang);
+            at(rows, 0);
+            drag(rows, 1);
+            drag(rows, -1);
+            Map<Integer, String> picked = new HashMap<>();
+            picked.put(0, "1");
+            assertEquals(picked, RegisterLanguageActivity.langList);
+        } finally {
+            RegisterLanguageActivity.langList.clear(); // static: the next case starts as a new process would
+            com.branovel.melodify.volley.Api.languageList = languageList;
             server.stop(0);
         }
     }
