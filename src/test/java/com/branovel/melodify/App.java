@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.activity.LoginActivity;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
@@ -62,6 +63,16 @@ public class App {
         login.findViewById(R.id.btn_login).performClick();
         Calls.until(login::isFinishing);
         return (MainActivity) follow(MainActivity.class);
+    }
+
+    /** Registers a fresh account at the stand-in and signs in with it, so that its likes and playlists start from none. */
+    public static MainActivity newUser() {
+        Backend.start();
+        String email = "user" + System.nanoTime() + "@example.com";
+        Calls calls = new Calls();
+        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "New", "User");
+        calls.next("onRegisterSuccess");
+        return signIn(email, "secret1");
     }
 
     /** The controller of the activity follow() built last, to move it through its lifecycle (pause, stop, ...). */

@@ -61,7 +61,7 @@ public class AlbumTest extends AppTest {
 
     @Test
     public void likedAlbumShowsInLibraryUntilUnliked() throws Exception {
-        MainActivity main = Ui.newUser();
+        MainActivity main = App.newUser();
         Ui.tap(App.page(main).getView(), R.id.rv_home_albums, 1);
         View album = App.page(main).getView();
         App.items(album, R.id.ry_albumsong);

@@ -41,7 +41,7 @@ public class ArtistTest extends AppTest {
 
     @Test
     public void artistPageShowsItsRowsAndTakesALike() throws Exception {
-        MainActivity main = Ui.newUser();
+        MainActivity main = App.newUser();
         Ui.tap(App.page(main).getView(), R.id.rv_home_artists, 0);
         assertTrue(App.page(main) instanceof ArtistsDetailsFragment);
         View artist = App.page(main).getView();

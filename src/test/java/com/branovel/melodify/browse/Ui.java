@@ -17,14 +17,8 @@ import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.activity.MainActivity;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-
-import backend.Backend;
 
 /** Taps and reads of the screens under test. */
 class Ui {
@@ -76,15 +70,5 @@ class Ui {
         fm.executePendingTransactions();
         fm.popBackStackImmediate();
         Calls.settled(App::answered);
-    }
-
-    /** Registers a new account at the stand-in and signs it in, so that its likes start from none. */
-    static MainActivity newUser() throws IOException {
-        String email = "browse" + System.nanoTime() + "@example.com";
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "api/user/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("email=" + email + "&password=secret1").getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
-        return App.signIn(email, "secret1");
     }
 }

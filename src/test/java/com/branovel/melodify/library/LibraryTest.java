@@ -21,7 +21,6 @@ import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
 import com.branovel.melodify.a_api.LikeAddRemoveSongAlbumArtistApi;
 import com.branovel.melodify.a_api.LogoutApi;
-import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.a_api.UserPlaylistCreateApi;
 import com.branovel.melodify.a_api.UserPlaylistSongsAddApi;
 import com.branovel.melodify.activity.MainActivity;
@@ -40,7 +39,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
-
 /** The library jobs, signed in with a fresh account each, from the Library tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends AppTest {
@@ -60,12 +56,7 @@ public class LibraryTest extends AppTest {
 
     /** Registers a fresh account and signs in with it. */
     void signIn() {
-        Backend.start();
-        String email = "lib" + System.nanoTime() + "@example.com";
-        Calls calls = new Calls();
-        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Lib", "User");
-        calls.next("onRegisterSuccess");
-        main = App.signIn(email, "secret1");
+        main = App.newUser();
         token = new SessionManager(main).getToken();
     }
 

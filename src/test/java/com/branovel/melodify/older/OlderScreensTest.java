@@ -87,16 +87,6 @@ public class OlderScreensTest extends AppTest {
         return a == null ? 0 : a.getItemCount();
     }
 
-    /** Registers a new account and signs it in, so that its likes start from none. */
-    private static MainActivity newUser() {
-        Backend.start();
-        String email = "old" + System.nanoTime() + "@example.com";
-        Calls calls = new Calls();
-        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Old", "User");
-        calls.next("onRegisterSuccess");
-        return App.signIn(email, "secret1");
-    }
-
     private static void like(String type, String... ids) {
         String token = new SessionManager(RuntimeEnvironment.getApplication()).getToken();
         for (String id : ids) {
@@ -294,7 +284,7 @@ public class OlderScreensTest extends AppTest {
 
     @Test
     public void olderListsTellTheirPagesAsInserted() {
-        MainActivity main = newUser();
+        MainActivity main = App.newUser();
         like("song", "1", "2", "3", "4");
         like("album", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14");
         Calls calls = new Calls();
@@ -373,7 +363,7 @@ public class OlderScreensTest extends AppTest {
 
     @Test
     public void albumListRecreatedBySystemIgnoresTapsItHasNoHandlerFor() {
-        MainActivity main = newUser();
+        MainActivity main = App.newUser();
         like("album", "1");
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment((id, title, image, like) -> { })).commitNow();
@@ -429,7 +419,7 @@ public class OlderScreensTest extends AppTest {
 
     @Test
     public void favouriteAlbumsDropTheAlbumsUnlikedAlsoWhileSearching() {
-        MainActivity main = newUser();
+        MainActivity main = App.newUser();
         like("album", "1", "2", "3", "5");
         View page = show(main, new AlbumFragment((id, title, image, liked) -> { })).getView();
         assertEquals(4, App.items(page, R.id.rv_music_album));
@@ -454,7 +444,7 @@ public class OlderScreensTest extends AppTest {
 
     @Test
     public void favouriteSongsSearchAlwaysLooksThroughAllOfThem() {
-        MainActivity main = newUser();
+        MainActivity main = App.newUser();
         like("song", "1", "2", "13");
         View page = show(main, new FavoriteFragment()).getView();
         assertEquals(3, App.items(page, R.id.rv_music_fav));

@@ -14,7 +14,6 @@ import com.branovel.melodify.App;
 import com.branovel.melodify.AppTest;
 import com.branovel.melodify.Calls;
 import com.branovel.melodify.R;
-import com.branovel.melodify.a_api.RegisterApi;
 import com.branovel.melodify.a_api.UserPlaylistCreateApi;
 import com.branovel.melodify.activity.MainActivity;
 import com.branovel.melodify.activity.PlayerActivity;
@@ -24,13 +23,10 @@ import com.branovel.melodify.helper.SessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongOptionsTest extends AppTest {
@@ -67,12 +63,7 @@ public class SongOptionsTest extends AppTest {
 
     /** Registers a new account and signs it in, so that its likes and playlists start from none. */
     private static MainActivity newUser() {
-        Backend.start();
-        String email = "opt" + System.nanoTime() + "@example.com";
-        Calls calls = new Calls();
-        new RegisterApi(RuntimeEnvironment.getApplication(), calls.as(RegisterApi.onRegisterListener.class)).registerUser(email, "secret1", "Opt", "User");
-        calls.next("onRegisterSuccess");
-        MainActivity main = App.signIn(email, "secret1");
+        MainActivity main = App.newUser();
         Play.mainCtl = App.last;
         return main;
     }
