@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -17,6 +18,7 @@ public class NoInternet extends JobIntentService {
 
     private static PendingIntent pi;
     private static AlarmManager am;
+    private static AlarmManager.OnAlarmListener alarmListener;
     private static InternetReceiver internetReceiver;
     private static long delay = 5000;
     public static final int JOB_ID = 10;
@@ -53,17 +55,29 @@ public class NoInternet extends JobIntentService {
     public void setAlarm() {
         Intent intent = new Intent(this, NoInternet.class);
         intent.putExtra("start", internetReceiver);
+        am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        // From Android 8 a plain start of this service is ignored, so there the alarm enqueues the
+        // next run itself. Cancelling the last listener keeps only one alarm pending.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Context context = getApplicationContext();
+            if (alarmListener != null)
+                am.cancel(alarmListener);
+            alarmListener = () -> enqueueWork(context, intent);
+            am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, "NoInternet", alarmListener, null);
+            return;
+        }
         // FLAG_CANCEL_CURRENT with the fixed request code replaces any earlier pending intent, so
         // only one alarm is pending. From Android 12 a pending intent must be marked mutable or
         // immutable.
         pi = PendingIntent.getService(this, 131313, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pi);
     }
 
     public static void stopservice() {
         // Does nothing if setAlarm never ran.
-        if (am != null)
+        if (alarmListener != null)
+            am.cancel(alarmListener);
+        else if (am != null)
             am.cancel(pi);
     }
 
