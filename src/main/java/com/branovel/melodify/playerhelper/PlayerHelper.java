@@ -831,6 +831,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
             if (!playPause) {
+                playPause = true;
 
                 if (type == 1) {
                     iv_playpause.setImageResource(R.drawable.svg_pause_round);
@@ -856,7 +857,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
                 }
-                playPause = true;
 
             } else {
 
@@ -882,6 +882,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
         iv_playpause = ((Activity) context).findViewById(svgPlayPauseImageId);
         if (!playPause) {
+            playPause = true;
 
             if (type == 1) {
                 iv_playpause.setImageResource(R.drawable.svg_pause_round);
@@ -907,7 +908,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
             }
-            playPause = true;
 
         } else {
 
@@ -931,6 +931,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      */
     public void PlayPauseBackgroud() {
         if (!playPause) {
+            playPause = true;
 
             if (initialStage) {
                 playSongBackgroud(songPlayList.get(pos).getAudioLink());
@@ -938,7 +939,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 if (!mediaPlayer.isPlaying())
                     mediaPlayer.start();
             }
-            playPause = true;
 
         } else {
             if (mediaPlayer.isPlaying())
@@ -951,6 +951,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
     public void PlayPauseAd(String ad_link, int svgPlayPauseImageId, int progressBarId, int seekBarImgId, int progressBgId) {
         iv_playpause = ((Activity) context).findViewById(svgPlayPauseImageId);
         if (!playPause) {
+            playPause = true;
 
             if (type == 1) {
                 iv_playpause.setImageResource(R.drawable.svg_pause_round);
@@ -976,7 +977,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
             }
-            playPause = true;
 
         } else {
 
@@ -998,6 +998,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
     public void PlayPauseAdMain(String ad_link, int svgPlayPauseImageId, int progressBarId, int seekBarImgId, int progressBgId, onMainAdListener listener) {
         iv_playpause = ((Activity) context).findViewById(svgPlayPauseImageId);
         if (!playPause) {
+            playPause = true;
 
             if (type == 1) {
                 iv_playpause.setImageResource(R.drawable.svg_pause_round);
@@ -1023,7 +1024,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
             }
-            playPause = true;
 
         } else {
 
@@ -1047,6 +1047,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      */
     public void adPlayPauseBackgroud() {
         if (!playPause) {
+            playPause = true;
 
             if (initialStage) {
                 playSongBackgroud(PlayerActivity.ad_link);
@@ -1054,7 +1055,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 if (!mediaPlayer.isPlaying())
                     mediaPlayer.start();
             }
-            playPause = true;
 
         } else {
             if (mediaPlayer.isPlaying())
@@ -1068,8 +1068,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      * Order matters here. reset() returns the player to Idle, the only state in which
      * setDataSource is accepted. prepareAsync returns at once, and onPrepared later starts
      * playback and hides the spinner. If setDataSource throws, prepareAsync is skipped and
-     * onPrepared never runs, so the spinner is hidden there and a toast says the track can't be
-     * played. Shows a toast instead of loading when offline.
+     * onPrepared never runs, so the spinner is hidden there, a toast says the track can't be
+     * played and the button offers play again. Shows a toast instead of loading when offline.
      */
     private void playSong(String audioLink, int progressBarId, int progressBgId) {
         progressbar = ((Activity) context).findViewById(progressBarId);
@@ -1088,6 +1088,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1095,6 +1097,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1135,6 +1139,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1142,6 +1148,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1169,10 +1177,12 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            playPause = false;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            playPause = false;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1198,10 +1208,20 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                ry_progreesBg.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+                playPause = false;
+                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1648,6 +1668,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
         iv_playpause = ((Activity) context).findViewById(svgPlayPauseImageId);
         if (!playPause) {
+            playPause = true;
 
             if (type == 1) {
                 iv_playpause.setImageResource(R.drawable.svg_pause_round);
@@ -1673,7 +1694,6 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
             }
-            playPause = true;
 
         } else {
 
@@ -1717,6 +1737,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
             Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+            playPause = false;
+            iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1724,6 +1746,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
             Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+            playPause = false;
+            iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

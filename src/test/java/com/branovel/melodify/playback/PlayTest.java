@@ -66,6 +66,10 @@ public class PlayTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.pb_main).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ry_progreebg).getVisibility());
         assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.findViewById(R.id.btn_banner_play).performClick(); // one tap tries it again
+        Play.step(100);
+        assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
 
         Play.tap(songs, 0);
         Play.step(100);
@@ -75,6 +79,10 @@ public class PlayTest extends AppTest {
         Play.step(100);
         assertEquals(View.GONE, player.findViewById(R.id.pb_player).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.ry_player_progreebg).getVisibility());
+        assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        player.findViewById(R.id.iv_playerPlay).performClick();
+        Play.step(100);
         assertEquals(main.getString(R.string.cant_play), ShadowToast.getTextOfLatestToast());
     }
 
