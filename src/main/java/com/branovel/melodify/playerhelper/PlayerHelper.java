@@ -1065,11 +1065,23 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
     }
 
     /**
+     * For a source that setDataSource rejects, so onPrepared never runs: ends the spinner, says
+     * the track can't be played and leaves the button on play, so one tap tries again.
+     */
+    private void cantPlay() {
+        progressbar.setVisibility(View.GONE);
+        ry_progreesBg.setVisibility(View.GONE);
+        Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
+        playPause = false;
+        iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+    }
+
+    /**
      * Order matters here. reset() returns the player to Idle, the only state in which
      * setDataSource is accepted. prepareAsync returns at once, and onPrepared later starts
      * playback and hides the spinner. If setDataSource throws, prepareAsync is skipped and
-     * onPrepared never runs, so the spinner is hidden there, a toast says the track can't be
-     * played and the button offers play again. Shows a toast instead of loading when offline.
+     * onPrepared never runs, so cantPlay ends the spinner instead. Shows a toast instead of
+     * loading when offline.
      */
     private void playSong(String audioLink, int progressBarId, int progressBgId) {
         progressbar = ((Activity) context).findViewById(progressBarId);
@@ -1085,20 +1097,12 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1136,20 +1140,12 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1208,20 +1204,12 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-                progressbar.setVisibility(View.GONE);
-                ry_progreesBg.setVisibility(View.GONE);
-                Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-                playPause = false;
-                iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+                cantPlay();
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1734,20 +1722,12 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-            Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-            playPause = false;
-            iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+            cantPlay();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-            Toast.makeText(context, context.getResources().getString(R.string.cant_play), Toast.LENGTH_SHORT).show();
-            playPause = false;
-            iv_playpause.setImageResource(type == 1 ? R.drawable.svg_play_round : R.drawable.svg_play);
+            cantPlay();
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
