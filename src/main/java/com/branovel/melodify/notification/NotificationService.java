@@ -693,21 +693,21 @@ public class NotificationService extends Service {
         // each Intent has a different action. Two buttons given the same action string would
         // collapse into a single PendingIntent.
         PendingIntent ppreviousIntent = PendingIntent.getService(
-                this, 0, previousIntent, 67108864);
+                this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent playIntent = new Intent(this,
                 NotificationService.class);
         playIntent
                 .setAction("com.marothiatechs.customnotification.action.play");
         PendingIntent pplayIntent = PendingIntent.getService(
-                this, 0, playIntent, 67108864);
+                this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent nextIntent = new Intent(this,
                 NotificationService.class);
         nextIntent
                 .setAction("com.marothiatechs.customnotification.action.next");
         PendingIntent pnextIntent = PendingIntent.getService(
-                this, 0, nextIntent, 67108864);
+                this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         Intent closeIntent = new Intent(this,
                 NotificationService.class);
         closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
@@ -715,7 +715,7 @@ public class NotificationService extends Service {
         // onStartCommand does not read it.
         closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
         PendingIntent pcloseIntent = PendingIntent.getService(
-                this, 0, closeIntent, 67108864);
+                this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
         bigView.setImageViewResource(com.branovel.melodify.R.id.status_bar_play,
                 R.drawable.noti_pause);
@@ -873,27 +873,27 @@ public class NotificationService extends Service {
             previousIntent
                     .setAction("com.marothiatechs.customnotification.action.prev");
             PendingIntent ppreviousIntent = PendingIntent.getService(
-                    NotificationService.this, 0, previousIntent, 67108864);
+                    NotificationService.this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent playIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             playIntent
                     .setAction("com.marothiatechs.customnotification.action.play");
             PendingIntent pplayIntent = PendingIntent.getService(
-                    NotificationService.this, 0, playIntent, 67108864);
+                    NotificationService.this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent nextIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             nextIntent
                     .setAction("com.marothiatechs.customnotification.action.next");
             PendingIntent pnextIntent = PendingIntent.getService(
-                    NotificationService.this, 0, nextIntent, 67108864);
+                    NotificationService.this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
             Intent closeIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
             closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
             PendingIntent pcloseIntent = PendingIntent.getService(
-                    NotificationService.this, 0, closeIntent, 67108864);
+                    NotificationService.this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
             bigView.setImageViewResource(com.branovel.melodify.R.id.status_bar_play,
@@ -1026,27 +1026,27 @@ public class NotificationService extends Service {
         previousIntent
                 .setAction("com.marothiatechs.customnotification.action.prev");
         PendingIntent ppreviousIntent = PendingIntent.getService(
-                NotificationService.this, 0, previousIntent, 67108864);
+                NotificationService.this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent playIntent = new Intent(NotificationService.this,
                 NotificationService.class);
         playIntent
                 .setAction("com.marothiatechs.customnotification.action.play");
         PendingIntent pplayIntent = PendingIntent.getService(
-                NotificationService.this, 0, playIntent, 67108864);
+                NotificationService.this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent nextIntent = new Intent(NotificationService.this,
                 NotificationService.class);
         nextIntent
                 .setAction("com.marothiatechs.customnotification.action.next");
         PendingIntent pnextIntent = PendingIntent.getService(
-                NotificationService.this, 0, nextIntent, 67108864);
+                NotificationService.this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         Intent closeIntent = new Intent(NotificationService.this,
                 NotificationService.class);
         closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
         closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
         PendingIntent pcloseIntent = PendingIntent.getService(
-                NotificationService.this, 0, closeIntent, 67108864);
+                NotificationService.this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
         expandedView.setImageViewResource(com.branovel.melodify.R.id.status_bar_play,
@@ -1092,7 +1092,7 @@ public class NotificationService extends Service {
         intent.putExtra("page", "notifi");
         // Extras do not make PendingIntents differ. This MainActivity intent and the ones built
         // for ads, without the extra, therefore match the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // only for Oreo and newer versions
@@ -1235,27 +1235,27 @@ public class NotificationService extends Service {
             previousIntent
                     .setAction("com.marothiatechs.customnotification.action.prev");
             PendingIntent ppreviousIntent = PendingIntent.getService(
-                    NotificationService.this, 0, previousIntent, 67108864);
+                    NotificationService.this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent playIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             playIntent
                     .setAction("com.marothiatechs.customnotification.action.play");
             PendingIntent pplayIntent = PendingIntent.getService(
-                    NotificationService.this, 0, playIntent, 67108864);
+                    NotificationService.this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent nextIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             nextIntent
                     .setAction("com.marothiatechs.customnotification.action.next");
             PendingIntent pnextIntent = PendingIntent.getService(
-                    NotificationService.this, 0, nextIntent, 67108864);
+                    NotificationService.this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
             Intent closeIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
             closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
             PendingIntent pcloseIntent = PendingIntent.getService(
-                    NotificationService.this, 0, closeIntent, 67108864);
+                    NotificationService.this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // The icon is chosen when the task finishes, not when the tap happened. The toggle in
             // the helper or screen is expected to be done by then. PlayerHelper.mediaPlayer must
@@ -1371,27 +1371,27 @@ public class NotificationService extends Service {
             previousIntent
                     .setAction("com.marothiatechs.customnotification.action.prev");
             PendingIntent ppreviousIntent = PendingIntent.getService(
-                    NotificationService.this, 0, previousIntent, 67108864);
+                    NotificationService.this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent playIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             playIntent
                     .setAction("com.marothiatechs.customnotification.action.play");
             PendingIntent pplayIntent = PendingIntent.getService(
-                    NotificationService.this, 0, playIntent, 67108864);
+                    NotificationService.this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent nextIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             nextIntent
                     .setAction("com.marothiatechs.customnotification.action.next");
             PendingIntent pnextIntent = PendingIntent.getService(
-                    NotificationService.this, 0, nextIntent, 67108864);
+                    NotificationService.this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
             Intent closeIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
             closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
             PendingIntent pcloseIntent = PendingIntent.getService(
-                    NotificationService.this, 0, closeIntent, 67108864);
+                    NotificationService.this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
             if (PlayerHelper.mediaPlayer.isPlaying()) {
                 bigView.setImageViewResource(com.branovel.melodify.R.id.status_bar_play,
@@ -1440,7 +1440,7 @@ public class NotificationService extends Service {
                     NotificationService.this.getResources().getText(R.string.app_name));
             // This content intent has no "page" extra, unlike the track notification.
             Intent intent = new Intent(NotificationService.this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, 67108864);
+            PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // only for Oreo and newer versions
                 if (mBuilder != null) {
@@ -1513,27 +1513,27 @@ public class NotificationService extends Service {
             previousIntent
                     .setAction("com.marothiatechs.customnotification.action.prev");
             PendingIntent ppreviousIntent = PendingIntent.getService(
-                    NotificationService.this, 0, previousIntent, 67108864);
+                    NotificationService.this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent playIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             playIntent
                     .setAction("com.marothiatechs.customnotification.action.play");
             PendingIntent pplayIntent = PendingIntent.getService(
-                    NotificationService.this, 0, playIntent, 67108864);
+                    NotificationService.this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Intent nextIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             nextIntent
                     .setAction("com.marothiatechs.customnotification.action.next");
             PendingIntent pnextIntent = PendingIntent.getService(
-                    NotificationService.this, 0, nextIntent, 67108864);
+                    NotificationService.this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
             Intent closeIntent = new Intent(NotificationService.this,
                     NotificationService.class);
             closeIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
             closeIntent.putExtra(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID);
             PendingIntent pcloseIntent = PendingIntent.getService(
-                    NotificationService.this, 0, closeIntent, 67108864);
+                    NotificationService.this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
             bigView.setImageViewResource(com.branovel.melodify.R.id.status_bar_play,
                     R.drawable.noti_pause);
@@ -1563,7 +1563,7 @@ public class NotificationService extends Service {
             bigView.setTextViewText(com.branovel.melodify.R.id.status_bar_artist_name,
                     NotificationService.this.getResources().getText(R.string.app_name));
             Intent intent = new Intent(NotificationService.this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, 67108864);
+            PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // only for Oreo and newer versions
