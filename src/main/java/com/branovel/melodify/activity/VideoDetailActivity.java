@@ -208,7 +208,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         ViewGroup.LayoutParams layoutParams = ry_top_livestrean_detail.getLayoutParams();
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             layoutParams.height = 500;
                         } else {
                             layoutParams.height = 600;
@@ -280,7 +280,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         ViewGroup.LayoutParams layoutParams = ry_top_livestrean_detail.getLayoutParams();
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             layoutParams.height = 500;
                         } else {
                             layoutParams.height = 600;
@@ -510,7 +510,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ViewGroup.LayoutParams layoutParams = ry_top_livestrean_detail.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 layoutParams.height = 500;
             } else {
                 layoutParams.height = 600;
