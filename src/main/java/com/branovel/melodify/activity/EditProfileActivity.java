@@ -128,7 +128,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     // Relies on setData having checked one gender button. Its label text is what
                     // gets sent as the gender.
                     int selectedId = radioGender.getCheckedRadioButtonId();
-                    RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
+                    RadioButton radioSexButton = findViewById(selectedId);
                     progressbar.setVisibility(View.VISIBLE);
                     EditProfileApi.onEditProfileListener onEditProfileListener = new EditProfileApi.onEditProfileListener() {
                         @Override

@@ -308,9 +308,9 @@ public static boolean isUserSubscribe =false;
     }
 
     private void initUi() {
-        progressbar= (ProgressBar) findViewById(R.id.pb_main);
-        txt_nointernet= (TextView) findViewById(R.id.txt_nointernet);
-        ry_progreebg= (RelativeLayout) findViewById(R.id.ry_progreebg);
+        progressbar= findViewById(R.id.pb_main);
+        txt_nointernet= findViewById(R.id.txt_nointernet);
+        ry_progreebg= findViewById(R.id.ry_progreebg);
         // An empty click listener makes the progress overlay clickable, so taps stop there and do
         // not reach the views underneath.
         ry_progreebg.setOnClickListener(new View.OnClickListener() {
@@ -321,9 +321,9 @@ public static boolean isUserSubscribe =false;
             }
 
         });
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_section);
-        banner_player=(LinearLayout)findViewById(R.id.ly_player);
-        ll_bottom_tabs=(LinearLayout)findViewById(R.id.ll_bt_tabs);
+        tabLayout = findViewById(R.id.tablayout_section);
+        banner_player=findViewById(R.id.ly_player);
+        ll_bottom_tabs=findViewById(R.id.ll_bt_tabs);
         iv_songImage=findViewById(R.id.iv_songImagemain);
         sk_main=findViewById(R.id.sk_main);
         btn_banner_play=findViewById(R.id.btn_banner_play);

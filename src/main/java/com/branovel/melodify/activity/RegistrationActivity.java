@@ -128,7 +128,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 } else if (ed_pass.getText().toString().length() < 6) {
                     ed_pass.setError(getResources().getString(R.string.six_char_validation));
                 } else {
-                    RadioButton rb = (RadioButton) findViewById(radioGender.getCheckedRadioButtonId());
+                    RadioButton rb = findViewById(radioGender.getCheckedRadioButtonId());
                     progressbar.setVisibility(View.VISIBLE);
                     new RegisterApi(this, new RegisterApi.onRegisterListener() {
                         @Override

@@ -82,7 +82,7 @@ public class SettingDetailsActivity extends AppCompatActivity {
         ActionBar mActionBar = getSupportActionBar();
         View mCustomView = getLayoutInflater().inflate(R.layout.actiobar_layout, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView textview = (TextView) mCustomView.findViewById(R.id.actionbar_textview);
+        TextView textview = mCustomView.findViewById(R.id.actionbar_textview);
         textview.setText(title);
         textview.setTextColor(getResources().getColor(R.color.white));
         mActionBar.setCustomView(mCustomView, params);

@@ -155,7 +155,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         rvGenres.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvList = findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        ly_bottom_livestream = (RelativeLayout) findViewById(R.id.ly_bottom_livestream);
+        ly_bottom_livestream = findViewById(R.id.ly_bottom_livestream);
 
         RelativeLayout ry_seek = findViewById(R.id.ry_seek);
         // The empty listener makes the seek area clickable, so taps on it are consumed and do not

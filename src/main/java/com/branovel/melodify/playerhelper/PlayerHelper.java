@@ -1255,8 +1255,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         // Formats the duration as minutes:seconds, the seconds being the total seconds minus whole
         // minutes. For example, 245000 ms gives 4 and 245 - 240 = 5, so "04:05". Minutes are not
         // capped at 59: 3725000 ms gives "62:05".
-        String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getDuration()),
-                TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getDuration()))
+        String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()),
+                TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))
         );
 
         txt_totalTime.setText(hms);
@@ -1304,8 +1304,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         seekBar.getThumb().mutate().setAlpha(0);
         seekBar.setMax(mediaPlayer.getDuration());
 
-        String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getDuration()),
-                TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getDuration()))
+        String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()),
+                TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()))
         );
 
 
