@@ -236,7 +236,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         pd = GlobalValue.showprogress(VideoDetailActivity.this);
         new VideoDetailsApi(VideoDetailActivity.this, new VideoDetailsApi.onVideoDetailsListener() {
             @Override
-            public void onVideoDetailsSuccess(String videoId, String albumName, String name, String description, String videoImage, String path, String artistName, ArrayList<String> arrGenres) {
+            public void onVideoDetailsSuccess(String message, String videoId, String name, String description, String videoImage, String path, String artistName, ArrayList<String> arrGenres) {
                 pd.dismiss();
                 rlMain.setVisibility(View.VISIBLE);
                 // STREAM_URL is read only when play is tapped. The play listener is attached only
