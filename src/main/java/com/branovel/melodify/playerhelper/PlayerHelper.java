@@ -104,7 +104,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      * and position stay. Does not start playback. A following toggle loads the track because
      * initialStage is set to true here.
      */
-    public void newData(ArrayList<AudioModel> audioLink, int position) {
+    public void newData(ArrayList<AudioModel> audioList, int position) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int result = audio.requestAudioFocus(focusChangeListener,
                 // Use the music stream.
@@ -134,7 +134,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
             // The list is kept by reference, so later changes to the caller's list change the
             // queue.
-            songPlayList = audioLink;
+            songPlayList = audioList;
             pos = position;
         }
     }
@@ -612,7 +612,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      * when there is no player or the queue is empty.
      */
     public ArrayList<AudioModel> getCurrentData() {
-        ArrayList<AudioModel> tempAudioLink = new ArrayList<>();
+        ArrayList<AudioModel> currentData = new ArrayList<>();
         if (mediaPlayer != null) {
             if (songPlayList != null) {
                 if (!songPlayList.isEmpty()) {
@@ -630,11 +630,11 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                             songPlayList.get(pos).getPlaylist(),
                             songPlayList.get(pos).isUserLiked()
                     );
-                    tempAudioLink.add(audio);
+                    currentData.add(audio);
                 }
             }
         }
-        return tempAudioLink;
+        return currentData;
     }
 
     /**
