@@ -389,7 +389,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         myAlertDialog.setPositiveButton(getResources().getString(R.string.gallery),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent pictureActionIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(pictureActionIntent, GALLERY);
                         // Records which source was chosen. It is set after the launch call, on the
@@ -400,7 +400,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         myAlertDialog.setNegativeButton(getResources().getString(R.string.camera),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(intent, CAMERA);
                         type = "camera";
@@ -504,8 +504,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception a) {
-            a.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     @Override

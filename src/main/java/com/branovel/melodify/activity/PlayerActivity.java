@@ -210,10 +210,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         helper.seekbar(R.id.seekBar, R.id.txt_totalTime, R.id.txt_currentTime, true);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags (fromUser true) may seek. The update loop's setProgress calls
                 // fire this callback too, with false, and must not seek the player back.
-                if (b) {
+                if (fromUser) {
                     // A progress value past the duration first seeks 180 ms before the end. That
                     // is the same margin the near-end check in playcycle uses to request the next
                     // track.
@@ -237,9 +237,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         adSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same fromUser rule as the main bar, but with no end-of-track clamp.
-                if (b) {
+                if (fromUser) {
                     mediaPlayer.seekTo(progress);
                 }
             }
@@ -304,8 +304,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     if (progress > mediaPlayer.getDuration()) {
                         mediaPlayer.seekTo(mediaPlayer.getDuration() - 180);
                     }
@@ -378,8 +378,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     if (progress > mediaPlayer.getDuration()) {
                         mediaPlayer.seekTo(mediaPlayer.getDuration() - 180);
                     }
@@ -778,11 +778,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
                         }
                     });
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("audio_model", arrayList.get(0));
-                    bundle1.putString("playlist_id", arrayList.get(0).getTemp_id());
-                    bundle1.putString("type", "song");
-                    optionDialog.setArguments(bundle1);
+                    Bundle optionBundle = new Bundle();
+                    optionBundle.putSerializable("audio_model", arrayList.get(0));
+                    optionBundle.putString("playlist_id", arrayList.get(0).getTemp_id());
+                    optionBundle.putString("type", "song");
+                    optionDialog.setArguments(optionBundle);
                     // show() can throw BadTokenException when the activity window is no longer
                     // valid. The menu is then simply not shown.
                     try {

@@ -76,16 +76,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.ly_aboutapp:
-                Intent intent1 = new Intent(SettingActivity.this, AboutAppActivity.class);
-                startActivity(intent1);
+                Intent aboutIntent = new Intent(SettingActivity.this, AboutAppActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.ly_lang:
-                Intent intent2 = new Intent(SettingActivity.this, RegisterLanguageActivity.class);
-                startActivity(intent2);
+                Intent languageIntent = new Intent(SettingActivity.this, RegisterLanguageActivity.class);
+                startActivity(languageIntent);
                 break;
             case R.id.ly_app_lang:
-                Intent intent3 = new Intent(SettingActivity.this, AppLanguageActivity.class);
-                startActivity(intent3);
+                Intent appLanguageIntent = new Intent(SettingActivity.this, AppLanguageActivity.class);
+                startActivity(appLanguageIntent);
                 break;
             case R.id.txt_logout:
                 // Local state is cleared only after the server confirms logout. On either failure
