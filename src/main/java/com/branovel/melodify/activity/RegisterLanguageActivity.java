@@ -24,7 +24,7 @@ public class RegisterLanguageActivity extends AppCompatActivity implements Langu
     SessionManager sessionManager;
     /**
      * Static, so selections outlive this activity instance and remain for the next visit. Keyed by
-     * language id, so selecting the same language again overwrites its entry instead of adding a
+     * row position, so selecting the same row again overwrites its entry instead of adding a
      * second.
      */
     public static HashMap<Integer, String> langList = new HashMap<Integer, String>();
@@ -55,14 +55,14 @@ public class RegisterLanguageActivity extends AppCompatActivity implements Langu
     public void onLanguageSuccess(ArrayList<LangModel> langModels) {
         LanguagesAdapter adapter = new LanguagesAdapter(this, langModels, new LanguagesAdapter.onLangListener() {
             @Override
-            public void onLangClick(int langId, boolean isSelected, String lanfName) {
-                // Selection adds the id and its name; deselection drops the id.
+            public void onLangClick(int position, boolean isSelected, String langId) {
+                // Selection adds the row and its language id; deselection drops the row.
                 if (isSelected) {
-                    langList.put(langId, lanfName);
+                    langList.put(position, langId);
                 } else {
-                    // Deselecting an id that was never added leaves the map unchanged.
-                    if (langList.containsKey(langId)) {
-                        langList.remove(langId);
+                    // Deselecting a row that was never added leaves the map unchanged.
+                    if (langList.containsKey(position)) {
+                        langList.remove(position);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class RegisterLanguageActivity extends AppCompatActivity implements Langu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_reglangDone:
-                // Only the names are sent, not the ids. The order follows HashMap iteration, not
+                // Only the ids are sent, not the rows. The order follows HashMap iteration, not
                 // the order of taps. With nothing selected, an empty list is sent.
                 ArrayList langArray = new ArrayList(langList.values());
 
