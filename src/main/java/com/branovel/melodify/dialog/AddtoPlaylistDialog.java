@@ -58,7 +58,7 @@ public class AddtoPlaylistDialog extends DialogFragment {
         iv_back.setOnClickListener(v -> dismissAllowingStateLoss());
         GetUserPlayListApi();
 
-        ll_create_playlist.setOnClickListener(view1 -> {
+        ll_create_playlist.setOnClickListener(v -> {
             // Creating is two requests: create the playlist, then add song_id to the returned
             // playlist_id. The dialog closes only after the second request reports, whatever its
             // outcome.
@@ -66,7 +66,7 @@ public class AddtoPlaylistDialog extends DialogFragment {
             {
                 new UserPlaylistCreateApi(getActivity(), new UserPlaylistCreateApi.onCreatePlaylistListener() {
                     @Override
-                    public void onCreatePlaylistSuccess(String responsecode, String success, String playlist_id, String responseFaile) {
+                    public void onCreatePlaylistSuccess(String message, String playlist_name, String playlist_id, String playlist_image) {
                         new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
                             @Override
                             public void onUserPlaylistAddRenoveSuccess(String message) {
