@@ -116,7 +116,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                             }
 
                             @Override
-                            public void onRemove(String type) {
+                            public void onRemove(String status) {
                                 arrayList.remove(arrayList.get(position));
                                 notifyDataSetChanged();
                             }

@@ -116,13 +116,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
             isChangeMusic = true;
             OptionDialog dialog = new OptionDialog(new OptionDialog.onOptionClickListener() {
                 @Override
-                public void onClick(boolean isNotLike) {
-                    arrayList.get(position).setUserLiked(isNotLike);
+                public void onClick(boolean isLiked) {
+                    arrayList.get(position).setUserLiked(isLiked);
                 }
 
                 @Override
-                public void onRemove(String audio_id) {
-                    // Removes the object at the bound position. The audio_id argument is not used.
+                public void onRemove(String status) {
+                    // Removes the object at the bound position. The status argument is not used.
                     arrayList.remove(arrayList.get(position));
                     notifyDataSetChanged();
                 }

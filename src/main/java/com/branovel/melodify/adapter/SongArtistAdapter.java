@@ -78,13 +78,13 @@ public class SongArtistAdapter extends RecyclerView.Adapter<SongArtistAdapter.Fa
             isChangeMusic = true;
             OptionDialog dialog = new OptionDialog(new OptionDialog.onOptionClickListener() {
                 @Override
-                public void onClick(boolean isNotLike) {
-                    arrayList.get(position).setUserLiked(isNotLike);
+                public void onClick(boolean isLiked) {
+                    arrayList.get(position).setUserLiked(isLiked);
                 }
 
                 @Override
-                public void onRemove(String audio_id) {
-                    // Removes the object at the bound position. The given audio_id is not used.
+                public void onRemove(String status) {
+                    // Removes the object at the bound position. The given status is not used.
                     arrayList.remove(arrayList.get(position));
                     notifyDataSetChanged();
                 }

@@ -121,14 +121,14 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
                     }
 
                     @Override
-                    public void onRemove(String value) {
+                    public void onRemove(String status) {
                         fullList.remove(arrayList.remove(position));
                         notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onViewArtist(String value) {
-                        listener.onViewArtist(value);
+                    public void onViewArtist(String artist_id) {
+                        listener.onViewArtist(artist_id);
                     }
                 });
                 Bundle bundle = new Bundle();
@@ -207,6 +207,6 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
     }
 
     public interface onViewListener {
-        void onViewArtist(String value);
+        void onViewArtist(String artist_id);
     }
 }

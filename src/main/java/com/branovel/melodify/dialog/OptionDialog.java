@@ -263,7 +263,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
      */
     public interface onOptionClickListener{
         void onClick(boolean islike);
-        void onRemove(String msg);
+        void onRemove(String status);
         void onViewArtist(String id);
     }
 }
