@@ -62,8 +62,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         // Category taps are passed unchanged to the outer listener's onHomeClick.
         SubCategoryAdapter adapter=new SubCategoryAdapter(context, arrayList.get(position).getArrayList(), new SubCategoryAdapter.onSubHomeListener() {
             @Override
-            public void onSubClick(String catId, String catName, String catImage,String price) {
-                listener.onHomeClick(catId,catName,catImage,price);
+            public void onSubClick(String catId, String catName, String catImage,String like) {
+                listener.onHomeClick(catId,catName,catImage,like);
             }
         });
 
@@ -105,7 +105,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
      * section.
      */
     public  interface onHomeListener{
-        void onHomeClick(String catId,String catName,String catImage,String price);
+        void onHomeClick(String catId,String catName,String catImage,String like);
         void onHomeSeeallClick(String catId,String catName);
     }
 }

@@ -128,6 +128,6 @@ public class PlayListMoreDialog extends DialogFragment implements View.OnClickLi
     }
 
     public interface onOptionClickListener{
-        void onClick(String msg);
+        void onClick(String action);
     }
 }
