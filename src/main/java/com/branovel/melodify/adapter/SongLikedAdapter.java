@@ -71,8 +71,7 @@ public class SongLikedAdapter extends RecyclerView.Adapter<SongLikedAdapter.Favo
                 AudioModel audioModel = arrayList.get(position);
                  // PlayerHelper.pos indexes the player's queue, not this list. Rows are matched to
                  // it by audio link, ignoring case.
-                 String value =  PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioLink();
-                if (audioModel.getAudioLink().equalsIgnoreCase(value)) {
+                if (audioModel.getAudioLink().equalsIgnoreCase(PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioLink())) {
                     holder.txt_songName.setTextColor(context.getResources().getColor(R.color.blue_text_color1));
                     holder.iv_wave.setVisibility(View.VISIBLE);
                 } else {

@@ -35,8 +35,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @Override
     public SubCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_subcategory,parent,false);
-        SubCategoryViewHolder viewHolder = new SubCategoryViewHolder(v);
-        return viewHolder;
+        return new SubCategoryViewHolder(v);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
      * reports it as isLiked, and the UI follows that value.
      */
     public void LikeUnlikeSong(){
-        LikeAddRemoveSongAlbumArtistApi likeAddRemoveSongAlbumArtistApi = new LikeAddRemoveSongAlbumArtistApi(getActivity(), new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
+        new LikeAddRemoveSongAlbumArtistApi(getActivity(), new LikeAddRemoveSongAlbumArtistApi.onLikeAddRemoveListener() {
             @Override
             public void onLikeAddRemoveSuccess(String msg, boolean isLiked) {
                 if (getActivity() == null) return;
@@ -200,8 +200,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
             public void onLikeAddRemoveServerFailed(String msg) {
 
             }
-        });
-        likeAddRemoveSongAlbumArtistApi.LikeAddRemove(sessionManager.getToken(),audioModel.getAudioId(),"song");
+        }).LikeAddRemove(sessionManager.getToken(),audioModel.getAudioId(),"song");
     }
     /**
      * A remove call for playlist_id is made only when isRemove is false and the type is
@@ -211,7 +210,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
 
         if (!isRemove){
             if (option_type.equalsIgnoreCase("user_playlist")){
-                UserPlaylistAddRemoveSongApi userPlaylistAddRemoveSongApi = new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
+                new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
                     @Override
                     public void onUserPlaylistAddRenoveSuccess(String msg) {
                         // onRemove receives the text "true", not a boolean. The list drops the
@@ -235,8 +234,7 @@ public class OptionDialog extends DialogFragment implements View.OnClickListener
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
-                });
-                userPlaylistAddRemoveSongApi.onUserPlaylistAddRemove(sessionManager.getToken(),playlist_id,audioModel.getAudioId(),"remove");
+                }).onUserPlaylistAddRemove(sessionManager.getToken(),playlist_id,audioModel.getAudioId(),"remove");
 
             }else{
                 // This path shows the picker through the fragment's manager, while the path below
