@@ -166,17 +166,17 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
 
                 if (charSequence != null && charSequence.length() > 0) {
 
-                    ArrayList<AudioModel> filterAmount = new ArrayList<>();
+                    ArrayList<AudioModel> searchResults = new ArrayList<>();
                     for (int i = 0; i < fullList.size(); i++) {
                         // Matching is a case-insensitive substring test on the title, over the
                         // full list. Every title must be non-null.
                         if (fullList.get(i).getAudioTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            filterAmount.add(fullList.get(i));
+                            searchResults.add(fullList.get(i));
                         }
                     }
-                    results.count = filterAmount.size();
+                    results.count = searchResults.size();
 
-                    results.values = filterAmount;
+                    results.values = searchResults;
                 } else {
                     results.count = fullList.size();
                     results.values = fullList;
