@@ -131,7 +131,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
 
         new AlbumDetailsApi(getActivity(), new AlbumDetailsApi.onAlbumDetailsListener() {
             @Override
-            public void onAlbumDetailsSuccess(String album_id, String album_artist, String album_title, String album_image, boolean like, ArrayList<AudioModel> audioModelArrayList1) {
+            public void onAlbumDetailsSuccess(String message, String album_id, String album_name, String album_image, boolean user_liked, ArrayList<AudioModel> songs) {
                 if (getActivity() == null) return;
 
                 progressBar.setVisibility(View.GONE);
@@ -139,10 +139,10 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
                 // The adapter works on this copy, while shuffle play uses the list from the
                 // callback.
                 audioModelArrayList = new ArrayList<>();
-                audioModelArrayList.addAll(audioModelArrayList1);
+                audioModelArrayList.addAll(songs);
 
-                iv_like.setChecked(like);
-                txt_title.setText(album_title);
+                iv_like.setChecked(user_liked);
+                txt_title.setText(album_name);
 
                 // Glide.with throws IllegalArgumentException for a destroyed activity. In that
                 // case only the image loads are dropped, and the rest of the page is still filled
@@ -158,7 +158,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
                 }
 
                 // Shuffle play is offered only when the album has songs.
-                if (!audioModelArrayList1.isEmpty()) {
+                if (!songs.isEmpty()) {
                     ll_shuffle_play.setVisibility(View.VISIBLE);
                 }
 
@@ -168,8 +168,8 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
                         if (InternetDetector.getInstance(getActivity()).isConnected()) {
                             // Nothing is played while NotificationService.isAd is set.
                             if (!NotificationService.isAd) {
-                                if (!audioModelArrayList1.isEmpty()) {
-                                    ((MainActivity) getActivity()).onClickPlaySong(audioModelArrayList1, 0, whichplay);
+                                if (!songs.isEmpty()) {
+                                    ((MainActivity) getActivity()).onClickPlaySong(songs, 0, whichplay);
                                     songAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -180,7 +180,7 @@ public class AlbumDetailsFragment extends Fragment implements View.OnClickListen
                 });
 
                 // For example, 12 songs gives "12 " followed by the songs string.
-                txt_size.setText(audioModelArrayList1.size() + " " + getResources().getString(R.string.songs));
+                txt_size.setText(songs.size() + " " + getResources().getString(R.string.songs));
 
                 // songAdapter exists only after the first successful load, which is why the other
                 // users of it check for null.
