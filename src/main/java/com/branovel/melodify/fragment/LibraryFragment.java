@@ -108,19 +108,19 @@ public class LibraryFragment extends Fragment {
                                     // The new playlist opens on top of the library and is added to
                                     // the back stack. Going back returns here, and onResume then
                                     // reloads the current tab.
-                                    FragmentTransaction transaction1 = getActivity().getSupportFragmentManager().beginTransaction();
-                                    UserPlaylistDetailsFragment f2 = new UserPlaylistDetailsFragment();
-                                    Bundle arg2 = new Bundle();
-                                    arg2.putString("whichplay", "userplaylist");
-                                    arg2.putString("playlist_id", st_playlist_id);
-                                    arg2.putString("playlist_name", name);
-                                    arg2.putString("playlist_image", img);
-                                    arg2.putString("page", st_page);
-                                    f2.setArguments(arg2);
-                                    transaction1.replace(R.id.fy_home, f2);
-                                    transaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                    transaction1.addToBackStack(null);
-                                    transaction1.commit();
+                                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                    UserPlaylistDetailsFragment fragment = new UserPlaylistDetailsFragment();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("whichplay", "userplaylist");
+                                    bundle.putString("playlist_id", st_playlist_id);
+                                    bundle.putString("playlist_name", name);
+                                    bundle.putString("playlist_image", img);
+                                    bundle.putString("page", st_page);
+                                    fragment.setArguments(bundle);
+                                    transaction.replace(R.id.fy_home, fragment);
+                                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                    transaction.addToBackStack(null);
+                                    transaction.commit();
                                 }
 
                                 @Override
@@ -338,7 +338,7 @@ public class LibraryFragment extends Fragment {
 
         UserAlbumListApi albumListApi = new UserAlbumListApi(getActivity(), new UserAlbumListApi.onUserAlbumListListener() {
             @Override
-            public void onUserAlbumListSuccess(ArrayList<AlbumModel> albumsList1) {
+            public void onUserAlbumListSuccess(ArrayList<AlbumModel> albumModels) {
                 progressbar.setVisibility(View.GONE);
                 txt_nodataplaylist.setVisibility(View.GONE);
 
@@ -346,7 +346,7 @@ public class LibraryFragment extends Fragment {
                 // tab does not duplicate albums. Later pages are added to this same list, which
                 // the current adapter holds.
                 albumsList = new ArrayList<>();
-                albumsList.addAll(albumsList1);
+                albumsList.addAll(albumModels);
 
                 albumAdapter = new AlbumAdapter(getActivity(), albumsList, new AlbumAdapter.onAlbumListener() {
                     @Override
@@ -400,12 +400,12 @@ public class LibraryFragment extends Fragment {
                 // Paging depends on the static UserAlbumListApi.nextpage. Each scroll-triggered
                 // load makes a new API instance whose callback only appends to the list.
                 if (!UserAlbumListApi.nextpage.equalsIgnoreCase("")) {
-                    UserAlbumListApi albumListApi1 = new UserAlbumListApi(getActivity(), new UserAlbumListApi.onUserAlbumListListener() {
+                    UserAlbumListApi nextPageApi = new UserAlbumListApi(getActivity(), new UserAlbumListApi.onUserAlbumListListener() {
                         @Override
-                        public void onUserAlbumListSuccess(ArrayList<AlbumModel> albumsList1) {
-                            albumsList.addAll(albumsList1);
+                        public void onUserAlbumListSuccess(ArrayList<AlbumModel> albumModels) {
+                            albumsList.addAll(albumModels);
 
-                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - albumsList1.size(), albumsList1.size());
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - albumModels.size(), albumModels.size());
 
                         }
 
@@ -419,7 +419,7 @@ public class LibraryFragment extends Fragment {
 
                         }
                     });
-                    albumListApi1.nextCont(sessionManager.getToken());
+                    nextPageApi.nextCont(sessionManager.getToken());
                 }
             }
         });
@@ -432,7 +432,7 @@ public class LibraryFragment extends Fragment {
 
         UserArtistListApi artistListApi = new UserArtistListApi(getActivity(), new UserArtistListApi.onUserArtistListListener() {
             @Override
-            public void onUserAlbumListSuccess(ArrayList<ArtistsModel> albumsList1) {
+            public void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels) {
 
                 progressbar.setVisibility(View.GONE);
                 txt_nodataplaylist.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class LibraryFragment extends Fragment {
                 // Each first-page success replaces the list and the adapter. This keeps a removal
                 // or reload from leaving stale entries behind.
                 artistsList = new ArrayList<>();
-                artistsList.addAll(albumsList1);
+                artistsList.addAll(artistsModels);
 
                 artistsAdapter = new UserArtistsAdapter(getActivity(), artistsList, new UserArtistsAdapter.onArtsitsListener() {
                     @Override
@@ -534,11 +534,11 @@ public class LibraryFragment extends Fragment {
                 // Artist paging uses the static UserArtistListApi.nextpage. Later pages are added
                 // to the list the current adapter holds.
                 if (!UserArtistListApi.nextpage.equalsIgnoreCase("")) {
-                    UserArtistListApi artistListApi1 = new UserArtistListApi(getActivity(), new UserArtistListApi.onUserArtistListListener() {
+                    UserArtistListApi nextPageApi = new UserArtistListApi(getActivity(), new UserArtistListApi.onUserArtistListListener() {
                         @Override
-                        public void onUserAlbumListSuccess(ArrayList<ArtistsModel> albumsList1) {
-                            artistsList.addAll(albumsList1);
-                            artistsAdapter.notifyItemRangeInserted(artistsAdapter.getItemCount() - albumsList1.size(), albumsList1.size());
+                        public void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels) {
+                            artistsList.addAll(artistsModels);
+                            artistsAdapter.notifyItemRangeInserted(artistsAdapter.getItemCount() - artistsModels.size(), artistsModels.size());
                         }
 
                         @Override
@@ -551,7 +551,7 @@ public class LibraryFragment extends Fragment {
 
                         }
                     });
-                    artistListApi1.nextCont(sessionManager.getToken());
+                    nextPageApi.nextCont(sessionManager.getToken());
                 }
             }
         });
