@@ -98,36 +98,36 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Swiping only calls onRefresh; the colours cycle through the spinner in the given order.
      */
     private void refresh(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_home);
-        iv_searchHome = (ImageView) view.findViewById(R.id.iv_searchHome);
-        ll_home_playlist = (LinearLayout) view.findViewById(R.id.ll_home_playlist);
-        ll_home_albums = (LinearLayout) view.findViewById(R.id.ll_home_albums);
-        ll_home_artists = (LinearLayout) view.findViewById(R.id.ll_home_artists);
-        ll_home_podcast = (LinearLayout) view.findViewById(R.id.ll_home_podcast);
+        progressbar = view.findViewById(R.id.pb_home);
+        iv_searchHome = view.findViewById(R.id.iv_searchHome);
+        ll_home_playlist = view.findViewById(R.id.ll_home_playlist);
+        ll_home_albums = view.findViewById(R.id.ll_home_albums);
+        ll_home_artists = view.findViewById(R.id.ll_home_artists);
+        ll_home_podcast = view.findViewById(R.id.ll_home_podcast);
 
-        iv_all_playlist = (ImageView) view.findViewById(R.id.iv_all_playlist);
-        iv_all_albums = (ImageView) view.findViewById(R.id.iv_all_albums);
-        iv_all_artists = (ImageView) view.findViewById(R.id.iv_all_artists);
-        iv_all_podcast = (ImageView) view.findViewById(R.id.iv_all_podcast);
+        iv_all_playlist = view.findViewById(R.id.iv_all_playlist);
+        iv_all_albums = view.findViewById(R.id.iv_all_albums);
+        iv_all_artists = view.findViewById(R.id.iv_all_artists);
+        iv_all_podcast = view.findViewById(R.id.iv_all_podcast);
 
 
-        rv_home_playlist = (RecyclerView) view.findViewById(R.id.rv_home_playlist);
+        rv_home_playlist = view.findViewById(R.id.rv_home_playlist);
         rv_home_playlist.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        rv_home_albums = (RecyclerView) view.findViewById(R.id.rv_home_albums);
+        rv_home_albums = view.findViewById(R.id.rv_home_albums);
         rv_home_albums.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        rv_home_artists = (RecyclerView) view.findViewById(R.id.rv_home_artists);
+        rv_home_artists = view.findViewById(R.id.rv_home_artists);
         rv_home_artists.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        rv_home_podcast = (RecyclerView) view.findViewById(R.id.rv_home_podcast);
+        rv_home_podcast = view.findViewById(R.id.rv_home_podcast);
         rv_home_podcast.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
 
