@@ -91,23 +91,23 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fy_home);
         if ((fragment != null )){
             if (fragment instanceof AlbumDetailsFragment){
-                AlbumDetailsFragment fragment1= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
-                if (fragment1 != null && fragment1.isVisible()) {
-                    fragment1.onHightlightRefresh();
+                AlbumDetailsFragment albumDetailsFragment= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
+                if (albumDetailsFragment != null && albumDetailsFragment.isVisible()) {
+                    albumDetailsFragment.onHightlightRefresh();
                 }
             }
 
             if (fragment instanceof ArtistsDetailsFragment){
-                ArtistsDetailsFragment fragment1= (ArtistsDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
-                if (fragment1 != null && fragment1.isVisible()) {
-                    fragment1.onHightlightRefresh();
+                ArtistsDetailsFragment artistsDetailsFragment= (ArtistsDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
+                if (artistsDetailsFragment != null && artistsDetailsFragment.isVisible()) {
+                    artistsDetailsFragment.onHightlightRefresh();
                 }
             }
 
             if (fragment instanceof RecomandedPlaylistDetailsFragment){
-                RecomandedPlaylistDetailsFragment fragment1= (RecomandedPlaylistDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
-                if (fragment1 != null && fragment1.isVisible()) {
-                    fragment1.onHightlightRefresh();
+                RecomandedPlaylistDetailsFragment playlistDetailsFragment= (RecomandedPlaylistDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_home);
+                if (playlistDetailsFragment != null && playlistDetailsFragment.isVisible()) {
+                    playlistDetailsFragment.onHightlightRefresh();
                 }
             }
         }

@@ -60,16 +60,16 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
         // content of fy_music.
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fy_music);
         if (fragment instanceof MusicFragment){
-            MusicFragment fragment1= (MusicFragment) getFragmentManager().findFragmentById(R.id.fy_music);
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onHightlightRefresh();
+            MusicFragment musicFragment= (MusicFragment) getFragmentManager().findFragmentById(R.id.fy_music);
+            if (musicFragment != null && musicFragment.isVisible()) {
+                musicFragment.onHightlightRefresh();
             }
         }
 
         if (fragment instanceof AlbumDetailsFragment){
-            AlbumDetailsFragment fragment1= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_music);
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onHightlightRefresh();
+            AlbumDetailsFragment albumDetailsFragment= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_music);
+            if (albumDetailsFragment != null && albumDetailsFragment.isVisible()) {
+                albumDetailsFragment.onHightlightRefresh();
             }
         }
 

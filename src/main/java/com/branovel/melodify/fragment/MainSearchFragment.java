@@ -51,23 +51,23 @@ public class MainSearchFragment extends Fragment implements MainActivity.onUpdat
         // and only when visible.
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fy_search);
         if (fragment instanceof AlbumDetailsFragment){
-            AlbumDetailsFragment fragment1= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_search);
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onHightlightRefresh();
+            AlbumDetailsFragment albumDetailsFragment= (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_search);
+            if (albumDetailsFragment != null && albumDetailsFragment.isVisible()) {
+                albumDetailsFragment.onHightlightRefresh();
             }
         }
 
         if (fragment instanceof ArtistsDetailsFragment){
-            ArtistsDetailsFragment fragment1= (ArtistsDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_search);
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onHightlightRefresh();
+            ArtistsDetailsFragment artistsDetailsFragment= (ArtistsDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_search);
+            if (artistsDetailsFragment != null && artistsDetailsFragment.isVisible()) {
+                artistsDetailsFragment.onHightlightRefresh();
             }
         }
 
         if (fragment instanceof SearchCategorySongFragment){
-            SearchCategorySongFragment fragment1= (SearchCategorySongFragment) getFragmentManager().findFragmentById(R.id.fy_search);
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onHightlightRefresh();
+            SearchCategorySongFragment categorySongFragment= (SearchCategorySongFragment) getFragmentManager().findFragmentById(R.id.fy_search);
+            if (categorySongFragment != null && categorySongFragment.isVisible()) {
+                categorySongFragment.onHightlightRefresh();
             }
         }
 
