@@ -164,8 +164,8 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
     }
 
     @Override
-    public void onAlbumClick(String catId, String name, String image, String status) {
-        if (listener != null) listener.onAlbumClick(catId, name, image, status);
+    public void onAlbumClick(String id, String title, String image, String like) {
+        if (listener != null) listener.onAlbumClick(id, title, image, like);
     }
 
     public interface onAlbumAListener {

@@ -93,9 +93,9 @@ public class PlaylistsFragment extends Fragment implements PlaylistSongApi.onPla
         txt_nodataplaylist=root.findViewById(R.id.txt_nodataplaylist);
         ed_search=root.findViewById(R.id.ed_searchPlaylist);
         progressbar=root.findViewById(R.id.pb_playlist);
-        Wave wave2=new Wave();
-        wave2.setColor(getResources().getColor(R.color.colorAccent));
-        progressbar.setIndeterminateDrawable(wave2);
+        Wave wave=new Wave();
+        wave.setColor(getResources().getColor(R.color.colorAccent));
+        progressbar.setIndeterminateDrawable(wave);
         recycleview=root.findViewById(R.id.rv_music_playlist);
          manager=new LinearLayoutManager(getActivity());
         recycleview.setLayoutManager(manager);

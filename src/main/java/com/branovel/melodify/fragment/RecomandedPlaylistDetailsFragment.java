@@ -111,12 +111,12 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
     }
 
     @Override
-    public void onRecomanedPlaylistSongSuccess(ArrayList<AudioModel> recomandeds, String cover, String total_song) {
+    public void onRecomanedPlaylistSongSuccess(ArrayList<AudioModel> recomandeds, String playlist_by, String total_song) {
         // Shows the server's total, not how many songs are loaded so far. For example, "25"
         // becomes "25 Songs".
         txt_songcount.setText(total_song + " Songs");
-        // The title and the cover value are shown on two lines.
-        txt_playlistname.setText(title+"\n"+cover);
+        // The title and the playlist_by value are shown on two lines.
+        txt_playlistname.setText(title+"\n"+playlist_by);
 
         // The listener is set again on every page, and each one replaces the last. It reads
         // mainArrayList when clicked, so it plays every page loaded up to then, starting at index

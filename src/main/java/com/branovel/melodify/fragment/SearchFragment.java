@@ -199,12 +199,12 @@ public class SearchFragment extends Fragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     // Toggle the soft keyboard when the search key is pressed
-                    InputMethodManager movieImageMegMngr = (InputMethodManager)
+                    InputMethodManager inputMethodManager = (InputMethodManager)
                             getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
 
                     // toggleSoftInput flips the keyboard state rather than only hiding it.
                     // Returning true consumes the search action.
-                    movieImageMegMngr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     return true;
                 } else {
                     return false;

@@ -161,9 +161,9 @@ public class SearchMainFragment extends Fragment {
     public void GetArtist() {
         ArtistsListApi artistsListing = new ArtistsListApi(getActivity(), new ArtistsListApi.onArtistsListener() {
             @Override
-            public void onArtistsSuccess(ArrayList<ArtistsModel> songsModelsList) {
+            public void onArtistsSuccess(ArrayList<ArtistsModel> artistsModels) {
                 llArtists.setVisibility(View.VISIBLE);
-                ArtistsAdapter adapter=new ArtistsAdapter(getActivity(), songsModelsList, false, new ArtistsAdapter.onArtsitsListener() {
+                ArtistsAdapter adapter=new ArtistsAdapter(getActivity(), artistsModels, false, new ArtistsAdapter.onArtsitsListener() {
                     @Override
                     public void onArtistsClick(String  artistId, String artistTitle, String artistImage, boolean like) {
                         // This path goes through the fragment's own manager, while the other

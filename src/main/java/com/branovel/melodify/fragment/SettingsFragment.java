@@ -82,19 +82,19 @@ public class SettingsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The sheet gets "type" = "asc" and a listener that takes no action.
-                        ZBottomSheet loginBottomSheet = new ZBottomSheet(new ZBottomSheet.onSortListener() {
+                        ZBottomSheet sortBottomSheet = new ZBottomSheet(new ZBottomSheet.onSortListener() {
                             @Override
-                            public void onSort(String st_faq_title, String st_faq_desc, String st_faq_sort, String st_faq_sortValue) {
+                            public void onSort(String title, String type, String sortBy, String sortOrder) {
 
                             }
                         });
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "asc");
-                        loginBottomSheet.setArguments(bundle);
+                        sortBottomSheet.setArguments(bundle);
                         // If the activity window is no longer valid, the sheet is silently not
                         // shown.
                         try{
-                            loginBottomSheet.show(getActivity().getSupportFragmentManager(), "ads_throttle");
+                            sortBottomSheet.show(getActivity().getSupportFragmentManager(), "ads_throttle");
 
                         }catch (WindowManager.BadTokenException ignored) {
 

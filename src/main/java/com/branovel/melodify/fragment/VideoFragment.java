@@ -104,15 +104,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 FragmentTransaction ft=getActivity().getSupportFragmentManager().beginTransaction();
-                AllVideoArtistsFragment artistAllVideoFragment = new AllVideoArtistsFragment();
+                AllVideoArtistsFragment allVideoArtistsFragment = new AllVideoArtistsFragment();
                 Bundle bundle = new Bundle();
                 // "page" is "video" here. The opened fragment carries it on, as
                 // AlbumDetailsFragment does when it calls TabSelectAll on resume.
                 bundle.putString("page", st_page);
-                artistAllVideoFragment.setArguments(bundle);
+                allVideoArtistsFragment.setArguments(bundle);
                 // The new fragment replaces the content of fy_home and goes on the back stack, so
                 // Back returns to this fragment with its cached view.
-                ft.replace(R.id.fy_home, artistAllVideoFragment);
+                ft.replace(R.id.fy_home, allVideoArtistsFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack(null);
                 ft.commit();

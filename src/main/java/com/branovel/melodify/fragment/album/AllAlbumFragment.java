@@ -86,11 +86,11 @@ public class AllAlbumFragment extends Fragment {
                 if (!AlbumListApi.nextpage.equalsIgnoreCase("")) {
                     new AlbumListApi(getActivity(), new AlbumListApi.onAlbumListListener() {
                         @Override
-                        public void onAlbumListSuccess(ArrayList<AlbumModel> mainArrayList1) {
+                        public void onAlbumListSuccess(ArrayList<AlbumModel> albumModels) {
                             // This is the list that GetAlbumList handed to the adapter, so
                             // appended items reach the grid.
-                            mainArrayList.addAll(mainArrayList1);
-                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - mainArrayList1.size(), mainArrayList1.size());
+                            mainArrayList.addAll(albumModels);
+                            albumAdapter.notifyItemRangeInserted(albumAdapter.getItemCount() - albumModels.size(), albumModels.size());
                         }
 
                         @Override
@@ -116,15 +116,15 @@ public class AllAlbumFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         new AlbumListApi(getActivity(), new AlbumListApi.onAlbumListListener() {
             @Override
-            public void onAlbumListSuccess(ArrayList<AlbumModel> mainArrayList1) {
+            public void onAlbumListSuccess(ArrayList<AlbumModel> albumModels) {
                 progressBar.setVisibility(View.GONE);
                 mainArrayList = new ArrayList<>();
-                mainArrayList.addAll(mainArrayList1);
+                mainArrayList.addAll(albumModels);
                 albumAdapter = new AlbumAdapter(getActivity(), mainArrayList, new AlbumAdapter.onAlbumListener() {
                     @Override
                     public void onAlbumClick(AlbumModel model) {
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        AlbumDetailsFragment playlist = new AlbumDetailsFragment();
+                        AlbumDetailsFragment albumDetailsFragment = new AlbumDetailsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("id", model.getAlbumId());
                         bundle.putString("title", model.getAlbumTitle());
@@ -133,10 +133,10 @@ public class AllAlbumFragment extends Fragment {
                         bundle.putString("whichplay", "album");
                         // st_page is passed on unchanged to the detail screen.
                         bundle.putString("page", st_page);
-                        playlist.setArguments(bundle);
+                        albumDetailsFragment.setArguments(bundle);
                         // Because the transaction is added to the back stack, pressing back
                         // returns here and the cached view is reused.
-                        transaction.replace(R.id.fy_home, playlist);
+                        transaction.replace(R.id.fy_home, albumDetailsFragment);
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack(null);
                         transaction.commit();

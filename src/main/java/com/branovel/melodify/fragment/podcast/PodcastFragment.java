@@ -151,16 +151,16 @@ public class PodcastFragment extends Fragment implements PodcastDetailApi.onPodc
                         // Builds the queue at click time from every episode in list order, tagged
                         // "podcast" and carrying the podcast title, with empty strings in unused
                         // fields.
-                        ArrayList<AudioModel> arrayList1 = new ArrayList<>();
+                        ArrayList<AudioModel> audioModels = new ArrayList<>();
                         for (int i = 0; i < arrayList.size(); i++) {
-                            arrayList1.add(new AudioModel(arrayList.get(i).getEpisode_id(), "", arrayList.get(i).getEpisode_title(),
+                            audioModels.add(new AudioModel(arrayList.get(i).getEpisode_id(), "", arrayList.get(i).getEpisode_title(),
                                     arrayList.get(i).getEpisode_link(), arrayList.get(i).getEpisode_image(), "" + title,
                                     arrayList.get(i).getEpisode_current_duration(), "podcast", title, "", "", ""));
                         }
 
                         // Plays from index 0 only when at least one episode exists.
-                        if (!arrayList1.isEmpty()) {
-                            ((MainActivity) getActivity()).onClickPlaySong(arrayList1, 0, "podcast");
+                        if (!audioModels.isEmpty()) {
+                            ((MainActivity) getActivity()).onClickPlaySong(audioModels, 0, "podcast");
                         }
                         // Setting the same adapter again forces every row to rebind.
                         rv_list.setAdapter(episodeAdapter);
