@@ -140,7 +140,7 @@ public class VideoDetailsFragment extends Fragment {
                     ViewGroup.LayoutParams params = ry_top_livestrean_detail.getLayoutParams();
                     params.width = ActionBar.LayoutParams.MATCH_PARENT;
                     // Layout params are in pixels, so this is 700 px whatever the screen density.
-                    params.height = (int) 700;
+                    params.height = 700;
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -213,7 +213,7 @@ public class VideoDetailsFragment extends Fragment {
                         isPortrait = true;
                         ViewGroup.LayoutParams params = ry_top_livestrean_detail.getLayoutParams();
                         params.width = ActionBar.LayoutParams.MATCH_PARENT;
-                        params.height = (int) 700;
+                        params.height = 700;
                         ry_top_livestrean_detail.setLayoutParams(params);
                     }
 
@@ -262,7 +262,7 @@ public class VideoDetailsFragment extends Fragment {
 
                         ViewGroup.LayoutParams params = ry_top_livestrean_detail.getLayoutParams();
                         params.width = ActionBar.LayoutParams.MATCH_PARENT;
-                        params.height = (int) 700;
+                        params.height = 700;
                         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -304,7 +304,7 @@ public class VideoDetailsFragment extends Fragment {
                     params.width = ActionBar.LayoutParams.MATCH_PARENT;
                     // Portrait height here is 600 px, while the back, orientation and stop paths
                     // use 700 px.
-                    params.height = (int) 600;
+                    params.height = 600;
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -327,7 +327,7 @@ public class VideoDetailsFragment extends Fragment {
                             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             ViewGroup.LayoutParams params = ry_top_livestrean_detail.getLayoutParams();
                             params.width = ActionBar.LayoutParams.MATCH_PARENT;
-                            params.height = (int) 600;
+                            params.height = 600;
                             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -439,8 +439,7 @@ public class VideoDetailsFragment extends Fragment {
                     Player.Listener.super.onPlaybackStateChanged(state);
 
                     Log.e("State :: ", state+ "#");
-                    // 4 is the ended state
-                    if(state == 4){
+                    if(state == Player.STATE_ENDED){
                         player.setPlayWhenReady(true);
                     }
                 }
@@ -507,7 +506,7 @@ public class VideoDetailsFragment extends Fragment {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ViewGroup.LayoutParams params = ry_top_livestrean_detail.getLayoutParams();
             params.width = ActionBar.LayoutParams.MATCH_PARENT;
-            params.height = (int) 700;
+            params.height = 700;
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
