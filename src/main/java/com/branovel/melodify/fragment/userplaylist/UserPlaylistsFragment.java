@@ -95,7 +95,7 @@ public class UserPlaylistsFragment extends Fragment implements LibraryFragment.o
                             public void onCreatePlaylist(String playlist_name) {
                                 new UserPlaylistCreateApi(getActivity(), new UserPlaylistCreateApi.onCreatePlaylistListener() {
                                     @Override
-                                    public void onCreatePlaylistSuccess(String status, String playlist_name, String playlist_id, String playlist_image) {
+                                    public void onCreatePlaylistSuccess(String message, String playlist_name, String playlist_id, String playlist_image) {
                                         if (getActivity() == null) return;
 
                                         // After creation, the new playlist's details open. The
