@@ -176,12 +176,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         });
         ed_seachmain.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke drops the pending debounce timer, so only the last edit within
                 // two seconds starts a search.
                 if (timer != null) {
@@ -203,7 +203,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         rv_listArtist.setVisibility(View.GONE);
                         rv_listPodcast.setVisibility(View.GONE);
                     } else {
-                        String str = editable.toString();
                         // Debounce: search once typing has paused for two seconds
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
@@ -222,10 +221,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         });
         ed_seachmain.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The search key only toggles the keyboard and consumes the action. The search
                 // itself still comes from the debounce timer.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     return true;

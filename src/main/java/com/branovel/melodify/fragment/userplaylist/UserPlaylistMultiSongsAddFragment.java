@@ -72,12 +72,12 @@ public class UserPlaylistMultiSongsAddFragment extends Fragment {
                 initUI(this.view);
                 ed_search.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // Each keystroke drops the pending search, so only the last pause in
                         // typing starts a request.
                         if (timer != null) {
