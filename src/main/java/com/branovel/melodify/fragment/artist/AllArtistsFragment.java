@@ -113,7 +113,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsListApi.onArt
     public void onArtistsClick(String id, String title, String image, boolean like) {
         // The detail screen receives st_page. It is added to the back stack so back returns here.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        ArtistsDetailsFragment playlist = new ArtistsDetailsFragment();
+        ArtistsDetailsFragment fragment = new ArtistsDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("artistId", id);
         bundle.putString("artistImage", image);
@@ -121,8 +121,8 @@ public class AllArtistsFragment extends Fragment implements ArtistsListApi.onArt
         bundle.putBoolean("like", like);
         bundle.putString("whichplay", "artists");
         bundle.putString("page", st_page);
-        playlist.setArguments(bundle);
-        transaction.replace(R.id.fy_home, playlist);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fy_home, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack(null);
         transaction.commit();

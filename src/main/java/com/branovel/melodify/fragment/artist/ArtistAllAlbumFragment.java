@@ -164,16 +164,16 @@ public class ArtistAllAlbumFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         new ArtistsAlbumListApi(getActivity(), new ArtistsAlbumListApi.onArtistsAlbumListener() {
             @Override
-            public void onArtistsAlbumSuccess(ArrayList<AlbumModel> mainArrayList1) {
+            public void onArtistsAlbumSuccess(ArrayList<AlbumModel> list) {
                 rl_main.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 mainArrayList = new ArrayList<>();
-                mainArrayList.addAll(mainArrayList1);
+                mainArrayList.addAll(list);
                 albumAdapter = new AlbumAdapter(getActivity(), mainArrayList, new AlbumAdapter.onAlbumListener() {
                     @Override
                     public void onAlbumClick(AlbumModel model) {
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        AlbumDetailsFragment playlist = new AlbumDetailsFragment();
+                        AlbumDetailsFragment fragment = new AlbumDetailsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("id", model.getAlbumId());
                         bundle.putString("title", model.getAlbumTitle());
@@ -183,8 +183,8 @@ public class ArtistAllAlbumFragment extends Fragment {
                         // st_page is passed on unchanged. The transaction goes on the back stack,
                         // so back returns here.
                         bundle.putString("page", st_page);
-                        playlist.setArguments(bundle);
-                        transaction.replace(R.id.fy_home, playlist);
+                        fragment.setArguments(bundle);
+                        transaction.replace(R.id.fy_home, fragment);
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack(null);
                         transaction.commit();

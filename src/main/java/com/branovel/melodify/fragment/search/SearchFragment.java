@@ -668,10 +668,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.ry_see_all_search_album:
                 FragmentTransaction ft_album_see_all = getActivity().getSupportFragmentManager().beginTransaction();
                 SearchAllAlbumFragment searchAllAlbumFragment = new SearchAllAlbumFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("search_key", ed_seachmain.getText().toString());
-                bundle1.putString("page", page);
-                searchAllAlbumFragment.setArguments(bundle1);
+                Bundle albumBundle = new Bundle();
+                albumBundle.putString("search_key", ed_seachmain.getText().toString());
+                albumBundle.putString("page", page);
+                searchAllAlbumFragment.setArguments(albumBundle);
                 ft_album_see_all.replace(R.id.fy_home, searchAllAlbumFragment);
                 ft_album_see_all.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft_album_see_all.addToBackStack(null);
@@ -681,10 +681,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.ry_see_all_search_artists:
                 FragmentTransaction ft_artist_see_all = getActivity().getSupportFragmentManager().beginTransaction();
                 SearchAllArtistsFragment searchAllArtistsFragment = new SearchAllArtistsFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("search_key", ed_seachmain.getText().toString());
-                bundle2.putString("page", page);
-                searchAllArtistsFragment.setArguments(bundle2);
+                Bundle artistBundle = new Bundle();
+                artistBundle.putString("search_key", ed_seachmain.getText().toString());
+                artistBundle.putString("page", page);
+                searchAllArtistsFragment.setArguments(artistBundle);
                 ft_artist_see_all.replace(R.id.fy_home, searchAllArtistsFragment);
                 ft_artist_see_all.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft_artist_see_all.addToBackStack(null);
@@ -693,10 +693,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.ry_see_all_search_songs:
                 FragmentTransaction ft_song_see_all = getActivity().getSupportFragmentManager().beginTransaction();
                 SearchAllSongsFragment searchAllSongsFragment = new SearchAllSongsFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("search_key", ed_seachmain.getText().toString());
-                bundle3.putString("page", page);
-                searchAllSongsFragment.setArguments(bundle3);
+                Bundle songBundle = new Bundle();
+                songBundle.putString("search_key", ed_seachmain.getText().toString());
+                songBundle.putString("page", page);
+                searchAllSongsFragment.setArguments(songBundle);
                 ft_song_see_all.replace(R.id.fy_home, searchAllSongsFragment);
                 ft_song_see_all.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft_song_see_all.addToBackStack(null);

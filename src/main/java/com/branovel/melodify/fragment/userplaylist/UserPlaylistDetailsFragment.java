@@ -261,11 +261,11 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
                             st_add_songs = "yes";
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             UserPlaylistMultiSongsAddFragment fragmentB = new UserPlaylistMultiSongsAddFragment();
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("whichplay",whichplay);
-                            bundle1.putString("playlist_id",playlist_id);
-                            bundle1.putString("page",st_page);
-                            fragmentB.setArguments(bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("whichplay",whichplay);
+                            bundle.putString("playlist_id",playlist_id);
+                            bundle.putString("page",st_page);
+                            fragmentB.setArguments(bundle);
                             // The add screen replaces this one in fy_home and is put on the back
                             // stack, so Back returns here and onResume runs.
                             transaction.replace(R.id.fy_home,fragmentB);
