@@ -128,7 +128,7 @@ public class SearchAllAlbumFragment extends Fragment {
                 albumAdapter = new AlbumAdapter(getActivity(), mainArrayList, new AlbumAdapter.onAlbumListener() {
                     @Override
                     public void onAlbumClick(AlbumModel model) {
-                        FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         AlbumDetailsFragment details = new AlbumDetailsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("id", model.getAlbumId());

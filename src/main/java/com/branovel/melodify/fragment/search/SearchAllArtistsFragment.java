@@ -89,16 +89,16 @@ public class SearchAllArtistsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         new ArtistsListApi(getActivity(), new ArtistsListApi.onArtistsListener() {
             @Override
-            public void onArtistsSuccess(ArrayList<ArtistsModel> model) {
+            public void onArtistsSuccess(ArrayList<ArtistsModel> arrayList) {
                 progressBar.setVisibility(View.GONE);
                 mainArrayList = new ArrayList<>();
-                mainArrayList.addAll(model);
+                mainArrayList.addAll(arrayList);
                 // Only the first successful response creates the adapter, and onLoadMore relies on
                 // it.
                 adapter = new SearchAllArtistsAdapter(getActivity(), mainArrayList, new SearchAllArtistsAdapter.onArtsitsListener() {
                     @Override
                     public void onArtistsClick(String atsitsId, String artsitsTitle, String atisitsImage, boolean isLike) {
-                        FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         ArtistsDetailsFragment details = new ArtistsDetailsFragment();
                         Bundle bundle = new Bundle();
                         // The details screen gets the id, image, title and like state straight
@@ -144,11 +144,11 @@ public class SearchAllArtistsFragment extends Fragment {
                 if (!ArtistsListApi.nextpage.equalsIgnoreCase("")) {
                     new ArtistsListApi(getActivity(), new ArtistsListApi.onArtistsListener() {
                         @Override
-                        public void onArtistsSuccess(ArrayList<ArtistsModel> model) {
+                        public void onArtistsSuccess(ArrayList<ArtistsModel> arrayList) {
                             // Appends to the list given to the adapter on the first load. A failed
                             // page load changes nothing.
-                            mainArrayList.addAll(model);
-                            adapter.notifyItemRangeInserted(adapter.getItemCount() - model.size(), model.size());
+                            mainArrayList.addAll(arrayList);
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
                         }
 
                         @Override

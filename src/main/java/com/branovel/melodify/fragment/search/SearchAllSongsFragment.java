@@ -95,14 +95,14 @@ public class SearchAllSongsFragment extends Fragment {
             });
             new SearchSongApi(getActivity(), new SearchSongApi.onSearchSongListener() {
                 @Override
-                public void onSearchCategorySongSuccess(ArrayList<AudioModel> model) {
+                public void onSearchCategorySongSuccess(ArrayList<AudioModel> arrayList) {
                     progressBar.setVisibility(View.GONE);
                     mainArrayList = new ArrayList<>();
-                    mainArrayList.addAll(model);
+                    mainArrayList.addAll(arrayList);
                     adapter = new SongAdapter(getActivity(), mainArrayList, "", "song", new SongAdapter.onViewListener() {
                         @Override
                         public void onViewArtist(String id) {
-                            FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             ArtistsDetailsFragment details = new ArtistsDetailsFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("artistId", id);
@@ -146,11 +146,11 @@ public class SearchAllSongsFragment extends Fragment {
                     if (!SearchSongApi.nextpage.equals("")) {
                         new SearchSongApi(getActivity(), new SearchSongApi.onSearchSongListener() {
                             @Override
-                            public void onSearchCategorySongSuccess(ArrayList<AudioModel> model) {
+                            public void onSearchCategorySongSuccess(ArrayList<AudioModel> arrayList) {
                                 // Appends to the list held by the adapter. Failed page loads are
                                 // ignored.
-                                mainArrayList.addAll(model);
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() - model.size(), model.size());
+                                mainArrayList.addAll(arrayList);
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - arrayList.size(), arrayList.size());
                                 // Grows the cache with the list, e.g. 10 rows, then 20 after one
                                 // more page, so all rows stay cached.
                                 rv_list.setItemViewCacheSize(mainArrayList.size());

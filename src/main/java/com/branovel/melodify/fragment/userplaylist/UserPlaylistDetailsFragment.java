@@ -133,7 +133,7 @@ public class UserPlaylistDetailsFragment extends Fragment implements View.OnClic
         GetUserPlaylistData();
         // Paging follows the NestedScrollView's scroll position, because the song list sits inside
         // that scroll view.
-        nsv.setOnScrollChangeListener(new EndlessParentScrollListener((manager)) {
+        nsv.setOnScrollChangeListener(new EndlessParentScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Only fetch more songs while the API reports a further page
