@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//AlbumDetailsApi
 public class AlbumDetailsApi {
     /**
      * Listener receiving every callback from this instance.

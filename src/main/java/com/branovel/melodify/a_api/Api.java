@@ -1,6 +1,5 @@
 package com.branovel.melodify.a_api;
 
-//Api
 public class Api {
     /**
      * The endpoint strings below are concatenated once, when the class is initialised. Assigning

@@ -17,7 +17,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//ArtistDetailsApi
 public class ArtistDetailsApi {
     /**
      * Listener receiving every callback from this instance.

@@ -17,7 +17,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//EditProfileApi
 public class EditProfileApi {
     Context context;
     onEditProfileListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//FeaturesDataApi
 public class FeaturesDataApi {
     Context context;
     onFeaturesDataListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//ForgotApi
 public class ForgotApi {
     Context context;
     onForgotListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//ForgotOtpApi
 public class ForgotOtpApi {
     Context context;
     onForgotListener listener;

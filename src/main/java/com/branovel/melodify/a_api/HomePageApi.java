@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//HomePageApi
 public class HomePageApi {
     Context context;
     onHomePageListener listener;

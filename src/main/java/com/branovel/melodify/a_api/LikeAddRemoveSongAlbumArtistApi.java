@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//LikeAddRemoveSongAlbumArtistApi
 public class LikeAddRemoveSongAlbumArtistApi {
     Context context;
     onLikeAddRemoveListener listener;

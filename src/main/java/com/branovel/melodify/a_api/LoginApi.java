@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//LoginApi
 public class LoginApi {
     Context context;
     onLoginListener listener;

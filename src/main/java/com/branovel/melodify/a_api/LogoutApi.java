@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//LogoutApi
 public class LogoutApi {
     Context context;
     onLogoutListener listener;

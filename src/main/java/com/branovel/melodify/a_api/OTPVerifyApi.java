@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//OTPVerifyApi
 public class OTPVerifyApi {
     Context context;
     onOTPListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//PlaySongAddApi
 public class PlaySongAddApi {
     Context context;
     onPlaySongAddListener listener;

@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//PodcastApi
 public class PodcastApi {
     Context context;
     onPodcastListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//RegisterApi
 public class RegisterApi {
     Context context;
     onRegisterListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//ResetApi
 public class ResetApi {
     Context context;
     onResetListener listener;

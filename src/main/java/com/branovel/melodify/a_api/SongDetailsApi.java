@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//SongDetailsApi
 public class SongDetailsApi {
     Context context;
     onSongDetailsListener listener;

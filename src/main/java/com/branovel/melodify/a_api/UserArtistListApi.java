@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//UserArtistListApi
 public class UserArtistListApi {
     Context context;
     onUserArtistListListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//UserPlaylistAddRemoveSongApi
 public class UserPlaylistAddRemoveSongApi {
     Context context;
     onUserPlaylistAddRemoveListener listener;

@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//UserPlaylistApi
 public class UserPlaylistApi {
     Context context;
     onUserPlaylistListener listener;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//UserPlaylistCreateApi
 public class UserPlaylistCreateApi {
     Context context;
     onCreatePlaylistListener listener;

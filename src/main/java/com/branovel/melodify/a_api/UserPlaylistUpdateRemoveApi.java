@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//UserPlaylistUpdateRemoveApi
 public class UserPlaylistUpdateRemoveApi {
     Context context;
     onUserPlaylistUpdateRemoveListener listener;

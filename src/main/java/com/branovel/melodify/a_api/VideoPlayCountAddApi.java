@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//VideoPlayCountAddApi
 public class VideoPlayCountAddApi {
     Context context;
     onVideoPlayCountAddListener listener;
