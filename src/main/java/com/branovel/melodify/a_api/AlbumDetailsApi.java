@@ -55,7 +55,7 @@ public class AlbumDetailsApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api album song:::" + response.toString());
+                    System.out.println("Api album song:::" + response);
                     JSONObject root = new JSONObject(response);
                     ArrayList<AudioModel> songList=new ArrayList<>();
                     String response_status = root.getString("response");

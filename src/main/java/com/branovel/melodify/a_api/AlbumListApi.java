@@ -56,7 +56,7 @@ public class AlbumListApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api All album:::" + response.toString());
+                    System.out.println("Api All album:::" + response);
                     JSONObject root = new JSONObject(response);
                     ArrayList<AlbumModel> albumList=new ArrayList<AlbumModel>();
                     String response_status = root.getString("response");
@@ -132,7 +132,7 @@ public class AlbumListApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api All album:::" + response.toString());
+                        System.out.println("Api All album:::" + response);
                         JSONObject root = new JSONObject(response);
                         ArrayList<AlbumModel> albumList=new ArrayList<AlbumModel>();
                         String response_status = root.getString("response");

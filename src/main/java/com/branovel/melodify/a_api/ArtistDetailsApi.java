@@ -49,7 +49,7 @@ public class ArtistDetailsApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api artist details:::" + response.toString());
+                    System.out.println("Api artist details:::" + response);
                     JSONObject root = new JSONObject(response);
                     String response_status = root.getString("response");
                     String message = root.getString("message");

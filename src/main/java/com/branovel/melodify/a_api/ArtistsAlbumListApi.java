@@ -56,7 +56,7 @@ public class ArtistsAlbumListApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api Artists Album:::" + response.toString());
+                    System.out.println("Api Artists Album:::" + response);
                     JSONObject root = new JSONObject(response);
                     ArrayList<AlbumModel> artistsAlbumList=new ArrayList<AlbumModel>();
                     String response_status = root.getString("response");
@@ -133,7 +133,7 @@ public class ArtistsAlbumListApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api Artists Album:::" + response.toString());
+                        System.out.println("Api Artists Album:::" + response);
                         JSONObject root = new JSONObject(response);
                         ArrayList<AlbumModel> artistsAlbumList = new ArrayList<AlbumModel>();
                         String response_status = root.getString("response");

@@ -48,7 +48,7 @@ public class ArtistsListApi {
             @Override
             public void onResponse(String response) {
                     try {
-                        System.out.println("Api Artists:::"+response.toString());
+                        System.out.println("Api Artists:::"+response);
                         JSONObject object=new JSONObject(response);
                         ArrayList<ArtistsModel> artistsModels=new ArrayList<>();
                         String res=object.getString("response");
@@ -136,7 +136,7 @@ public class ArtistsListApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api Artists NX:::"+response.toString());
+                        System.out.println("Api Artists NX:::"+response);
                         JSONObject object=new JSONObject(response);
                         ArrayList<ArtistsModel> artistsModels=new ArrayList<>();
                         String res=object.getString("response");

@@ -47,7 +47,7 @@ public class ArtistsSongListApi {
             @Override
             public void onResponse(String response) {
                     try {
-                        System.out.println("Api Artists song:::"+response.toString());
+                        System.out.println("Api Artists song:::"+response);
                         JSONObject object=new JSONObject(response);
                         ArrayList<AudioModel> models=new ArrayList<>();
                         String res=object.getString("response");
@@ -155,7 +155,7 @@ public class ArtistsSongListApi {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            System.out.println("Api Artists song:::"+response.toString());
+                            System.out.println("Api Artists song:::"+response);
                             JSONObject object = new JSONObject(response);
                             ArrayList<AudioModel> models=new ArrayList<>();
                             String res=object.getString("response");

@@ -47,7 +47,7 @@ public class ArtistsVideoListApi {
             @Override
             public void onResponse(String response) {
                     try {
-                        System.out.println("Api Artists Video:::"+response.toString());
+                        System.out.println("Api Artists Video:::"+response);
                         JSONObject object=new JSONObject(response);
                         ArrayList<VideoModel> models=new ArrayList<>();
                         String res=object.getString("response");
@@ -151,7 +151,7 @@ public class ArtistsVideoListApi {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            System.out.println("Api Artists video:::"+response.toString());
+                            System.out.println("Api Artists video:::"+response);
                             JSONObject object = new JSONObject(response);
                             ArrayList<VideoModel> models=new ArrayList<>();
                             String res=object.getString("response");

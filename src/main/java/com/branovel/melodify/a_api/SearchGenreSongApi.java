@@ -53,7 +53,7 @@ public class SearchGenreSongApi {
             public void onResponse(String response) {
                 try {
 
-                    System.out.println("Api Search genre song:::"+response.toString());
+                    System.out.println("Api Search genre song:::"+response);
 
                     JSONObject jsonObject=new JSONObject(response);
 
@@ -170,7 +170,7 @@ public class SearchGenreSongApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api Search genres song:::"+response.toString());
+                        System.out.println("Api Search genres song:::"+response);
 
                         JSONObject jsonObject=new JSONObject(response);
 

@@ -41,7 +41,7 @@ public class SearchGenresListApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api search Genres:::"+response.toString());
+                    System.out.println("Api search Genres:::"+response);
 
                     JSONObject jsonObject=new JSONObject(response);
 

@@ -53,7 +53,7 @@ public class SearchSongApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api Search song:::"+response.toString());
+                    System.out.println("Api Search song:::"+response);
                     JSONObject jsonObject=new JSONObject(response);
                     ArrayList<AudioModel> data=new ArrayList<>();
 
@@ -171,7 +171,7 @@ public class SearchSongApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api Search song Nx:::"+response.toString());
+                        System.out.println("Api Search song Nx:::"+response);
                         JSONObject jsonObject=new JSONObject(response);
                         ArrayList<AudioModel> data=new ArrayList<>();
 

@@ -54,7 +54,7 @@ public class UserAlbumListApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Api user album:::" + response.toString());
+                    System.out.println("Api user album:::" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     ArrayList<AlbumModel> albumModels = new ArrayList<>();
                     String res = jsonObject.getString("response");
@@ -136,7 +136,7 @@ public class UserAlbumListApi {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            System.out.println("Api user album:::" + response.toString());
+                            System.out.println("Api user album:::" + response);
                             JSONObject jsonObject = new JSONObject(response);
                             ArrayList<AlbumModel> albumModels = new ArrayList<>();
                             String res = jsonObject.getString("response");

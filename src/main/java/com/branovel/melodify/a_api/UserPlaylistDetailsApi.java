@@ -61,7 +61,7 @@ public class UserPlaylistDetailsApi {
             @Override
             public void onResponse(String response) {
                 try{
-                    System.out.println("Api user playlist song:::"+response.toString());
+                    System.out.println("Api user playlist song:::"+response);
                     JSONObject obj=new JSONObject(response);
 
                     ArrayList<AudioModel> audioModelArrayList =new ArrayList<>();
@@ -172,7 +172,7 @@ public class UserPlaylistDetailsApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api user playlist song NX:::" + response.toString());
+                        System.out.println("Api user playlist song NX:::" + response);
                         JSONObject obj = new JSONObject(response);
 
                         ArrayList<AudioModel> audioModelArrayList = new ArrayList<>();

@@ -61,7 +61,7 @@ public class UserSongListApi {
             @Override
             public void onResponse(String response) {
                 try{
-                    System.out.println("Api User song:::"+response.toString());
+                    System.out.println("Api User song:::"+response);
                     JSONObject obj=new JSONObject(response);
 
                     ArrayList<AudioModel> audioModelArrayList =new ArrayList<>();
@@ -167,7 +167,7 @@ public class UserSongListApi {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        System.out.println("Api User song Nx:::" + response.toString());
+                        System.out.println("Api User song Nx:::" + response);
                         JSONObject obj = new JSONObject(response);
 
                         ArrayList<AudioModel> audioModelArrayList = new ArrayList<>();

@@ -50,7 +50,7 @@ public class VideoDetailsApi {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            System.out.println("Video Details:::" + response.toString());
+                            System.out.println("Video Details:::" + response);
                             Log.e("Video Details::", response);
                             JSONObject jObj = new JSONObject(response);
                             // Success is decided by substring, so any "response" text containing

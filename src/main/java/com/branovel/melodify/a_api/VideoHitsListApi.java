@@ -57,7 +57,7 @@ public class VideoHitsListApi {
                     public void onResponse(String response) {
 
                         try {
-                            System.out.println("Api Hit Video:::" + response.toString());
+                            System.out.println("Api Hit Video:::" + response);
                             JSONObject jObj = new JSONObject(response);
                             ArrayList<VideoModel> videoModelArrayList = new ArrayList<VideoModel>();
                             // Any "response" text containing "true" counts as success. "response"
@@ -174,7 +174,7 @@ public class VideoHitsListApi {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                System.out.println("Api Trending Video NX:::" + response.toString());
+                                System.out.println("Api Trending Video NX:::" + response);
                                 JSONObject jObj = new JSONObject(response);
                                 ArrayList<VideoModel> videoModelArrayList = new ArrayList<VideoModel>();
                                 String status = jObj.getString("response");

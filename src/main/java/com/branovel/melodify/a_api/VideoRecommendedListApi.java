@@ -52,7 +52,7 @@ public class VideoRecommendedListApi {
                     public void onResponse(String response) {
 
                         try {
-                            System.out.println("Api Recommended Video:::" + response.toString());
+                            System.out.println("Api Recommended Video:::" + response);
                             JSONObject jObj = new JSONObject(response);
                             ArrayList<VideoModel> videoModelArrayList = new ArrayList<VideoModel>();
                             String status = jObj.getString("response");

@@ -58,7 +58,7 @@ public class VideoTrendingListApi {
                     public void onResponse(String response) {
 
                         try {
-                            System.out.println("Api Trending Video:::" + response.toString());
+                            System.out.println("Api Trending Video:::" + response);
                             JSONObject dataObj;
                             JSONObject dataterObj;
                             JSONObject jObj = new JSONObject(response);
@@ -175,7 +175,7 @@ public class VideoTrendingListApi {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                System.out.println("Api Trending Video NX:::" + response.toString());
+                                System.out.println("Api Trending Video NX:::" + response);
                                 JSONObject jObj = new JSONObject(response);
                                 ArrayList<VideoModel> videoModelArrayList = new ArrayList<VideoModel>();
                                 String status = jObj.getString("response");
