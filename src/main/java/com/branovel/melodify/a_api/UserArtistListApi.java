@@ -27,11 +27,10 @@ public class UserArtistListApi {
         this.listener = listener;
     }
 
-    // The methods carry the album names the callers implement.
     public interface onUserArtistListListener {
-        void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels);
-        void onUserAlbumListFailed(String message);
-        void onUserAlbumListServerFailed(String message);
+        void onUserArtistListSuccess(ArrayList<ArtistsModel> artistsModels);
+        void onUserArtistListFailed(String message);
+        void onUserArtistListServerFailed(String message);
     }
 
     public void userArtist(final String token) {
@@ -67,20 +66,20 @@ public class UserArtistListApi {
                     }
                     JSONObject page = data.getJSONObject("paginate");
                     nextpage = page.isNull("next_page_url") ? "" : page.getString("next_page_url");
-                    listener.onUserAlbumListSuccess(artistsModels);
+                    listener.onUserArtistListSuccess(artistsModels);
                 } else {
-                    listener.onUserAlbumListFailed(message);
+                    listener.onUserArtistListFailed(message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                listener.onUserAlbumListServerFailed(e.getMessage());
+                listener.onUserArtistListServerFailed(e.getMessage());
             }
         }, error -> {
             if (error instanceof NoConnectionError) {
-                listener.onUserAlbumListServerFailed("No Internet Connection");
+                listener.onUserArtistListServerFailed("No Internet Connection");
             } else if (error instanceof TimeoutError) {
-                listener.onUserAlbumListServerFailed("Server No Responding");
-            } else listener.onUserAlbumListServerFailed(error.getMessage());
+                listener.onUserArtistListServerFailed("Server No Responding");
+            } else listener.onUserArtistListServerFailed(error.getMessage());
         }) {
             @Override
             protected Map<String, String> getParams() {

@@ -432,7 +432,7 @@ public class LibraryFragment extends Fragment {
 
         UserArtistListApi artistListApi = new UserArtistListApi(getActivity(), new UserArtistListApi.onUserArtistListListener() {
             @Override
-            public void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels) {
+            public void onUserArtistListSuccess(ArrayList<ArtistsModel> artistsModels) {
 
                 progressbar.setVisibility(View.GONE);
                 txt_nodataplaylist.setVisibility(View.GONE);
@@ -512,14 +512,14 @@ public class LibraryFragment extends Fragment {
             }
 
             @Override
-            public void onUserAlbumListFailed(String message) {
+            public void onUserArtistListFailed(String message) {
                 progressbar.setVisibility(View.GONE);
                 txt_nodataplaylist.setVisibility(View.VISIBLE);
                 rv_my_artist.setVisibility(View.GONE);
             }
 
             @Override
-            public void onUserAlbumListServerFailed(String message) {
+            public void onUserArtistListServerFailed(String message) {
                 progressbar.setVisibility(View.GONE);
                 txt_nodataplaylist.setVisibility(View.VISIBLE);
                 rv_my_artist.setVisibility(View.GONE);
@@ -536,18 +536,18 @@ public class LibraryFragment extends Fragment {
                 if (!UserArtistListApi.nextpage.equalsIgnoreCase("")) {
                     UserArtistListApi nextPageApi = new UserArtistListApi(getActivity(), new UserArtistListApi.onUserArtistListListener() {
                         @Override
-                        public void onUserAlbumListSuccess(ArrayList<ArtistsModel> artistsModels) {
+                        public void onUserArtistListSuccess(ArrayList<ArtistsModel> artistsModels) {
                             artistsList.addAll(artistsModels);
                             artistsAdapter.notifyItemRangeInserted(artistsAdapter.getItemCount() - artistsModels.size(), artistsModels.size());
                         }
 
                         @Override
-                        public void onUserAlbumListFailed(String message) {
+                        public void onUserArtistListFailed(String message) {
 
                         }
 
                         @Override
-                        public void onUserAlbumListServerFailed(String message) {
+                        public void onUserArtistListServerFailed(String message) {
 
                         }
                     });

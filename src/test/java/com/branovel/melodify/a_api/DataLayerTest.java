@@ -217,7 +217,7 @@ public class DataLayerTest extends AppTest {
                 () -> new PodcastApi(context, calls.as(PodcastApi.onPodcastListener.class)).onNext("", "", true),
                 () -> new UserPlaylistApi(context, calls.as(UserPlaylistApi.onUserPlaylistListener.class)).nextCont(""));
         List<String> success = Arrays.asList("onSearchCategorySongSuccess", "onSearchCategorySongSuccess", "onVideoTrendingListSuccess",
-                "onUserPlaylistSongSuccess", "onUserSongSuccess", "onVideoHitsListSuccess", "onAlbumListSuccess", "onUserAlbumListSuccess",
+                "onUserPlaylistSongSuccess", "onUserSongSuccess", "onVideoHitsListSuccess", "onAlbumListSuccess", "onUserArtistListSuccess",
                 "onPodcastSuccess", "onUserPlaylistSuccss");
         try {
             for (int i = 0; i < more.size(); i++) {
