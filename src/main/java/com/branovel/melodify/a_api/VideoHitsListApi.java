@@ -98,12 +98,12 @@ public class VideoHitsListApi {
                                 }
 
                                 //next page
-                                JSONObject dataterObj = dataObj.getJSONObject("paginate");
+                                JSONObject paginateObj = dataObj.getJSONObject("paginate");
                                 // The cursor is overwritten only after every item has parsed, so a
                                 // malformed page leaves the previous URL in place. It is stored
                                 // before the listener runs, so a nextCont issued from inside
                                 // onVideoHitsListSuccess already targets the following page.
-                                nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
+                                nextpage = paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
 
 
                                 // An empty data.video still arrives here as a success with an
@@ -209,10 +209,10 @@ public class VideoHitsListApi {
                                     }
 
                                     //next page
-                                    JSONObject dataterObj = dataObj.getJSONObject("paginate");
+                                    JSONObject paginateObj = dataObj.getJSONObject("paginate");
                                     // Each later page replaces the cursor, so repeated nextCont
                                     // calls move forward one page at a time.
-                                    nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
+                                    nextpage = paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
 
                                     listener.onVideoHitsListSuccess(videoModelArrayList);
 

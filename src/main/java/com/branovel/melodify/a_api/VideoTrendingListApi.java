@@ -60,7 +60,7 @@ public class VideoTrendingListApi {
                         try {
                             System.out.println("Api Trending Video:::" + response);
                             JSONObject dataObj;
-                            JSONObject dataterObj;
+                            JSONObject paginateObj;
                             JSONObject jObj = new JSONObject(response);
                             ArrayList<VideoModel> videoModelArrayList = new ArrayList<VideoModel>();
                             // A "response" value containing "true" anywhere counts as success.
@@ -101,12 +101,12 @@ public class VideoTrendingListApi {
                                 }
 
                                 //next page
-                                dataterObj = dataObj.getJSONObject("paginate");
+                                paginateObj = dataObj.getJSONObject("paginate");
                                 // The cursor is updated before the listener runs, so a nextCont
                                 // started from onVideoTrendingListSuccess fetches the page after
                                 // this one. A missing "paginate" is reported as a server failure
                                 // and keeps the old cursor; a null next_page_url ends the list.
-                                nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
+                                nextpage = paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
 
 
                                 // An empty data.video still reaches the listener as an empty list.
@@ -210,11 +210,11 @@ public class VideoTrendingListApi {
                                     }
 
                                     //next page
-                                    JSONObject dataterObj = dataObj.getJSONObject("paginate");
+                                    JSONObject paginateObj = dataObj.getJSONObject("paginate");
                                     // Each page moves the cursor forward. If the server sends an
                                     // empty or null next_page_url, later nextCont calls send
                                     // nothing.
-                                    nextpage = dataterObj.isNull("next_page_url") ? "" : dataterObj.getString("next_page_url");
+                                    nextpage = paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
 
                                     listener.onVideoTrendingListSuccess(videoModelArrayList);
 
