@@ -42,7 +42,7 @@ public class VideoRecommendedListApi {
      * Posts to Api.video_recommended with only video_id in the form body and the token as a bearer
      * Authorization header.
      */
-    public void hitsList(final String token, final String video_id) {
+    public void recommendedList(final String token, final String video_id) {
 
         RequestQueue queue = AppController.getRequestQueue(context);
         StringRequest strReq = new StringRequest(Request.Method.POST, Api.video_recommended,
@@ -66,18 +66,18 @@ public class VideoRecommendedListApi {
                                 // as a server failure.
                                 JSONArray jsonArray = jObj.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject hitsObj = jsonArray.getJSONObject(i);
+                                    JSONObject videoObj = jsonArray.getJSONObject(i);
                                     VideoModel videoModel = new VideoModel();
 
-                                    videoModel.setVideoId(hitsObj.getString("video_id"));
-                                    videoModel.setVideoTitle(hitsObj.getString("video_title"));
-                                    videoModel.setVideoImage(hitsObj.getString("video_image"));
-                                    videoModel.setUserLike(hitsObj.getBoolean("user_liked"));
+                                    videoModel.setVideoId(videoObj.getString("video_id"));
+                                    videoModel.setVideoTitle(videoObj.getString("video_title"));
+                                    videoModel.setVideoImage(videoObj.getString("video_image"));
+                                    videoModel.setUserLike(videoObj.getBoolean("user_liked"));
 
                                     // ["A", "B"] becomes "A, B", and an empty artist array becomes
                                     // "".
                                     StringBuffer stringBuilder = new StringBuffer();
-                                    JSONArray videoArtists = hitsObj.getJSONArray("video_artist");
+                                    JSONArray videoArtists = videoObj.getJSONArray("video_artist");
                                     for (int j = 0; j < videoArtists.length(); j++) {
                                         if (j == videoArtists.length() - 1) {
                                             stringBuilder.append(videoArtists.getString(j));

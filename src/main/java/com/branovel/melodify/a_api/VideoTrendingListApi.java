@@ -71,22 +71,22 @@ public class VideoTrendingListApi {
                                 dataObj = jObj.getJSONObject("data");
                                 JSONArray jsonArray = dataObj.getJSONArray("video");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject hitsObj = jsonArray.getJSONObject(i);
+                                    JSONObject videoObj = jsonArray.getJSONObject(i);
                                     VideoModel videoModel = new VideoModel();
 
-                                    videoModel.setVideoId(hitsObj.getString("video_id"));
-                                    videoModel.setVideoTitle(hitsObj.getString("video_title"));
-                                    videoModel.setVideoImage(hitsObj.getString("video_image"));
-                                    videoModel.setUserLike(hitsObj.getBoolean("user_liked"));
+                                    videoModel.setVideoId(videoObj.getString("video_id"));
+                                    videoModel.setVideoTitle(videoObj.getString("video_title"));
+                                    videoModel.setVideoImage(videoObj.getString("video_image"));
+                                    videoModel.setUserLike(videoObj.getBoolean("user_liked"));
                                     // primary_artist_id is required on every item. One entry
                                     // without it drops the whole page, which is reported as a
                                     // server failure.
-                                    videoModel.setVideoArtistId(hitsObj.getString("primary_artist_id"));
+                                    videoModel.setVideoArtistId(videoObj.getString("primary_artist_id"));
 
                                     // ["A", "B", "C"] becomes "A, B, C", and an empty array
                                     // becomes "".
                                     StringBuffer stringBuilder = new StringBuffer();
-                                    JSONArray videoArtists = hitsObj.getJSONArray("video_artist");
+                                    JSONArray videoArtists = videoObj.getJSONArray("video_artist");
                                     for (int j = 0; j < videoArtists.length(); j++) {
                                         if (j == videoArtists.length() - 1) {
                                             stringBuilder.append(videoArtists.getString(j));
@@ -184,17 +184,17 @@ public class VideoTrendingListApi {
                                     JSONObject dataObj = jObj.getJSONObject("data");
                                     JSONArray jsonArray = dataObj.getJSONArray("video");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject hitsObj = jsonArray.getJSONObject(i);
+                                        JSONObject videoObj = jsonArray.getJSONObject(i);
                                         VideoModel videoModel = new VideoModel();
 
-                                        videoModel.setVideoId(hitsObj.getString("video_id"));
-                                        videoModel.setVideoTitle(hitsObj.getString("video_title"));
-                                        videoModel.setVideoImage(hitsObj.getString("video_image"));
-                                        videoModel.setUserLike(hitsObj.getBoolean("user_liked"));
-                                        videoModel.setVideoArtistId(hitsObj.getString("primary_artist_id"));
+                                        videoModel.setVideoId(videoObj.getString("video_id"));
+                                        videoModel.setVideoTitle(videoObj.getString("video_title"));
+                                        videoModel.setVideoImage(videoObj.getString("video_image"));
+                                        videoModel.setUserLike(videoObj.getBoolean("user_liked"));
+                                        videoModel.setVideoArtistId(videoObj.getString("primary_artist_id"));
 
                                         StringBuffer stringBuilder = new StringBuffer();
-                                        JSONArray videoArtists = hitsObj.getJSONArray("video_artist");
+                                        JSONArray videoArtists = videoObj.getJSONArray("video_artist");
                                         for (int j = 0; j < videoArtists.length(); j++) {
                                             if (j == videoArtists.length() - 1) {
                                                 stringBuilder.append(videoArtists.getString(j));

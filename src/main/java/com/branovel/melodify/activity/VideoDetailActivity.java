@@ -446,7 +446,7 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onVideoRecommendedListServerFailed(String message) {
             }
-        }).hitsList("" + sessionManager.getToken(), "" + videoId);
+        }).recommendedList("" + sessionManager.getToken(), "" + videoId);
     }
 
     /**
