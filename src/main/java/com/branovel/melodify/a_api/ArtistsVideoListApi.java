@@ -58,18 +58,18 @@ public class ArtistsVideoListApi {
                             JSONObject data=object.getJSONObject("data");
                             // Videos are read from "video". Each item yields only an id, a title,
                             // an image, a liked flag and its artists.
-                            JSONArray artist=data.getJSONArray("video");
-                            for (int i=0;i<artist.length();i++){
-                                JSONObject songs=artist.getJSONObject(i);
+                            JSONArray videos=data.getJSONArray("video");
+                            for (int i=0;i<videos.length();i++){
+                                JSONObject video=videos.getJSONObject(i);
                                 VideoModel videoModel=new VideoModel();
-                                videoModel.setVideoId(songs.getString("video_id"));
-                                videoModel.setVideoTitle(songs.getString("video_title"));
-                                videoModel.setVideoImage(songs.getString("video_image"));
-                                videoModel.setUserLike(songs.getBoolean("user_liked"));
+                                videoModel.setVideoId(video.getString("video_id"));
+                                videoModel.setVideoTitle(video.getString("video_title"));
+                                videoModel.setVideoImage(video.getString("video_image"));
+                                videoModel.setUserLike(video.getBoolean("user_liked"));
                                 // Joins the names with bare commas. For example, ["A","B"] gives
                                 // "A,B", one name gives "A", and an empty array gives "".
                                 StringBuffer builder=new StringBuffer();
-                                JSONArray array=songs.getJSONArray("video_artist");
+                                JSONArray array=video.getJSONArray("video_artist");
                                 for (int j=0;j<array.length();j++){
                                     if (j==array.length()-1){
                                         builder.append(array.getString(j));
@@ -158,16 +158,16 @@ public class ArtistsVideoListApi {
                             String msg=object.getString("message");
                             if (res.contains("true")){
                                 JSONObject data=object.getJSONObject("data");
-                                JSONArray artist=data.getJSONArray("video");
-                                for (int i=0;i<artist.length();i++){
-                                    JSONObject songs=artist.getJSONObject(i);
+                                JSONArray videos=data.getJSONArray("video");
+                                for (int i=0;i<videos.length();i++){
+                                    JSONObject video=videos.getJSONObject(i);
                                     VideoModel videoModel=new VideoModel();
-                                    videoModel.setVideoId(songs.getString("video_id"));
-                                    videoModel.setVideoTitle(songs.getString("video_title"));
-                                    videoModel.setVideoImage(songs.getString("video_image"));
-                                    videoModel.setUserLike(songs.getBoolean("user_liked"));
+                                    videoModel.setVideoId(video.getString("video_id"));
+                                    videoModel.setVideoTitle(video.getString("video_title"));
+                                    videoModel.setVideoImage(video.getString("video_image"));
+                                    videoModel.setUserLike(video.getBoolean("user_liked"));
                                     StringBuffer builder=new StringBuffer();
-                                    JSONArray array=songs.getJSONArray("video_artist");
+                                    JSONArray array=video.getJSONArray("video_artist");
                                     for (int j=0;j<array.length();j++){
                                         if (j==array.length()-1){
                                             builder.append(array.getString(j));
