@@ -60,33 +60,33 @@ public class PodcastDetailApi {
 
                                 // Every header field below is required. A missing key throws
                                 // JSONException, which is reported as a server failure.
-                                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                                JSONObject dataObject=jsonObject.getJSONObject("data");
 
-                                JSONObject jsonObject2=jsonObject1.getJSONObject("podcastdata");
+                                JSONObject podcastData=dataObject.getJSONObject("podcastdata");
 
-                                String podcast_id=jsonObject2.getString("podcast_id");
-                                String title=jsonObject2.getString("title");
-                                String image=jsonObject2.getString("image");
-                                String podcast_creater=jsonObject2.getString("podcast_creater");
-                                String description=jsonObject2.getString("description");
-                                String trailer_title=jsonObject2.getString("trailer_title");
-                                String trailer_audio=jsonObject2.getString("trailer_audio");
-                                String trailer_image=jsonObject2.getString("trailer_image");
+                                String podcast_id=podcastData.getString("podcast_id");
+                                String title=podcastData.getString("title");
+                                String image=podcastData.getString("image");
+                                String podcast_creater=podcastData.getString("podcast_creater");
+                                String description=podcastData.getString("description");
+                                String trailer_title=podcastData.getString("trailer_title");
+                                String trailer_audio=podcastData.getString("trailer_audio");
+                                String trailer_image=podcastData.getString("trailer_image");
 
 
-                                JSONArray jsonArray=jsonObject1.getJSONArray("podcastepisode");
+                                JSONArray jsonArray=dataObject.getJSONArray("podcastepisode");
 
                                 // An empty "podcastepisode" array still reports success, with an
                                 // empty list.
                                 for (int i=0;i<jsonArray.length();i++){
-                                    JSONObject jsonObject3=jsonArray.getJSONObject(i);
+                                    JSONObject episode=jsonArray.getJSONObject(i);
 
                                     PodcastEpisodeModel podcastEpisodeModel=new PodcastEpisodeModel();
-                                    podcastEpisodeModel.setEpisode_id(jsonObject3.getString("episode_id"));
-                                    podcastEpisodeModel.setEpisode_title(jsonObject3.getString("name"));
-                                    podcastEpisodeModel.setEpisode_image(jsonObject3.getString("image"));
-                                    podcastEpisodeModel.setEpisode_link(jsonObject3.getString("episode_link"));
-                                    podcastEpisodeModel.setEpisode_description(jsonObject3.getString("description"));
+                                    podcastEpisodeModel.setEpisode_id(episode.getString("episode_id"));
+                                    podcastEpisodeModel.setEpisode_title(episode.getString("name"));
+                                    podcastEpisodeModel.setEpisode_image(episode.getString("image"));
+                                    podcastEpisodeModel.setEpisode_link(episode.getString("episode_link"));
+                                    podcastEpisodeModel.setEpisode_description(episode.getString("description"));
                                     // Every episode gets the podcast title read above, not a field
                                     // of the episode object.
                                     podcastEpisodeModel.setEpisode_podcast_name(title);
