@@ -91,7 +91,7 @@ public class AccountDeleteApi {
                             // an HTML page instead of JSON means the server failed
                             if (e.getMessage().equalsIgnoreCase("Value <!DOCTYPE of type java.lang.String cannot be converted to JSONObject")){
 
-                                listener.onLogoutServerError();
+                                listener.onAccountDeleteServerError();
                             }
 
                             // Other JSON errors, such as a missing "message" key, reach no
@@ -114,7 +114,7 @@ public class AccountDeleteApi {
 
         void onAccountDeleteFailed(String Error);
 
-        void onLogoutServerError();
+        void onAccountDeleteServerError();
     }
 
 }

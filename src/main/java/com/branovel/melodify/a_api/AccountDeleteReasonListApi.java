@@ -80,7 +80,7 @@ public class AccountDeleteReasonListApi {
                 // an HTML page instead of JSON means the server failed
                 if (e.getMessage().equalsIgnoreCase("Value <!DOCTYPE of type java.lang.String cannot be converted to JSONObject")){
 
-                    listener.onLogoutServerError();
+                    listener.onAccountDeleteReasonListServerError();
                 }
 
                 // Apart from the HTML case, parse errors give the listener no callback.
@@ -119,7 +119,7 @@ public class AccountDeleteReasonListApi {
 
         void onAccountDeleteReasonListFailed(String Error);
 
-        void onLogoutServerError();
+        void onAccountDeleteReasonListServerError();
     }
 
 }

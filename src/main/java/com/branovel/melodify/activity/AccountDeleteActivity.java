@@ -123,7 +123,7 @@ public class AccountDeleteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLogoutServerError() {
+            public void onAccountDeleteReasonListServerError() {
                 mBinding.progressBar.setVisibility(View.GONE);
             }
         }).AccountDeleteReasonList("" + sessionManager.getToken());
@@ -173,7 +173,7 @@ public class AccountDeleteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLogoutServerError() {
+            public void onAccountDeleteServerError() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
