@@ -66,14 +66,14 @@ public class UserAlbumListApi {
                         JSONArray jsonArray = mainobject.getJSONArray("output");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject mainobject1 = jsonArray.getJSONObject(i);
+                            JSONObject album = jsonArray.getJSONObject(i);
                             // Every field is required. A missing one throws, and the whole page is
                             // lost and reported as a server failure.
-                            String album_id = mainobject1.getString("album_id");
-                            String album_title = mainobject1.getString("album_title");
-                            String album_image = mainobject1.getString("album_image");
-                            String type = mainobject1.getString("type");
-                            String like = mainobject1.getString("like");
+                            String album_id = album.getString("album_id");
+                            String album_title = album.getString("album_title");
+                            String album_image = album.getString("album_image");
+                            String type = album.getString("type");
+                            String like = album.getString("like");
 
                             albumModels.add(new AlbumModel(album_id, album_title, album_image, type, like));
 
@@ -105,8 +105,7 @@ public class UserAlbumListApi {
                     listener.onUserAlbumListServerFailed("Server No Responding");
                 } else {
                     // Can be null when Volley has no message for the error.
-                    String errorMsg = error.getMessage();
-                    listener.onUserAlbumListServerFailed(errorMsg);
+                    listener.onUserAlbumListServerFailed(error.getMessage());
                 }
 
             }
@@ -147,12 +146,12 @@ public class UserAlbumListApi {
                                 JSONArray jsonArray = mainobject.getJSONArray("output");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject mainobject1 = jsonArray.getJSONObject(i);
-                                    String album_id = mainobject1.getString("album_id");
-                                    String album_title = mainobject1.getString("album_title");
-                                    String album_image = mainobject1.getString("album_image");
-                                    String type = mainobject1.getString("type");
-                                    String like = mainobject1.getString("like");
+                                    JSONObject album = jsonArray.getJSONObject(i);
+                                    String album_id = album.getString("album_id");
+                                    String album_title = album.getString("album_title");
+                                    String album_image = album.getString("album_image");
+                                    String type = album.getString("type");
+                                    String like = album.getString("like");
 
                                     albumModels.add(new AlbumModel(album_id, album_title, album_image, type, like));
 
@@ -181,8 +180,7 @@ public class UserAlbumListApi {
                         } else if (error instanceof TimeoutError) {
                             listener.onUserAlbumListServerFailed("Server No Responding");
                         } else {
-                            String errorMsg = error.getMessage();
-                            listener.onUserAlbumListServerFailed(errorMsg);
+                            listener.onUserAlbumListServerFailed(error.getMessage());
                         }
 
                     }
