@@ -58,10 +58,10 @@ public class SearchGenresListApi {
                         // key throws JSONException, drops the whole list and reports a server
                         // failure. An empty array reports success with an empty list.
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                            String genres_id=jsonObject1.getString("genres_id");
-                            String genres_title=jsonObject1.getString("genres_title");
-                            String geners_image=jsonObject1.getString("genres_image");
+                            JSONObject genre=jsonArray.getJSONObject(i);
+                            String genres_id=genre.getString("genres_id");
+                            String genres_title=genre.getString("genres_title");
+                            String geners_image=genre.getString("genres_image");
                             data.add(new SearchCategoryModel(genres_id,genres_title,geners_image));
 
                         }
