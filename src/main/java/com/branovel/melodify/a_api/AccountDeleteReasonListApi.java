@@ -86,15 +86,15 @@ public class AccountDeleteReasonListApi {
                 // Apart from the HTML case, parse errors give the listener no callback.
                 e.printStackTrace();
             }
-        }, errorListener -> {
+        }, error -> {
             // Network errors reach the same failure callback as a server-side "false" response.
-            if (errorListener instanceof NoConnectionError) {
+            if (error instanceof NoConnectionError) {
                 listener.onAccountDeleteReasonListFailed("No Internet Connection");
-            } else if (errorListener instanceof TimeoutError) {
+            } else if (error instanceof TimeoutError) {
                 listener.onAccountDeleteReasonListFailed("Server No Responding");
             } else {
                 // getMessage can be null for other Volley errors.
-                listener.onAccountDeleteReasonListFailed(errorListener.getMessage());
+                listener.onAccountDeleteReasonListFailed(error.getMessage());
             }
         }
         ) {

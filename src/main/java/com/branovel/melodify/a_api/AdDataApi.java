@@ -71,13 +71,13 @@ public class AdDataApi {
                 e.printStackTrace();
                 listener.onAdDataServerFailed(e.getMessage());
             }
-        }, errorListener -> {
-            if (errorListener instanceof NoConnectionError) {
+        }, error -> {
+            if (error instanceof NoConnectionError) {
                 listener.onAdDataServerFailed("No Internet Connection");
-            } else if (errorListener instanceof TimeoutError) {
+            } else if (error instanceof TimeoutError) {
                 listener.onAdDataServerFailed("Server No Responding");
             } else {
-                listener.onAdDataServerFailed(errorListener.getMessage());
+                listener.onAdDataServerFailed(error.getMessage());
             }
 
         }
