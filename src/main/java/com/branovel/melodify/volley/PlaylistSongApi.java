@@ -121,9 +121,9 @@ public class PlaylistSongApi {
             // call, so each request carries the token it was started with.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> contSect = new HashMap<>();
-                contSect.put("Authorization", "Bearer " + authToken);
-                return contSect;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + authToken);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);
@@ -213,9 +213,9 @@ public class PlaylistSongApi {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> contSect = new HashMap<>();
-                    contSect.put("Authorization", "Bearer " + authToken);
-                    return contSect;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authorization", "Bearer " + authToken);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

@@ -133,9 +133,9 @@ public class RecomanedPlaylistSongApi {
             // Replaces the default headers with the bearer token captured from this call.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> contSect = new HashMap<>();
-                contSect.put("Authorization", "Bearer " + authToken);
-                return contSect;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + authToken);
+                return headers;
             }
         };
         requestQueue.add(stringRequest);
@@ -231,9 +231,9 @@ public class RecomanedPlaylistSongApi {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> contSect = new HashMap<>();
-                    contSect.put("Authorization", "Bearer " + authToken);
-                    return contSect;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authorization", "Bearer " + authToken);
+                    return headers;
                 }
             };
             requestQueue.add(stringRequest);

@@ -117,11 +117,11 @@ public class SearchCategorySongApi {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> p1 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // These are form fields of the POST body; paginate is sent as "true" or "false".
-                p1.put("cagegory_id", cateory_id);
-                p1.put("paginate", String.valueOf(paginate));
-                return p1;
+                params.put("cagegory_id", cateory_id);
+                params.put("paginate", String.valueOf(paginate));
+                return params;
             }
 
             @Override
@@ -206,10 +206,10 @@ public class SearchCategorySongApi {
                 }) {
                     @Override
                     protected Map<String, String> getParams() {
-                        Map<String, String> p1 = new HashMap<String, String>();
-                        p1.put("cagegory_id", cateory_id);
-                        p1.put("paginate", String.valueOf(paginate));
-                        return p1;
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("cagegory_id", cateory_id);
+                        params.put("paginate", String.valueOf(paginate));
+                        return params;
                     }
 
                     @Override

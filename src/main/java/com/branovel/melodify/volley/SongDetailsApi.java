@@ -95,10 +95,10 @@ public class SongDetailsApi {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> p1 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // Sent as a form field in the POST body.
-                p1.put("song_id", songId);
-                return p1;
+                params.put("song_id", songId);
+                return params;
             }
 
             @Override
