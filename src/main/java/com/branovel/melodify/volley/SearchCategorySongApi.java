@@ -66,19 +66,19 @@ public class SearchCategorySongApi {
                         JSONArray jsonArray = mainobject.getJSONArray("songs");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject mainobject1 = jsonArray.getJSONObject(i);
+                            JSONObject songObject = jsonArray.getJSONObject(i);
                             // getString throws on any missing field, which discards the whole
                             // page. Numbers and JSON nulls come back as text.
-                            String audio_id = mainobject1.getString("audio_id");
-                            String audio_title = mainobject1.getString("audio_title");
-                            String audio_link = mainobject1.getString("audio_link");
-                            String audio_image = mainobject1.getString("audio_image");
-                            String album = mainobject1.getString("album");
-                            String language = mainobject1.getString("language");
-                            String type = mainobject1.getString("type");
-                            String artist = mainobject1.getString("artist");
-                            String playlist = mainobject1.getString("playlist");
-                            String like = mainobject1.getString("like");
+                            String audio_id = songObject.getString("audio_id");
+                            String audio_title = songObject.getString("audio_title");
+                            String audio_link = songObject.getString("audio_link");
+                            String audio_image = songObject.getString("audio_image");
+                            String album = songObject.getString("album");
+                            String language = songObject.getString("language");
+                            String type = songObject.getString("type");
+                            String artist = songObject.getString("artist");
+                            String playlist = songObject.getString("playlist");
+                            String like = songObject.getString("like");
 
                             audioModels.add(new AudioModel(audio_id, "", audio_title, audio_link, audio_image, album, language, type, artist, "", playlist, like));
 
@@ -158,17 +158,17 @@ public class SearchCategorySongApi {
                                 JSONArray jsonArray = mainobject.getJSONArray("songs");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject mainobject1 = jsonArray.getJSONObject(i);
-                                    String audio_id = mainobject1.getString("audio_id");
-                                    String audio_title = mainobject1.getString("audio_title");
-                                    String audio_link = mainobject1.getString("audio_link");
-                                    String audio_image = mainobject1.getString("audio_image");
-                                    String album = mainobject1.getString("album");
-                                    String language = mainobject1.getString("language");
-                                    String type = mainobject1.getString("type");
-                                    String artist = mainobject1.getString("artist");
-                                    String playlist = mainobject1.getString("playlist");
-                                    String like = mainobject1.getString("like");
+                                    JSONObject songObject = jsonArray.getJSONObject(i);
+                                    String audio_id = songObject.getString("audio_id");
+                                    String audio_title = songObject.getString("audio_title");
+                                    String audio_link = songObject.getString("audio_link");
+                                    String audio_image = songObject.getString("audio_image");
+                                    String album = songObject.getString("album");
+                                    String language = songObject.getString("language");
+                                    String type = songObject.getString("type");
+                                    String artist = songObject.getString("artist");
+                                    String playlist = songObject.getString("playlist");
+                                    String like = songObject.getString("like");
 
                                     audioModels.add(new AudioModel(audio_id, "", audio_title, audio_link, audio_image, album, language, type, artist, "", playlist, like));
 
