@@ -109,8 +109,7 @@ public class SearchCategorySongApi {
                     listener.onSearchCategorySongServerFailed("Server No Responding");
                 } else {
                     // May be null for errors that carry no message, and is passed on as is.
-                    String errorMsg = error.getMessage();
-                    listener.onSearchCategorySongServerFailed(errorMsg);
+                    listener.onSearchCategorySongServerFailed(error.getMessage());
                 }
 
             }
@@ -198,8 +197,7 @@ public class SearchCategorySongApi {
                         } else if (error instanceof TimeoutError) {
                             listener.onSearchCategorySongServerFailed("Server No Responding");
                         } else {
-                            String errorMsg = error.getMessage();
-                            listener.onSearchCategorySongServerFailed(errorMsg);
+                            listener.onSearchCategorySongServerFailed(error.getMessage());
                         }
 
                     }

@@ -87,8 +87,7 @@ public class SongDetailsApi {
                     listener.onSongDetailsServerFailed("Server No Responding");
                 } else {
                     // Can be null when Volley has no message for the error.
-                    String errorMsg = error.getMessage();
-                    listener.onSongDetailsServerFailed(errorMsg);
+                    listener.onSongDetailsServerFailed(error.getMessage());
                 }
 
             }
