@@ -64,34 +64,34 @@ public class SearchGenreSongApi {
                     // This is a substring check: any "response" value containing "true" is treated
                     // as success, and anything else reports the server's message.
                     if (res.contains("true")){
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
 
-                        JSONArray jsonArray=jsonObject1.getJSONArray("audio");
+                        JSONArray jsonArray=dataObject.getJSONArray("audio");
 
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject jsonObject2=jsonArray.getJSONObject(i);
+                            JSONObject song=jsonArray.getJSONObject(i);
                             AudioModel model=new AudioModel();
 
                             // Each song needs all of these keys, and user_liked must read as a
                             // boolean. One bad entry throws and drops the whole page.
-                            model.setAudioId(jsonObject2.getString("audio_id"));
-                            model.setAudioTitle(jsonObject2.getString("audio_title"));
-                            model.setAudioImage(jsonObject2.getString("audio_image"));
-                            model.setAudioLink(jsonObject2.getString("audio_link"));
-                            model.setUserLiked(jsonObject2.getBoolean("user_liked"));
-                            model.setArtistId(jsonObject2.getString("primary_artist_id"));
+                            model.setAudioId(song.getString("audio_id"));
+                            model.setAudioTitle(song.getString("audio_title"));
+                            model.setAudioImage(song.getString("audio_image"));
+                            model.setAudioLink(song.getString("audio_link"));
+                            model.setUserLiked(song.getBoolean("user_liked"));
+                            model.setArtistId(song.getString("primary_artist_id"));
                             // Joins the artist names with commas and no spaces: ["A","B","C"]
                             // becomes "A,B,C". An empty array gives "".
                             StringBuffer buffer=new StringBuffer();
 
-                            JSONArray jsonArray1=jsonObject2.getJSONArray("audio_artist");
+                            JSONArray artists=song.getJSONArray("audio_artist");
 
-                            for (int j=0;j<jsonArray1.length();j++){
+                            for (int j=0;j<artists.length();j++){
 
-                                if (j==jsonArray1.length()-1){
-                                    buffer.append(jsonArray1.getString(j));
+                                if (j==artists.length()-1){
+                                    buffer.append(artists.getString(j));
                                 }else {
-                                    buffer.append(jsonArray1.getString(j)+",");
+                                    buffer.append(artists.getString(j)+",");
                                 }
 
                             }
@@ -105,8 +105,8 @@ public class SearchGenreSongApi {
                         // The cursor is read only when paginate was requested; otherwise nextpage
                         // keeps whatever an earlier call stored.
                         if (paginate){
-                            JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                            nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
+                            JSONObject paginateObj=dataObject.getJSONObject("paginate");
+                            nextpage=paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
                         }
 
 
@@ -179,30 +179,30 @@ public class SearchGenreSongApi {
                         String res=jsonObject.getString("response");
                         String msg=jsonObject.getString("message");
                         if (res.contains("true")){
-                            JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                            JSONObject dataObject=jsonObject.getJSONObject("data");
 
-                            JSONArray jsonArray=jsonObject1.getJSONArray("audio");
+                            JSONArray jsonArray=dataObject.getJSONArray("audio");
 
                             for (int i=0;i<jsonArray.length();i++){
-                                JSONObject jsonObject2=jsonArray.getJSONObject(i);
+                                JSONObject song=jsonArray.getJSONObject(i);
                                 AudioModel model=new AudioModel();
 
-                                model.setAudioId(jsonObject2.getString("audio_id"));
-                                model.setAudioTitle(jsonObject2.getString("audio_title"));
-                                model.setAudioImage(jsonObject2.getString("audio_image"));
-                                model.setAudioLink(jsonObject2.getString("audio_link"));
-                                model.setUserLiked(jsonObject2.getBoolean("user_liked"));
-                                model.setArtistId(jsonObject2.getString("primary_artist_id"));
+                                model.setAudioId(song.getString("audio_id"));
+                                model.setAudioTitle(song.getString("audio_title"));
+                                model.setAudioImage(song.getString("audio_image"));
+                                model.setAudioLink(song.getString("audio_link"));
+                                model.setUserLiked(song.getBoolean("user_liked"));
+                                model.setArtistId(song.getString("primary_artist_id"));
                                 StringBuffer buffer=new StringBuffer();
 
-                                JSONArray jsonArray1=jsonObject2.getJSONArray("audio_artist");
+                                JSONArray artists=song.getJSONArray("audio_artist");
 
-                                for (int j=0;j<jsonArray1.length();j++){
+                                for (int j=0;j<artists.length();j++){
 
-                                    if (j==jsonArray1.length()-1){
-                                        buffer.append(jsonArray1.getString(j));
+                                    if (j==artists.length()-1){
+                                        buffer.append(artists.getString(j));
                                     }else {
-                                        buffer.append(jsonArray1.getString(j)+",");
+                                        buffer.append(artists.getString(j)+",");
                                     }
 
                                 }
@@ -217,8 +217,8 @@ public class SearchGenreSongApi {
                             // Moves the cursor forward; the next nextCont call posts to the URL
                             // read here.
                             if (paginate){
-                                JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                                nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
+                                JSONObject paginateObj=dataObject.getJSONObject("paginate");
+                                nextpage=paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
                             }
 
 

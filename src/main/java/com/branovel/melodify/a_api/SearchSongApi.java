@@ -63,35 +63,35 @@ public class SearchSongApi {
                     // goes to onSearchCategorySongFailed.
                     if (res.contains("true")){
 
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
 
-                        JSONArray jsonArray=jsonObject1.getJSONArray("audio");
+                        JSONArray jsonArray=dataObject.getJSONArray("audio");
 
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject jsonObject2=jsonArray.getJSONObject(i);
+                            JSONObject song=jsonArray.getJSONObject(i);
                             AudioModel model=new AudioModel();
 
                             // All of these keys are required on each song. A missing key or a
                             // non-boolean user_liked throws and drops the whole page.
-                            model.setAudioId(jsonObject2.getString("audio_id"));
-                            model.setAudioTitle(jsonObject2.getString("audio_title"));
-                            model.setAudioImage(jsonObject2.getString("audio_image"));
-                            model.setAudioLink(jsonObject2.getString("audio_link"));
-                            model.setUserLiked(jsonObject2.getBoolean("user_liked"));
-                            model.setArtistId(jsonObject2.getString("primary_artist_id"));
+                            model.setAudioId(song.getString("audio_id"));
+                            model.setAudioTitle(song.getString("audio_title"));
+                            model.setAudioImage(song.getString("audio_image"));
+                            model.setAudioLink(song.getString("audio_link"));
+                            model.setUserLiked(song.getBoolean("user_liked"));
+                            model.setArtistId(song.getString("primary_artist_id"));
 
                             // Joins the artist names with commas and no spaces: ["A","B"] becomes
                             // "A,B". An empty array gives "".
                             StringBuffer buffer=new StringBuffer();
 
-                            JSONArray jsonArray1=jsonObject2.getJSONArray("audio_artist");
+                            JSONArray artists=song.getJSONArray("audio_artist");
 
-                            for (int j=0;j<jsonArray1.length();j++){
+                            for (int j=0;j<artists.length();j++){
 
-                                if (j==jsonArray1.length()-1){
-                                    buffer.append(jsonArray1.getString(j));
+                                if (j==artists.length()-1){
+                                    buffer.append(artists.getString(j));
                                 }else {
-                                    buffer.append(jsonArray1.getString(j)+",");
+                                    buffer.append(artists.getString(j)+",");
                                 }
 
                             }
@@ -107,8 +107,8 @@ public class SearchSongApi {
                         // and a server failure is reported; a null next_page_url ends the list.
                         // With paginate false, nextpage keeps its earlier value.
                         if (paginate){
-                            JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                            nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
+                            JSONObject paginateObj=dataObject.getJSONObject("paginate");
+                            nextpage=paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
                         }
 
 
@@ -181,33 +181,33 @@ public class SearchSongApi {
                         // Here "data" is read before the status check. A response whose status is
                         // not true and has no "data" therefore ends in the catch and is reported
                         // as a server failure, not through onSearchCategorySongFailed.
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
                         if (res.contains("true")){
 
-                            JSONArray jsonArray=jsonObject1.getJSONArray("audio");
+                            JSONArray jsonArray=dataObject.getJSONArray("audio");
 
                             for (int i=0;i<jsonArray.length();i++){
-                                JSONObject jsonObject2=jsonArray.getJSONObject(i);
+                                JSONObject song=jsonArray.getJSONObject(i);
                                 AudioModel model=new AudioModel();
 
-                                model.setAudioId(jsonObject2.getString("audio_id"));
-                                model.setAudioTitle(jsonObject2.getString("audio_title"));
-                                model.setAudioImage(jsonObject2.getString("audio_image"));
-                                model.setAudioLink(jsonObject2.getString("audio_link"));
-                                model.setUserLiked(jsonObject2.getBoolean("user_liked"));
-                                model.setArtistId(jsonObject2.getString("primary_artist_id"));
+                                model.setAudioId(song.getString("audio_id"));
+                                model.setAudioTitle(song.getString("audio_title"));
+                                model.setAudioImage(song.getString("audio_image"));
+                                model.setAudioLink(song.getString("audio_link"));
+                                model.setUserLiked(song.getBoolean("user_liked"));
+                                model.setArtistId(song.getString("primary_artist_id"));
 
                                 StringBuffer buffer=new StringBuffer();
 
-                                JSONArray jsonArray1=jsonObject2.getJSONArray("audio_artist");
+                                JSONArray artists=song.getJSONArray("audio_artist");
 
                                 // Same join as the first page: ["A","B"] becomes "A,B".
-                                for (int j=0;j<jsonArray1.length();j++){
+                                for (int j=0;j<artists.length();j++){
 
-                                    if (j==jsonArray1.length()-1){
-                                        buffer.append(jsonArray1.getString(j));
+                                    if (j==artists.length()-1){
+                                        buffer.append(artists.getString(j));
                                     }else {
-                                        buffer.append(jsonArray1.getString(j)+",");
+                                        buffer.append(artists.getString(j)+",");
                                     }
 
                                 }
@@ -223,8 +223,8 @@ public class SearchSongApi {
                             // Moves the cursor forward; the next nextCont call posts to the URL
                             // stored here.
                             if (paginate){
-                                JSONObject jsonObject2=jsonObject1.getJSONObject("paginate");
-                                nextpage=jsonObject2.isNull("next_page_url") ? "" : jsonObject2.getString("next_page_url");
+                                JSONObject paginateObj=dataObject.getJSONObject("paginate");
+                                nextpage=paginateObj.isNull("next_page_url") ? "" : paginateObj.getString("next_page_url");
                             }
 
 
