@@ -285,7 +285,7 @@ public class VideoDetailsFragment extends Fragment {
 
         VideoDetailsApi videoDetailsApi = new VideoDetailsApi(getActivity(), new VideoDetailsApi.onVideoDetailsListener() {
             @Override
-            public void onVideoDetailsSuccess(String id, String image, String title, String description, String views, String videourl, String artist, ArrayList<String> artistslist) {
+            public void onVideoDetailsSuccess(String message, String videoId, String title, String description, String image, String videourl, String artist, ArrayList<String> genres) {
                     pd.dismiss();
                     ll_main.setVisibility(View.VISIBLE);
                     txt_name.setText(title);
