@@ -118,7 +118,7 @@ public class AccountDeleteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAccountDeleteReasonListFailed(String reason_text) {
+            public void onAccountDeleteReasonListFailed(String message) {
                 mBinding.progressBar.setVisibility(View.GONE);
             }
 

@@ -774,7 +774,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onRemove(String index) {
+                        public void onRemove(String status) {
 
                         }
                     });
