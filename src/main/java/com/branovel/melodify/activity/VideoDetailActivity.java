@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -396,7 +397,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         player.seekTo(currentWindow, playbackPosition);
                         // And prepare
                         player.prepare(mediaSource, false, false);
-                        playerView.setShutterBackgroundColor(0);
+                        playerView.setShutterBackgroundColor(Color.TRANSPARENT);
                         playerView.requestFocus();
                     }
                 });
